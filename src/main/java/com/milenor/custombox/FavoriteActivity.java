@@ -1,0 +1,848 @@
+package com.milenor.custombox;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.milenor.custombox.DB.Cat;
+import com.milenor.custombox.DB.Chan;
+import com.milenor.custombox.DB.ChanSUB;
+import com.milenor.custombox.DB.Channel;
+import com.milenor.custombox.DB.ChannelCallback;
+import com.milenor.custombox.DB.DBManager;
+import com.milenor.custombox.DB.PackageFilm;
+import com.milenor.custombox.DB.PackageSeries;
+import com.milenor.custombox.DB.PackageUtil;
+import com.milenor.custombox.DB.VodChan;
+import com.milenor.custombox.DB.VodChanIUD;
+import com.milenor.custombox.DB.VodChannel;
+import com.milenor.custombox.util.AccountUtil;
+import com.milenor.custombox.util.LogUtil;
+import com.milenor.custombox.util.PrefsUtil;
+import com.milenor.custombox.widget.ChannelGridView;
+import com.milenor.custombox.widget.RemoveDialogView;
+import com.milenor.custombox.widget.VodGridView;
+import com.ontv.mtreamdev.R;
+
+import io.a.d.e;
+import io.a.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows favorites in three tabs (live, film, series) and picks the data source by the login code
+ * type, so the same tab can be backed by different tables.
+ */
+public class FavoriteActivity extends AppCompatActivity {
+
+    @BindView(R.id.content_layout)
+    FrameLayout contentLayout;
+
+    @BindView(R.id.title_layout)
+    TextView titleTV;
+
+    @BindView(R.id.tab_layout)
+    TabLayout tabLayout;
+
+    /**
+     * Holds only the most recently started load, and onDestroy disposes only that one.
+     * loadChanFavorites, loadPackageFilms and loadPackageSeries never assign it, so those loads
+     * can still deliver after a newer load or after destroy.
+     */
+    private io.a.b.b_2 disposable;
+    /**
+     * Starts at -1 so the onCreate call to loadTab matches no case. The first real load comes from
+     * the delayed tab-0 selection in setupViews.
+     */
+    private int currentPosition = -1;
+    /**
+     * Shared error sink for the load chains that pass it, so a failed DB read is logged instead of
+     * reaching the stream's default error path.
+     */
+    private io.a.d.d<Throwable> errorHandler = new io.a.d.d<Throwable>() {
+        @Override
+        public void a(Throwable throwable) {
+            LogUtil.logException(throwable, "");
+        }
+    };
+
+
+    @OnClick(R.id.back_icon)
+    public void onBackIconClick() {
+        finish();
+    }
+
+    @OnClick(R.id.title_layout)
+    public void onTitleClick() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+        ButterKnife.bind(this);
+
+        setupViews();
+        loadTab(currentPosition);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.a();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only key-down events are routed. Any key not handled here falls through to the default
+        // handling at the end.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            int KEYCODE = event.getKeyCode();
+
+            if (KEYCODE == KeyEvent.KEYCODE_DPAD_DOWN) {
+                //操作TitleTView
+                if (titleTV.isFocused()) {
+                    // The tab strip is made focusable before the request, because requestFocus
+                    // does nothing on a view that is not focusable.
+                    tabLayout.setFocusable(true);
+                    tabLayout.requestFocus();
+                    return true;
+                }
+                //操作TabLayout
+                if (tabLayout.hasFocus()) {
+
+                    // Moving down from the tabs targets the first child only, which is the single
+                    // grid the show* methods leave in contentLayout.
+                    if (contentLayout.getChildCount() > 0) {
+                        //操作VOD
+                        View view = contentLayout.getChildAt(0);
+                        if (view instanceof VodGridView) {
+                            VodGridView gridView = (VodGridView) view;
+                            // Selection resets to the first item on every entry from the tabs,
+                            // rather than keeping the previous position.
+                            gridView.setPosition(0);
+                            gridView.getFocus();
+                            return true;
+                        }
+                        //操作频道
+                        if (view instanceof ChannelGridView) {
+                            ChannelGridView channelGridView = (ChannelGridView) view;
+                            channelGridView.setPosition(0);
+                            channelGridView.getCircleFocus();
+                            return true;
+                        }
+                    }
+                }
+            } else if (KEYCODE == KeyEvent.KEYCODE_DPAD_UP) {
+                //操作TabLayout,返回TitleTView
+                if (tabLayout.hasFocus()) {
+                    titleTV.setFocusable(true);
+                    titleTV.requestFocus();
+                    return true;
+                }
+
+            }
+        }
+        // Any DPAD-down or DPAD-up event that none of the focus rules above handled reaches the
+        // default handling here.
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LogUtil.logInfo("current favorite position :" +currentPosition);
+    }
+
+
+    private void setupViews() {
+
+        titleTV.setText(R.string.favorite);
+        // Fixed mode keeps all three tabs visible at equal width. The tab indexes 0, 1 and 2 added
+        // below are what onTabSelected switches on.
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+
+        String[] titles = {getString(R.string.live_channels), getString(R.string.vod_film), getString(R.string.vod_series)};
+        for (String title : titles) {
+            tabLayout.addTab(tabLayout.newTab().setText(title));
+        }
+
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                FavoriteActivity.this.onTabSelected(tab.getPosition());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                // Reselecting a tab reloads it as well, so pressing the current tab again
+                // refreshes the list after removals.
+                FavoriteActivity.this.onTabSelected(tab.getPosition());
+            }
+        });
+
+        // The first tab is selected after a 200 ms delay instead of immediately. This fires
+        // onTabSelected(0), which performs the live load that the -1 loadTab call skips.
+        tabLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // getTabAt returns null when the index is out of range, so the selection is
+                // skipped if no tab exists at index 0.
+                if (tabLayout.getTabAt(0) != null) {
+                    tabLayout.getTabAt(0).select();
+                }
+            }
+        }, 200);
+        titleTV.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus){
+                    v.setBackgroundResource(R.drawable.item_xtream_bg_s);
+                }else{
+                    ViewCompat.setBackground(v, null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Positions outside 0 to 2 load nothing.
+     */
+    private void onTabSelected(int position) {
+        //Live
+        if (position == 0) {
+            loadLiveFavorites();
+            return;
+        }
+
+        //Vod
+        if (position == 1) {
+            loadFilmFavorites();
+            return;
+        }
+
+        //Series
+        if (position == 2) {
+            loadSeriesFavorites();
+        }
+    }
+
+    private void loadTab(int position) {
+        switch (position) {
+            //live
+            case 0:
+                // Live is not loaded here. It is covered by the delayed selection of tab 0.
+                break;
+            //vod
+            case 1:
+                loadFilmFavorites();
+                break;
+            //series
+            case 2:
+                loadSeriesFavorites();
+                break;
+        }
+    }
+
+    /**
+     * Codes 001 and 004 read package-based films. The listed others read VodChan favorites. Any
+     * other code leaves the current content unchanged.
+     */
+    private void loadFilmByCode(String code) {
+        if (code.equals("001")||code.equals("004")){
+                loadPackageFilms(code);
+                return;
+        }
+        if (code.equals("003")||code.equals("008")
+                ||code.equals("002")||code.equals("005")
+                ||code.equals("007")||code.equals("009")||code.equals("010")){
+            loadVodChans();
+        }
+    }
+
+    /**
+     * Same code grouping as films: 001 and 004 use package series and keep the code as the type,
+     * while the listed others use series categories.
+     */
+    private void loadSeriesByCode( String code) {
+        if (code.equals("001")){
+            loadPackageSeries("001");
+        }else if (code.equals("004")){
+            loadPackageSeries("004");
+        }else if (code.equals("003")||
+                code.equals("008")||
+                code.equals("009")||
+                code.equals("010")||
+                code.equals("005")||
+                code.equals("007")||
+                code.equals("002")){
+            loadSeriesCategories();
+        }
+    }
+
+    /**
+     * 001 and 004 read Channel favorites, and the other listed codes read ChanSUB. An unknown code
+     * shows nothing new.
+     */
+    private void loadLiveByCode(String code) {
+       if (code.equals("001")||code.equals("004")){
+           loadChannelFavorites();
+       }else if (code.equals("003")||code.equals("008")
+               ||code.equals("005")||code.equals("007")
+               ||code.equals("009")||code.equals("010")||code.equals("002")){
+           loadChanSubFavorites();
+       }
+    }
+
+    private void loadFilmFavorites() {
+        // Records the tab before the code check, so the position updates even when nothing loads.
+        currentPosition = 1;
+        String code = AccountUtil.getLoginCodeType();
+        // An empty or null login code type loads nothing and leaves the previous grid on screen.
+        if (TextUtils.isEmpty(code)){
+            return;
+        }
+        if (code.equals("xtream")){
+            loadVodFavorites("movie","xtream");
+        }else {
+            loadFilmByCode(code);
+        }
+    }
+
+
+    private void loadSeriesFavorites() {
+        currentPosition = 2;
+        String code = AccountUtil.getLoginCodeType();
+        if (TextUtils.isEmpty(code)){
+            return;
+        }
+        if (code.equals("xtream")){
+            loadVodFavorites("series","xtream");
+        }else {
+            loadSeriesByCode(code);
+        }
+
+    }
+
+
+    private void loadLiveFavorites() {
+        currentPosition = 0;
+        String code = AccountUtil.getLoginCodeType();
+        if (TextUtils.isEmpty(code)){
+            return;
+        }
+        if (code.equals("xtream")){
+            loadChanFavorites();
+        }else {
+            loadLiveByCode(code);
+        }
+    }
+
+    private void loadVodChans() {
+        // Each load runs the DB query on the scheduler passed to b and delivers the result on the
+        // one passed to a, so the show* methods touch views on the delivery side. The other chains
+        // follow the same pattern.
+        disposable = e_2.a("movie")
+                .a(new e<String, e_2<List<VodChan>>>() {
+                    @Override
+                    public e_2<List<VodChan>> a(String s) throws Exception {
+                        return e_2.<List<VodChan>>a(DBManager.getFavoriteVodChan(true,s));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<VodChan>>() {
+                    @Override
+                    public void a(List<VodChan> vodChans) throws Exception {
+                        showSubFilmGrid(vodChans);
+                    }
+                }, errorHandler);
+    }
+
+    private void loadVodFavorites(final String type, final String source) {
+        // The seed value is ignored. It only starts the chain so the query runs off the caller's
+        // thread.
+        disposable = e_2.a(true)
+                .a(new e<Boolean, e_2<List<VodChanIUD>>>() {
+                    @Override
+                    public e_2<List<VodChanIUD>> a(Boolean aBoolean) throws Exception {
+                        return e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDByType(type));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<VodChanIUD>>() {
+
+                    @Override
+                    public void a(List<VodChanIUD> vodChanIUDS) throws Exception {
+                        showVodGrid(vodChanIUDS, type,source);
+                    }
+                }, errorHandler);
+    }
+
+
+
+    private void loadChanFavorites() {
+        // The returned handle is not kept, and no error consumer is given here.
+        e_2.a(true)
+                .a(new e<Boolean, e_2<List<Chan>>>() {
+                    @Override
+                    public e_2<List<Chan>> a(Boolean aBoolean) throws Exception {
+                        return e_2.<List<Chan>>a(DBManager.getFavoriteChans());
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .b(new io.a.d.d<List<Chan>>() {
+                    @Override
+                    public void a(List<Chan> chans) throws Exception {
+                        showLiveChannelGrid(chans);
+                    }
+                });
+    }
+
+    private void loadChanSubFavorites() {
+        disposable = e_2.a(true)
+                .a(new e<Boolean, e_2<List<ChanSUB>>>() {
+                    @Override
+                    public e_2<List<ChanSUB>> a(Boolean aBoolean) throws Exception {
+                        return e_2.<List<ChanSUB>>a(DBManager.getFavoriteChanSUBs());
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<ChanSUB>>() {
+                    @Override
+                    public void a(List<ChanSUB> chanSUBS) throws Exception {
+                        showSubLiveGrid(chanSUBS);
+                    }
+                }, errorHandler);
+    }
+
+    private void loadPackageFilms(final String code){
+        // Results are collected into this list, and the grid is shown from the action registered
+        // before the consumer. The list is filled as items arrive, and showFilmGrid runs once when
+        // that action fires.
+        final List<VodChannel> films = new ArrayList<>();
+        e_2.a("1")
+                .a(new e<String, e_2<PackageFilm>>() {
+                    @Override
+                    public e_2<PackageFilm> a(String s) throws Exception {
+                        return e_2.a(DBManager.getPackagesFilmByType(s));
+                    }
+                })
+                .a(new e<PackageFilm, e_2<List<VodChannel>>>() {
+                    @Override
+                    public e_2<List<VodChannel>> a(PackageFilm packageFilm) throws Exception {
+                        return e_2.<List<VodChannel>>a(DBManager.getVodFavoriteChannels(packageFilm.getId(),true));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        showFilmGrid(films,code);
+                    }
+                })
+                .a(new io.a.d.d<List<VodChannel>>() {
+                    @Override
+                    public void a(List<VodChannel> vodChannels) throws Exception {
+                        // Null or empty lists are skipped, so the grid can be built with an empty
+                        // list.
+                        if (vodChannels!=null&&vodChannels.size()>0)
+                            films.addAll(vodChannels);
+                    }
+                }, errorHandler);
+    }
+
+    private void loadPackageSeries(final String type){
+        e_2.a(true)
+                .a(new e<Boolean, e_2<List<PackageSeries>>>() {
+                    @Override
+                    public e_2<List<PackageSeries>> a(Boolean aBoolean) throws Exception {
+                        // The seed true is passed through as the query argument here and in the
+                        // next two loaders.
+                        return e_2.<List<PackageSeries>>a(DBManager.getFavoritePackagesSeries(aBoolean));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<PackageSeries>>() {
+                    @Override
+                    public void a(List<PackageSeries> packageSeries) throws Exception {
+                        showPackageSeriesGrid(packageSeries,type);
+                    }
+                }, errorHandler);
+    }
+
+
+    private void loadChannelFavorites() {
+        disposable = e_2.a(true)
+                .a(new e<Boolean, e_2<List<Channel>>>() {
+                    @Override
+                    public e_2<List<Channel>> a(Boolean aBoolean) throws Exception {
+                        return e_2.<List<Channel>>a(DBManager.getFaovriteChannels(aBoolean));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<Channel>>() {
+                    @Override
+                    public void a(List<Channel> channels) throws Exception {
+                        // channels must not be null here, or size throws inside the consumer and
+                        // the error goes to errorHandler.
+                        LogUtil.logInfo("favorite data size : " + channels.size());
+                        showLiveGrid(channels);
+                    }
+                }, errorHandler);
+    }
+
+
+    private void loadSeriesCategories() {
+        disposable = e_2.a(true)
+                .a(new e<Boolean, e_2<List<Cat>>>() {
+                    @Override
+                    public e_2<List<Cat>> a(Boolean b) throws Exception {
+                        return e_2.<List<Cat>>a(DBManager.getFavoriteSeries(b));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<Cat>>() {
+                    @Override
+                    public void a(List<Cat> cats) throws Exception {
+                        showSeriesGrid(cats);
+                    }
+                }, errorHandler);
+    }
+
+    private void showLiveChannelGrid(final List<Chan> chans) {
+        final ChannelGridView gridView = new ChannelGridView(this);
+        gridView.setChans(chans);
+        gridView.setOnAction(new ChannelGridView.OnAction() {
+            @Override
+            public void onItemClick(final int position) {
+                // State 0 means the grid is in normal mode and a click opens the channel. State 1
+                // means the remove icon is showing and a click asks to unfavorite.
+                int state = gridView.getUninstallIconState();
+                if (state == 0) {
+                    Chan data = chans.get(position);
+
+                    // Stores the channel title as the last channel before LiveActivity is launched
+                    // with the favorite marker.
+                    PrefsUtil.putString2("last_channel", data.channelTitle);
+                    Intent intent = new Intent(FavoriteActivity.this, LiveActivity.class);
+                    intent.putExtra("current url to player", data.channelUrl);
+                    intent.putExtra("intent_type_favorite","favorite_acitivity");
+                    startActivity(intent);
+                } else if (state == 1) {
+                    RemoveDialogView dialogView = new RemoveDialogView(FavoriteActivity.this);
+                    dialogView.setMessage(getString(R.string.remove_from_favorites));
+                    dialogView.setDeleteDialogListener(new RemoveDialogView.DeleteDialogListener() {
+                        @Override
+                        public void onConfirm() {
+                            // Reads the item again by the captured position at confirm time. This
+                            // assumes the list has not changed while the dialog was open.
+                            Chan data = chans.get(position);
+                            data.isFavorite = false;
+                            DBManager.saveChannel(data);
+                            // Reloads the whole tab after saving, so the removed item disappears
+                            // and the grid is rebuilt.
+                            loadChanFavorites();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            // Cancel leaves the favorite as it is and only hides the remove icon.
+                            gridView.resetUninstallIcon();
+                        }
+                    });
+                    // Avoids showing a dialog on a finishing activity, which would have no valid
+                    // window.
+                    if (!isFinishing() && !dialogView.isShowing()) {
+                        dialogView.show();
+                    }
+                }
+            }
+
+            @Override
+            public void onItemLongClick(int position) {
+                gridView.setUninstallIcon(position);
+            }
+        });
+        contentLayout.removeAllViews();
+        contentLayout.addView(gridView);
+    }
+
+    /**
+     * Same flow as the Chan grid, but backed by ChanSUB rows and reloaded through
+     * loadChanSubFavorites.
+     */
+    private void showSubLiveGrid(final List<ChanSUB> chans) {
+        final ChannelGridView gridView = new ChannelGridView(this);
+        gridView.setChanSUBs(chans);
+        gridView.setOnAction(new ChannelGridView.OnAction() {
+            @Override
+            public void onItemClick(final int position) {
+                LogUtil.logInfo("addSUBFavoriteView position: " + position);
+                int state = gridView.getUninstallIconState();
+                if (state == 0) {
+                    ChanSUB data = chans.get(position);
+
+                    PrefsUtil.putString2("last_channel", data.channelTitle);
+                    LogUtil.logInfo("addQhdFavoriteView last_channel: " + data.channelTitle);
+                    Intent intent = new Intent(FavoriteActivity.this, LiveActivity.class);
+                    intent.putExtra("current url to player", data.channelUrl);
+                    intent.putExtra("intent_type_favorite","favorite_acitivity");
+                    startActivity(intent);
+                } else if (state == 1) {
+                    RemoveDialogView dialogView = new RemoveDialogView(FavoriteActivity.this);
+                    dialogView.setMessage(getString(R.string.remove_from_favorites));
+                    dialogView.setDeleteDialogListener(new RemoveDialogView.DeleteDialogListener() {
+                        @Override
+                        public void onConfirm() {
+                            ChanSUB data = chans.get(position);
+                            data.isFavorite = false;
+                            DBManager.saveChannel(data);
+                            loadChanSubFavorites();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            gridView.resetUninstallIcon();
+                        }
+                    });
+                    if (!isFinishing() && !dialogView.isShowing()) {
+                        dialogView.show();
+                    }
+                }
+            }
+
+            @Override
+            public void onItemLongClick(int position) {
+                gridView.setUninstallIcon(position);
+            }
+        });
+        contentLayout.removeAllViews();
+        contentLayout.addView(gridView);
+    }
+
+    /**
+     * Unlike the other live grids, the intent carries no URL. Only the stored name under
+     * last_channel identifies the channel.
+     */
+    private void showLiveGrid(final List<Channel> channels) {
+
+        final ChannelGridView gridView = new ChannelGridView(this);
+        gridView.setChannel(channels);
+        gridView.setOnAction(new ChannelGridView.OnAction() {
+            @Override
+            public void onItemClick(final int position) {
+                LogUtil.logInfo("addQhdFavoriteView position: " + position);
+                int state = gridView.getUninstallIconState();
+                if (state == 0) {
+                    Channel data = channels.get(position);
+
+                    PrefsUtil.putString2("last_channel", data.name);
+                    LogUtil.logInfo("addQhdFavoriteView last_channel: " + data.name);
+                    Intent intent = new Intent(FavoriteActivity.this, LiveActivity.class);
+                    intent.putExtra("intent_type_favorite","favorite_acitivity");
+                    startActivity(intent);
+                } else if (state == 1) {
+                    RemoveDialogView dialogView = new RemoveDialogView(FavoriteActivity.this);
+                    dialogView.setMessage(getString(R.string.remove_from_favorites));
+                    dialogView.setDeleteDialogListener(new RemoveDialogView.DeleteDialogListener() {
+                        @Override
+                        public void onConfirm() {
+                            Channel data = channels.get(position);
+                            data.isFavorite = false;
+                            DBManager.saveChannel(data);
+                            loadChannelFavorites();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            gridView.resetUninstallIcon();
+                        }
+                    });
+                    if (!isFinishing() && !dialogView.isShowing()) {
+                        dialogView.show();
+                    }
+                }
+            }
+
+            @Override
+            public void onItemLongClick(int position) {
+                gridView.setUninstallIcon(position);
+            }
+        });
+        contentLayout.removeAllViews();
+        contentLayout.addView(gridView);
+    }
+
+
+    private void showSeriesGrid(List<Cat> data) {
+        VodGridView vodGridView = new VodGridView(this);
+        vodGridView.setCatData(data);
+        contentLayout.removeAllViews();
+        contentLayout.addView(vodGridView);
+
+        vodGridView.setOnAction(new VodGridView.ActionListener() {
+            @Override
+            public void onItemSelected4(int position) {
+            }
+
+            @Override
+            public void onItemClick3(int position, String topMenu, ChannelCallback channel) {
+                Intent intent = new Intent();
+                // The cast relies on setCatData having filled the grid with Cat items.
+                Cat data = (Cat) channel;
+                intent.setClass(FavoriteActivity.this, SeriesDetailSUBActivity.class);
+                intent.putExtra("vod channel parcelable", data);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onItemLongClick3(int position) {
+            }
+        });
+    }
+
+    private void showFilmGrid(List<VodChannel> data, final String code){
+        VodGridView vodGridView = new VodGridView(this);
+        vodGridView.setVodChannelData(data,code);
+        vodGridView.setOnAction(new VodGridView.ActionListener() {
+            @Override
+            public void onItemSelected4(int position) {
+            }
+            @Override
+            public void onItemClick3(int position, String topMenu, ChannelCallback channel) {
+                Intent intent = new Intent();
+                VodChannel data = (VodChannel) channel;
+                intent.setClass(FavoriteActivity.this, FilmDetailActivity.class);
+                intent.putExtra("vod channel parcelable", data);
+                startActivity(intent);
+            }
+            @Override
+            public void onItemLongClick3(int position) {
+            }
+        });
+
+        contentLayout.removeAllViews();
+        contentLayout.addView(vodGridView);
+    }
+
+    private void showVodGrid(List<VodChanIUD> data, final String topMenu,String urlType) {
+        VodGridView gridView = new VodGridView(this);
+        gridView.setVodChanIUDData(data, urlType);
+        contentLayout.removeAllViews();
+        contentLayout.addView(gridView);
+        gridView.setOnAction(new VodGridView.ActionListener() {
+            @Override
+            public void onItemSelected4(int position) {
+            }
+
+            @Override
+            public void onItemClick3(int position, String type, ChannelCallback channel) {
+                Intent intent = new Intent();
+                VodChanIUD data = (VodChanIUD) channel;
+                // topMenu is the type captured by loadVodFavorites ("movie" or "series"). Any
+                // other value opens nothing.
+                if (topMenu.equals("movie")) {
+                    intent.setClass(FavoriteActivity.this, FilmDetailActivity.class);
+                } else if (topMenu.equals("series")) {
+                    intent.setClass(FavoriteActivity.this, SeriesDetailSUBActivity.class);
+                } else {
+                    return;
+                }
+                intent.putExtra("vod channel parcelable", data);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onItemLongClick3(int position) {
+            }
+        });
+    }
+
+    private void showSubFilmGrid(List<VodChan> vodChans) {
+
+        LogUtil.logInfo("sub favorite film size :" + vodChans.size());
+        VodGridView gridView = new VodGridView(this);
+        gridView.setVodChans(vodChans);
+        contentLayout.removeAllViews();
+        contentLayout.addView(gridView);
+        gridView.setOnAction(new VodGridView.ActionListener() {
+            @Override
+            public void onItemSelected4(int position) {
+            }
+
+            @Override
+            public void onItemClick3(int position, String topMenu, ChannelCallback channel) {
+                LogUtil.logError("Favorite onItemClick position: " + position + " ,type: " + topMenu);
+                Intent intent = new Intent();
+                VodChan data = (VodChan) channel;
+                intent.setClass(FavoriteActivity.this, FilmDetailActivity.class);
+                intent.putExtra("vod channel parcelable", data);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onItemLongClick3(int position) {
+            }
+        });
+    }
+
+    private void showPackageSeriesGrid(List<PackageSeries> packageSeries, final String type){
+        VodGridView vodGridView = new VodGridView(this);
+        // Rows are regrouped through PackageUtil before display, and each clicked item is cast to
+        // Package to match that.
+        vodGridView.setPackageData(PackageUtil.ListToPackage(packageSeries),type);
+        vodGridView.setOnAction(new VodGridView.ActionListener() {
+            @Override
+            public void onItemSelected4(int position) {
+
+            }
+
+            @Override
+            public void onItemClick3(int position, String topMenu, ChannelCallback channel) {
+                Intent intent = new Intent();
+                com.milenor.custombox.DB.Package data = (com.milenor.custombox.DB.Package) channel;
+                intent.setClass(FavoriteActivity.this, SeriesDetailActivity.class);
+                intent.putExtra("vod channel parcelable", data);
+                startActivity(intent);
+            }
+
+            @Override
+            public void onItemLongClick3(int position) {
+
+            }
+        });
+        contentLayout.removeAllViews();
+        contentLayout.addView(vodGridView);
+    }
+
+}

@@ -1,0 +1,1898 @@
+package com.milenor.custombox;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.view.u;
+import android.support.v7.app.d;
+import android.support.v7.widget.aw;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import c.i;
+
+import com.github.mmin18.widget.FlexLayout;
+import com.milenor.custombox.DB.Auth;
+import com.milenor.custombox.DB.AuthX;
+import com.milenor.custombox.DB.Authentification;
+import com.milenor.custombox.DB.Cat;
+import com.milenor.custombox.DB.CatIUD;
+import com.milenor.custombox.DB.ChannelCallback;
+import com.milenor.custombox.DB.DBManager;
+import com.milenor.custombox.DB.LoginTypeEntry;
+import com.milenor.custombox.DB.NewCodeEntry;
+import com.milenor.custombox.DB.Package;
+import com.milenor.custombox.DB.PackageFilm;
+import com.milenor.custombox.DB.PackageSeries;
+import com.milenor.custombox.DB.PackageUtil;
+import com.milenor.custombox.DB.ProductInfoNew;
+import com.milenor.custombox.DB.RenewInfoQHD;
+import com.milenor.custombox.DB.RenewProductsNew;
+import com.milenor.custombox.DB.VodChan;
+import com.milenor.custombox.DB.VodChanIUD;
+import com.milenor.custombox.DB.VodChannel;
+import com.milenor.custombox.DB.VodChans;
+import com.milenor.custombox.adapter.CatAdapter;
+import com.milenor.custombox.adapter.CatGroup;
+import com.milenor.custombox.adapter.CatIUDAdapter;
+import com.milenor.custombox.adapter.CatIUDGroup;
+import com.milenor.custombox.adapter.PackageAdapter;
+import com.milenor.custombox.adapter.PackageGroup;
+import com.milenor.custombox.api.ApiClient;
+import com.milenor.custombox.util.AccountUtil;
+import com.milenor.custombox.util.Constants;
+import com.milenor.custombox.util.DateUtil;
+import com.milenor.custombox.util.DeviceUtil;
+import com.milenor.custombox.util.KeyboardUtil;
+import com.milenor.custombox.util.LayoutUtil;
+import com.milenor.custombox.util.LogUtil;
+import com.milenor.custombox.util.PrefsUtil;
+import com.milenor.custombox.util.ToastUtil;
+import com.milenor.custombox.widget.LoadingDialog;
+import com.milenor.custombox.widget.VodGridView;
+import com.ontv.mtreamdev.R;
+
+import io.a.e_2;
+import io.a.f_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.j;
+
+public class VodActivity extends d {
+
+    private Dialog renewDialog;
+    private io.a.b.b_2 gridDisposable;
+    private io.a.b.b_2 requestDisposable;
+    private LoadingDialog loadingDialog = null;
+
+    @BindView(com.ontv.mtreamdev.R.id.vod_date)
+    TextView vodDate;
+    @BindView(com.ontv.mtreamdev.R.id.vod_menu)
+    ImageView vodMenu;
+    @BindView(com.ontv.mtreamdev.R.id.search_vod)
+    EditText searchEt;
+    @BindView(com.ontv.mtreamdev.R.id.search_layout)
+    FlexLayout searchLayout;
+    @BindView(com.ontv.mtreamdev.R.id.vod_list_view)
+    VodGridView vodGridView;
+    @BindView(com.ontv.mtreamdev.R.id.vod_expandable_list_view)
+    ExpandableListView vodList;
+
+    static CatIUDAdapter vodAdapter;
+    static PackageAdapter filmAdapter;
+    static CatAdapter subAdapter;
+
+    private int groupPosition = 0;
+    private int childPosition = 0;
+
+    int pageNum = 1;
+    int pageCount = 1;
+    private int savedPosition = -1;
+
+    private static AnimationDrawable loadingAnimation;
+
+
+    private void initHeader(){
+        // 显示当前时间
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MMM dd.yyyy", Locale.getDefault());
+        vodDate.setText(dateFormat.format(new Date()));
+        // vod 菜单
+        vodMenu.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if(hasFocus){
+                    vodMenu.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+                }else{
+                    u.a(view, (Drawable) null);
+                }
+            }
+        });
+        vodMenu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showVodMenu(vodMenu);
+            }
+        });
+    }
+
+    private void showVodMenu(View view) {
+        aw popupMenu = new aw(this, view);
+        popupMenu.b().inflate(R.menu.menu2, popupMenu.a());
+        popupMenu.a(new aw.b_2() {
+            @Override
+            public boolean a(MenuItem item) {
+                if (item.getItemId() == R.id.refresh_item0) {
+                    showLoadingDialog();
+                }
+                return false;
+            }
+        });
+        popupMenu.a(new aw.a_2() {
+            @Override
+            public void a(aw menu) {
+                LogUtil.logInfo("current menu dismiss");
+            }
+        });
+        popupMenu.c();
+    }
+
+
+
+    private io.a.d.d<Throwable> errorHandler = new io.a.d.d<Throwable>() {
+        @Override
+        public void a(Throwable throwable) {
+            LogUtil.logException(throwable, "");
+        }
+    };
+
+    private void loadSeriesPackages(final List<VodChannel> channels, final String keyword) {
+        final List<Package> packages = new ArrayList<>();
+
+        requestDisposable = e_2
+                .a("101")
+                .a(new io.a.d.e<String, e_2<List<PackageSeries>>>() {
+                    @Override
+                    public e_2<List<PackageSeries>> a(String s) throws Exception {
+                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesByParentId(s, "103","104","105"));
+                    }
+                })
+                .a(new io.a.d.e<List<PackageSeries>, e_2<List<PackageSeries>>>() {
+                    @Override
+                    public e_2<List<PackageSeries>> a(List<PackageSeries> packageSeries) throws Exception {
+                        List<PackageSeries> data = new ArrayList<>();
+                        for (int i=0; i<packageSeries.size(); i++) {
+                            PackageSeries item = packageSeries.get(i);
+                            long id = item.getId();
+                            if (id != 105 && id != 104 && id!= 103) {
+                                data.add(item);
+                            }
+                        }
+                        return e_2.<List<PackageSeries>>a(data);
+                    }
+                })
+                .a(new io.a.d.e<List<PackageSeries>, e_2<PackageSeries>>() {
+                    @Override
+                    public e_2<PackageSeries> a(List<PackageSeries> packageSeries) throws Exception {
+                        return e_2.a(packageSeries);
+                    }
+                })
+                .a(new io.a.d.e<PackageSeries, e_2<List<PackageSeries>>>() {
+                    @Override
+                    public e_2<List<PackageSeries>> a(PackageSeries series) throws Exception {
+                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesLike(series.getId().longValue(), keyword));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        showPackageResults(channels, packages);
+                    }
+                })
+                .b(new io.a.d.d<List<PackageSeries>>() {
+                    @Override
+                    public void a(List<PackageSeries> packageSeries) throws Exception {
+                        packages.addAll(PackageUtil.ListToPackage(packageSeries));
+                    }
+                });
+    }
+
+    private void loadFilmPackages(final List<PackageGroup> groups) {
+
+        requestDisposable = e_2
+                .a("1")
+                .a(new io.a.d.e<String, e_2<List<PackageFilm>>>() {
+                    @Override
+                    public e_2<List<PackageFilm>> a(String s) throws Exception {
+                        return e_2.<List<PackageFilm>>a(DBManager.getPackagesFilmByType(s));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<PackageFilm>>() {
+                    @Override
+                    public void a(List<PackageFilm> packageCategories) throws Exception {
+                        List<Package> packageList = new ArrayList<Package>();
+                        for (int i =0; i < packageCategories.size(); i++) {
+                            packageList.add(PackageUtil.FilmsToPackage(packageCategories.get(i)));
+                        }
+                        Collections.sort(packageList, new Comparator<Package>() {
+                            private int comparePackages(Package var1, Package var2) {
+                                return var1.id > var2.id ? 1 : -1;
+                            }
+                            @Override
+                            public int compare(Package var1, Package var2) {
+                                return this.comparePackages(var1,var2);
+                            }
+                        });
+                        groups.add(new PackageGroup(getString(R.string.vod_film), packageList));
+                        filmAdapter = new PackageAdapter(VodActivity.this, groups);
+                        vodList.setAdapter(filmAdapter);
+
+                        LogUtil.logError("getFilmPackage groupPosition: " + groupPosition);
+
+                        if (groupPosition < 0) {
+                            String keyword = searchEt.getText().toString();
+                            if (!TextUtils.isEmpty(keyword) && keyword.length() > 1) {
+                                dispatchSearch(keyword);
+                            }
+
+                        } else {
+                            vodList.requestFocus();
+                            vodList.expandGroup(groupPosition, true);
+                            vodList.setSelectedChild(groupPosition, childPosition, true);
+                            Package cat = groups.get(groupPosition).children.get(childPosition);
+
+                            loadPackageItems(groupPosition, cat);
+                        }
+
+                        vodList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+                            @Override
+                            public boolean onChildClick(ExpandableListView expandableListView, View view, int gpos, int cpos, long l) {
+                                groupPosition = gpos;
+                                childPosition = cpos;
+                                Package cat = groups.get(groupPosition).children.get(childPosition);
+
+                                loadPackageItems(groupPosition, cat);
+                                return true;
+                            }
+                        });
+                    }
+                }, errorHandler);
+    }
+
+    private void searchVodChans(final List<VodChan> list, final String keyword) {
+        requestDisposable = e_2
+                .a(201L)
+                .a(new io.a.d.e<Long, e_2<List<Cat>>>() {
+                    @Override
+                    public e_2<List<Cat>> a(Long categoryId) throws Exception {
+                        return e_2.<List<Cat>>a(DBManager.getSearchCats(categoryId,keyword));
+                    }
+                })
+                .a(new io.a.d.e<List<Cat>, e_2<List<VodChan>>>() {
+                    @Override
+                    public e_2<List<VodChan>> a(List<Cat> cats) throws Exception {
+                        return e_2.<List<VodChan>>a(PackageUtil.catsToVodChan(cats));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<VodChan>>() {
+                    @Override
+                    public void a(List<VodChan> vodChans) throws Exception {
+                        showSearchResults(list, vodChans);
+                    }
+                }, errorHandler);
+    }
+
+    private void searchMovieIUD(final String keyword) {
+        requestDisposable = e_2
+                .a("movie")
+                .a(new io.a.d.e<String, e_2<List<VodChanIUD>>>() {
+                    @Override
+                    public e_2<List<VodChanIUD>> a(String s) throws Exception {
+                        return e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDLike(s, keyword));
+                    }
+
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<VodChanIUD>>() {
+                    @Override
+                    public void a(List<VodChanIUD> mlist) throws Exception {
+                        loadSeriesIUDSearch(mlist, keyword);
+                    }
+                }, errorHandler);
+
+    }
+
+    private void loadSeriesIUDSearch(final List<VodChanIUD> list1 ,final String keyword) {
+        requestDisposable = e_2
+                .a("series")
+                .a(new io.a.d.e<String, e_2<List<VodChanIUD>>>() {
+                    @Override
+                    public e_2<List<VodChanIUD>> a(String s) throws Exception {
+                        return e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDLike(s, keyword));
+                    }
+
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<VodChanIUD>>() {
+                    @Override
+                    public void a(List<VodChanIUD> mlist) throws Exception {
+                        vodGridView.setIudSeriesList(list1, mlist);
+                    }
+
+                }, errorHandler);
+    }
+
+    private void showSearchResults(List<VodChan> list , List<VodChan> list1) {
+        vodGridView.setFilmSeriesList(list, list1);
+    }
+
+    private void searchPackageChannels(final String keyword) {
+        final List<VodChannel> channels = new ArrayList<>();
+
+        requestDisposable = e_2
+                .a("1")
+                .a(new io.a.d.e<String, e_2<List<PackageFilm>>>() {
+                    @Override
+                    public e_2<List<PackageFilm>> a(String s) throws Exception {
+                        return e_2.<List<PackageFilm>>a(DBManager.getPackagesFilmByType(s));
+                    }
+                })
+                .a(new io.a.d.e<List<PackageFilm>, e_2<PackageFilm>>() {
+                    @Override
+                    public e_2<PackageFilm> a(List<PackageFilm> packageCategories) throws Exception {
+                        return e_2.a(packageCategories);
+                    }
+                })
+                .a(new io.a.d.e<PackageFilm, e_2<List<VodChannel>>>() {
+
+                    @Override
+                    public e_2<List<VodChannel>> a(PackageFilm packageCategory) throws Exception {
+                        return e_2.<List<VodChannel>>a(DBManager.getVodChannelsLikes(packageCategory.getId().longValue(), keyword));
+                    }
+                })
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        loadSeriesPackages(channels, keyword);
+                    }
+                })
+                .a(new io.a.d.d<List<VodChannel>>() {
+                    @Override
+                    public void a(List<VodChannel> chans) throws Exception {
+                        channels.addAll(chans);
+                    }
+                }, errorHandler);
+    }
+
+    private void showPackageResults(List<VodChannel> list , List<Package> list1) {
+        vodGridView.setPackageChannelList(list1, list);
+    }
+
+    private void showSubCatList(final List<CatGroup> groups) {
+        subAdapter = new CatAdapter(VodActivity.this, groups);
+        vodList.setAdapter(subAdapter);
+
+        if (groupPosition < 0) {
+            String keyword = searchEt.getText().toString();
+            if (!TextUtils.isEmpty(keyword) && keyword.length() > 1) {
+                dispatchSearch(keyword);
+            }
+
+        } else if (groupPosition == 1 || groupPosition == 0) {
+            vodList.requestFocus();
+            vodList.expandGroup(groupPosition, true);
+            vodList.setSelectedChild(groupPosition, childPosition, true);
+            CatGroup entry = groups.get(groupPosition);
+            Cat cat = entry.children.get(childPosition);
+
+            loadSubCatItems(groupPosition, cat);
+
+        } else {
+            vodList.expandGroup(groupPosition, true);
+        }
+
+        vodList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int gpos, int cpos, long l) {
+                groupPosition = gpos;
+                childPosition = cpos;
+                CatGroup entry = groups.get(groupPosition);
+                Cat cat = entry.children.get(childPosition);
+                LogUtil.logError("updateSUBVodList onChildClick: " + groupPosition +" , " + childPosition + " , " + cat.getCategoryName());
+                loadSubCatItems(groupPosition, cat);
+                return true;
+            }
+        });
+    }
+
+    private void loadSubCatItems(int groupPosition, Cat cat) {
+        LogUtil.logInfo("onSUBChildItemClick groupPosition: "+ groupPosition +" , "+cat.getCategoryName()+" , " + cat.categoryId);
+        vodGridView.clearData();
+        if (groupPosition == 0) {
+            loadCats(cat.categoryId);
+
+        } else if(groupPosition == 1) {
+            loadVodChans(cat.categoryId);
+        }
+    }
+
+    private void loadCats(final Long categoryId){
+        showLoading();
+        gridDisposable = e_2
+                .a(categoryId)
+                .a(new io.a.d.e<Long, e_2<List<Cat>>>() {
+                    @Override
+                    public e_2<List<Cat>> a(Long categoryId) throws Exception {
+                        return e_2.<List<Cat>>a(DBManager.getCats(categoryId.longValue()));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.d<List<Cat>>() {
+                    @Override
+                    public void a(List<Cat> cats) throws Exception {
+                        hideLoading();
+                        vodGridView.setCatData(cats);
+                        vodGridView.getXRefreshView().b(false);
+                        vodGridView.getXRefreshView().c(false);
+                    }
+                }, errorHandler);
+    }
+
+    private void searchFilmSub(final String keyword){
+        requestDisposable = e_2
+                .a("movie")
+                .a(new io.a.d.e<String, e_2<List<VodChan>>>(){
+                    @Override
+                    public e_2<List<VodChan>> a(String s) throws Exception {
+                        return e_2.<List<VodChan>>a(DBManager.getSUBSearchContent(s,keyword));
+                    }
+                })
+                .a(new io.a.d.d<List<VodChan>>() {
+                    @Override
+                    public void a(List<VodChan> vodChans) throws Exception {
+                        searchVodChans(vodChans, keyword);
+                    }
+                }, errorHandler);
+    }
+
+    private void loadIudGridItems(int groupPosition, CatIUD cat) {
+        if (groupPosition == 1) {
+            List<VodChanIUD> chans = DBManager.getVodChanIUD(cat.categoryId.longValue());
+            vodGridView.setVodChanIudList(chans, "films");
+
+        } else if (groupPosition == 0) {
+            List<VodChanIUD> chans = DBManager.getVodChanIUD(cat.categoryId.longValue());
+            vodGridView.setVodChanIudList(chans, "series");
+
+        }
+
+
+    }
+
+    private void loadPackageItems(int groupPosition, Package mpackage) {
+        if (groupPosition == 0) {
+            List packages = PackageUtil.ListToPackage(DBManager.getPackagesSeries(mpackage.id.longValue()));
+            LogUtil.logInfo("vodGridView current data s: " + packages.size() + " parentId : " + mpackage.id);
+            vodGridView.setPackageList(packages , "series");
+
+        } else if (groupPosition == 1){
+            List vodchannels = DBManager.getVodChannels(mpackage.id.longValue());
+            LogUtil.logInfo("vodGridView current data f: " + vodchannels.size() + " parentId : " + mpackage.id);
+            vodGridView.setVodChannelList(vodchannels, "films");
+        }
+    }
+
+    private void loadVodChans(final Long categoryId) {
+        LogUtil.logError("查询 Filmas 数据 categoryId：" + categoryId);
+        String lastLoadTime2 = PrefsUtil.getString2("vod_categoryId_" + categoryId);
+        String todayDate2 = RequestEpgActivity.todayDate();
+        LogUtil.logError("上次下载 Filmas 数据的时间：" + lastLoadTime2 + " == " + todayDate2);
+        if (TextUtils.isEmpty(lastLoadTime2) || !lastLoadTime2.equals(todayDate2)) {
+            pageNum = 1;
+            pageCount = 1;
+            PrefsUtil.putInt2("vod_categoryId_" + categoryId + "_pageNum", pageNum);
+            PrefsUtil.putInt2("vod_categoryId_" + categoryId + "_pageCount", pageCount);
+            DBManager.syncVodChans(null, categoryId.longValue(), true);
+            showVodChans(null);
+            loadVodChannelsPage(categoryId);
+        } else {
+            showLoading();
+            // 从数据库载入
+            gridDisposable = e_2
+                    .a(categoryId)
+                    .a(new io.a.d.e<Long, e_2<List<VodChan>>>() {
+                        @Override
+                        public e_2<List<VodChan>> a(Long categoryId) throws Exception {
+                            return e_2.<List<VodChan>>a(DBManager.getVodChans(categoryId));
+                        }
+                    })
+                    .b(io.a.h.a_2.b())
+                    .a(io.a.a.b.a_2.a())
+                    .a(new io.a.d.d<List<VodChan>>() {
+                        @Override
+                        public void a(List<VodChan> vodChans) throws Exception {
+                            onVodChansLoaded(categoryId, vodChans);
+                        }
+                    }, errorHandler);
+        }
+
+        vodGridView.getXRefreshView().a(new com.scwang.smartrefresh.layout.g.b_2() {
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+                LogUtil.logError("Films XRefreshView 上拉加载：" + pageNum + " <= " + pageCount);
+                if (pageNum <= pageCount) {
+                    loadVodChannelsPage(categoryId);
+                } else {
+                    ToastUtil.showToast(R.string.no_vod_data);
+                    vodGridView.getXRefreshView().b();
+                }
+            }
+        });
+    }
+
+    private void onVodChansLoaded(Long categoryId, List<VodChan> vodChans) {
+        pageNum = PrefsUtil.getInt2("vod_categoryId_" + categoryId + "_pageNum", 1);
+        pageCount = PrefsUtil.getInt2("vod_categoryId_" + categoryId + "_pageCount", 1);
+        LogUtil.logError("Films 上次下载电视剧page：" + pageNum + " <= " + pageCount);
+        showVodChans(vodChans);
+        if (pageNum <= pageCount) {
+            if (vodChans == null || vodChans.size() == 0) {
+                pageNum = 1;
+                pageCount = 1;
+                loadVodChannelsPage(categoryId);
+            } else {
+                pageNum++;
+            }
+        }
+        LogUtil.logError("2 Films 上次下载电视剧page：" + pageNum + " <= " + pageCount);
+
+
+    }
+
+
+    private void loadVodChannelsPage(final Long categoryId) {
+        if (pageNum == 1) showLoading();
+
+        if (gridDisposable != null) {
+            gridDisposable.a();
+        }
+
+        gridDisposable = ApiClient.getVodChans(AccountUtil.getLoginCode(), "movie", categoryId, pageNum)
+                .a(new io.a.d.d<VodChans>() {
+                    @Override
+                    public void a(VodChans vodChans) throws Exception {
+                        vodGridView.getXRefreshView().b();
+                        pageCount = Integer.parseInt(vodChans.totalpage);
+                        LogUtil.logError("Films 下载 " + String.valueOf(categoryId) + " 目录下的电视剧 page：" + pageNum + " <= " + pageCount + " ,size: " + vodChans.channels.size());
+                        if (vodChans.channels != null && vodChans.channels.size() > 0) {
+                            PrefsUtil.putString2("vod_categoryId_" + String.valueOf(categoryId), RequestEpgActivity.todayDate());
+                            showVodChans(vodChans.channels);
+                            DBManager.syncVodChans(vodChans.channels);
+                            PrefsUtil.putInt2("vod_categoryId_" + String.valueOf(categoryId) + "_pageNum", pageNum);
+                            PrefsUtil.putInt2("vod_categoryId_" + String.valueOf(categoryId) + "_pageCount", pageCount);
+                            pageNum++;
+                        }else{
+                            hideLoading();
+                            ToastUtil.showToast(R.string.no_vod_data);
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        LogUtil.logError("Films 下载 " + String.valueOf(categoryId) + " 目录下的电视剧异常：" + throwable);
+                        vodGridView.getXRefreshView().f(false);
+                        if (pageNum == 1) {
+                            showLoadError(categoryId);
+                        } else {
+                            hideLoading();
+                        }
+                        ToastUtil.showToast(R.string.download_failed_2);
+                    }
+                });
+    }
+
+
+    private void showVodChans(List<VodChan> vodChans) {
+        if (vodChans != null && vodChans.size() > 0) hideLoading();
+        vodGridView.setVodChans(vodChans);
+        vodGridView.getXRefreshView().b(true);
+        vodGridView.getXRefreshView().c(true);
+    }
+
+    private boolean isLastRowFocused() {
+        try {
+            int count = vodGridView.getGridView().getCount();
+            int remainder = count % vodGridView.getGridView().getNumColumns();
+            int lastRowCount = count / vodGridView.getGridView().getNumColumns();
+            if (remainder == 0 && lastRowCount > 0) {
+                lastRowCount--;
+            }
+            // 最后一行第一个元素的位置
+            int lastRowIndex = lastRowCount * vodGridView.getGridView().getNumColumns();
+            int currentFocusedIndex = vodGridView.getGridView().getSelectedItemPosition();
+            LogUtil.logError("判断是否在最后一行：" + currentFocusedIndex + " >= " + lastRowIndex);
+            if (vodGridView.getGridView().isFocused() && currentFocusedIndex >= lastRowIndex) return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private void showLoading() {
+        vodGridView.getXLayoutLoading().setVisibility(View.VISIBLE);
+        vodGridView.getXIvDownLoad().setVisibility(View.VISIBLE);
+        vodGridView.getXTvLoadingErrorHint().setVisibility(View.GONE);
+        vodGridView.getXBtnLoadingErrorHint().setVisibility(View.GONE);
+        if (loadingAnimation == null) {
+            loadingAnimation = (AnimationDrawable) vodGridView.getXIvDownLoad().getBackground();
+        }
+        if (loadingAnimation != null) loadingAnimation.start();
+    }
+
+    private void hideLoading() {
+        vodGridView.getXLayoutLoading().setVisibility(View.GONE);
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
+            loadingAnimation = null;
+        }
+    }
+
+    private void showLoadError(final Long categoryId) {
+        vodGridView.getXLayoutLoading().setVisibility(View.VISIBLE);
+        vodGridView.getXIvDownLoad().setVisibility(View.GONE);
+        vodGridView.getXTvLoadingErrorHint().setVisibility(View.VISIBLE);
+        vodGridView.getXBtnLoadingErrorHint().setVisibility(View.VISIBLE);
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
+            loadingAnimation = null;
+        }
+        vodGridView.getXBtnLoadingErrorHint().setFocusable(true);
+        vodGridView.getXBtnLoadingErrorHint().requestFocus();
+        vodGridView.getXBtnLoadingErrorHint().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadVodChannelsPage(categoryId);
+            }
+        });
+    }
+
+    private void checkUpdateDate() {
+
+        String lastGetTime = PrefsUtil.getStringOrDefault("the last update date vod", "");
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
+        if (TextUtils.isEmpty(lastGetTime) || !todayDate.equals(lastGetTime)) {
+
+            showLoadingDialog();
+
+        } else {
+
+            showVodList();
+        }
+    }
+
+    private void showLoadingDialog() {
+        if (loadingDialog == null) loadingDialog = new LoadingDialog(this);
+        loadingDialog.create();
+        if (!this.isFinishing() && !loadingDialog.isShowing()) loadingDialog.show();
+        loadAllVodChannels();
+
+    }
+
+    private void loadAllVodChannels() {
+        final String codeType = AccountUtil.getLoginCodeType();
+        LogUtil.logError("getAllVodChannels type: " + codeType);
+        if (!TextUtils.isEmpty(codeType)) {
+            if (codeType.contains("001") || codeType.contains("004")) {
+                checkActiveCodeType(codeType);
+
+            } else if (codeType.equals("003") || codeType.equals("008") || codeType.equals("002") || codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010")) {
+                authenticateCode(codeType, DBManager.getUserInfo().activeCode);
+
+            } else if (codeType.equals("xtream")) {
+                LoginTypeEntry active = AccountUtil.getActiveLoginType();
+                if (active != null) {
+                    authenticateLogin(active);
+                }
+            }
+        }
+
+    }
+
+    private void checkActiveCodeType(String codeType) {
+        String activeCode = DBManager.getUserInfo().activeCode;
+        if (activeCode != null && !TextUtils.isEmpty(activeCode)) {
+            if (codeType.equals("001")) {
+                authenticate001(activeCode);
+            } else if (codeType.equals("004")) {
+                authenticate004(activeCode);
+            } else if (codeType.equals("0010")) {
+                authenticate0010(activeCode);
+            } else if (codeType.equals("0040")) {
+                authenticateRenewCode(activeCode);
+            }
+
+        }
+    }
+
+    private void authenticateRenewCode(final String code) {
+        requestDisposable = ApiClient.authenticateAlt(DBManager.getUserInfo(code))
+                .a(new io.a.d.d<Authentification>() {
+                    @Override
+                    public void a(Authentification authentification) throws Exception {
+                        if ("001".equals(authentification.authentification.get(0).status)) {
+
+                            LoginTypeEntry active = AccountUtil.getActiveLoginType();
+                            String message = authentification.authentification.get(0).msg;
+                            String validTime = DateUtil.getDateAfterDays(message);
+                            if (active != null) {
+                                active.setType("0040@"+code);
+                                active.setMsg(validTime);
+                                active.setState(0);
+                                active.setLoginState(0);
+                                active.setCodeType("0040");
+                                active.setCode(code);
+                                AccountUtil.saveLoginTypeEntry(active);
+                            }
+
+                            loadAccountInfo();
+
+                        } else {
+                            Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                            intent.putExtra("from login location", 0);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        loadAccountInfo();
+                    }
+                });
+    }
+
+    private void authenticate0010(final String code) {
+        requestDisposable = ApiClient.authenticateAlt(DBManager.getUserInfo(code))
+                .a(new io.a.d.d<Authentification>() {
+                    @Override
+                    public void a(Authentification authentification) throws Exception {
+
+                        if ("001".equals(authentification.authentification.get(0).status)) {
+
+                            LoginTypeEntry active = AccountUtil.getActiveLoginType();
+                            String message = authentification.authentification.get(0).msg;
+                            String validTime = DateUtil.getDateAfterDays(message);
+                            if (active != null) {
+                                active.setType("0010@"+code);
+                                active.setMsg(validTime);
+                                active.setState(0);
+                                active.setLoginState(0);
+                                active.setCodeType("0010");
+                                active.setCode(code);
+                                AccountUtil.saveLoginTypeEntry(active);
+                            }
+
+                            loadActiveAccount();
+
+                        } else {
+                            Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                            intent.putExtra("from login location", 0);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        loadActiveAccount();
+                    }
+                });
+    }
+
+    private void authenticate004(final String code) {
+        if (code != null && !TextUtils.isEmpty(code)) {
+            requestDisposable = ApiClient.authenticate(DBManager.getUserInfo(code))
+                    .a(new io.a.d.d<Authentification>() {
+                        @Override
+                        public void a(Authentification authentification) throws Exception {
+                            if ("001".equals(authentification.authentification.get(0).status)) {
+
+                                LoginTypeEntry active = AccountUtil.getActiveLoginType();
+                                String message = authentification.authentification.get(0).msg;
+                                String validTime = DateUtil.getDateAfterDays(message);
+                                if (active != null) {
+                                    active.setType("004@"+code);
+                                    active.setMsg(validTime);
+                                    active.setState(0);
+                                    active.setLoginState(0);
+                                    active.setCodeType("004");
+                                    active.setCode(code);
+                                    AccountUtil.saveLoginTypeEntry(active);
+                                }
+
+                                loadAccountInfo();
+
+                            } else if (authentification.authentification.get(0).status.equals("000") && authentification.authentification.get(0).msg.equals("Expired account")) {
+                                reauthenticateNewCode(code);
+                            } else {
+                                Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                                intent.putExtra("from login location", 0);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+                    }, new io.a.d.d<Throwable>() {
+                        @Override
+                        public void a(Throwable throwable) throws Exception {
+                            loadAccountInfo();
+                        }
+                    });
+        }
+    }
+
+    private void reauthenticateNewCode(final String codeValue) {
+        requestDisposable = ApiClient.getNewCode(codeValue)
+                .a(new io.a.d.d<NewCodeEntry>() {
+                    @Override
+                    public void a(NewCodeEntry newCodeEntry) throws Exception {
+                        if (newCodeEntry.status == 1) {
+                            authenticate004(newCodeEntry.new_code);
+                        } else {
+                            Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                            intent.putExtra("from login location", 0);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                        intent.putExtra("from login location", 0);
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+    }
+
+    private void authenticateCode(final String code, final String codeValue) {
+        if (codeValue != null && !TextUtils.isEmpty(codeValue)) {
+            ApiClient.getAuth(DBManager.getUserInfo(codeValue), code)
+                    .a(new io.a.d.d<Auth>() {
+                        @Override
+                        public void a(Auth auth) throws Exception {
+                            if (auth.codeInfo.status.intValue() == 1) {
+                                // 到期时间与续费信息以 "==" 拼接保存
+                                StringBuilder builder = new StringBuilder();
+                                builder.append(auth.codeInfo.expTimestamp);
+                                if (auth.renewInfo != null) {
+                                    builder.append("==");
+                                    builder.append(auth.renewInfo.renew.msg);
+                                    builder.append("==");
+                                    builder.append(auth.renewInfo.renew.link);
+                                    builder.append("==");
+                                    builder.append(auth.renewInfo.renew.qrimg);
+                                    builder.append("==");
+                                    builder.append(auth.renewInfo.renew.resellerId);
+                                }
+                                LoginTypeEntry active = AccountUtil.getActiveLoginType();
+                                if (active != null) {
+                                    active.setType(code + "@" + codeValue);
+                                    active.setMsg(builder.toString());
+                                    active.setState(0);
+                                    active.setLoginState(0);
+                                    active.setCodeType(code);
+                                    active.setCode(codeValue);
+                                    AccountUtil.saveLoginTypeEntry(active);
+                                }
+                                MainActivity.handleAuth(auth, code);
+                                loadAccountData();
+
+                            } else if (auth.codeInfo.status.intValue() == 105) {
+                                reauthenticate(code , codeValue);
+
+                            } else {
+                                Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                                intent.putExtra("from login location", 0);
+                                startActivity(intent);
+                                finish();
+                            }
+                        }
+                    }, new io.a.d.d<Throwable>() {
+                        @Override
+                        public void a(Throwable throwable) throws Exception {
+                            loadAccountData();
+                        }
+                    });
+        }
+    }
+
+    private void reauthenticate(final String code, final String codeValue) {
+        requestDisposable = ApiClient.getNewCode(codeValue)
+                .a(new io.a.d.d<NewCodeEntry>() {
+                    @Override
+                    public void a(NewCodeEntry newCodeEntry) throws Exception {
+                        if (newCodeEntry.status == 1) {
+                            authenticateCode(code, newCodeEntry.new_code);
+
+                        } else {
+                            Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                            intent.putExtra("from login location", 0);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                        intent.putExtra("from login location", 0);
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+    }
+
+    private void loadXtreamData(LoginTypeEntry entry) {
+
+        DBManager.deleteVodChanIUDX();
+        LogUtil.logInfo("get xtream start: " + entry.getUserName());
+        if (entry == null ) return;
+        requestDisposable =
+                e_2.a(new f_2[]{ApiClient.getVodChanXList(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_vod_streams"),
+                        ApiClient.getCatIUD(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_vod_categories"),
+                        ApiClient.getCatIUDAlt(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_series_categories"),
+                        ApiClient.getSeriesChanXList(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_series")})
+                        .b(io.a.h.a_2.b())
+                        .a(io.a.a.b.a_2.a())
+                        .a(new io.a.d.a_2() {
+                            @Override
+                            public void a() throws Exception {
+                                LogUtil.logInfo("get xtream vod over");
+                                saveUpdateDate();
+                                dismissLoadingDialog();
+                                showVodList();
+                            }
+                        })
+                        .a(new io.a.d.d<List<?>>() {
+                            @Override
+                            public void a(List<?> list) throws Exception {
+
+                            }
+                        }, new io.a.d.d<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) throws Exception {
+                                LogUtil.logException(throwable, "error");
+                                if (throwable instanceof io.a.c.a_2) {
+                                    LogUtil.logInfo("current no data");
+                                }
+                            }
+                        });
+    }
+
+    private void loadAccountData() {
+        requestDisposable = e_2.a(new f_2[]{ApiClient.getCategories(DBManager.getUserInfo(), 1L, 201L),
+                ApiClient.getCategories(DBManager.getUserInfo(), 2L, 202L)})
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        saveUpdateDate();
+                        dismissLoadingDialog();
+                        showVodList();
+                    }
+                })
+                .a(new io.a.d.d<Object>() {
+                    @Override
+                    public void a(Object o) {
+                    }
+                }, errorHandler);
+    }
+
+    private void loadActiveAccount() {
+        String activeCode = DBManager.getUserInfo().activeCode;
+        if (TextUtils.isEmpty(activeCode)) return;
+        requestDisposable = e_2.a(new f_2[]{ApiClient.getVodChannels(activeCode), ApiClient.getFilmPackage(activeCode), ApiClient.getSeriesPackage(activeCode)})
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        saveUpdateDate();
+                        dismissLoadingDialog();
+                        showVodList();
+                    }
+                })
+                .a(new io.a.d.d<Object>() {
+                    @Override
+                    public void a(Object o) {
+                    }
+                }, errorHandler);
+    }
+
+    private void loadAccountInfo() {
+        String activeCode = DBManager.getUserInfo().activeCode;
+        if (TextUtils.isEmpty(activeCode)) return;
+        requestDisposable = e_2.a(new f_2[]{ApiClient.getVodChannelsAlt(activeCode), ApiClient.getFilmPackageAlt(activeCode), ApiClient.getSeriesPackageAlt(activeCode)})
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        saveUpdateDate();
+                        dismissLoadingDialog();
+                        showVodList();
+                    }
+                })
+                .a(new io.a.d.d<Object>() {
+                    @Override
+                    public void a(Object o) {
+                    }
+                }, errorHandler);
+    }
+
+
+    private void saveUpdateDate() {
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
+        PrefsUtil.putString2("the last update date vod", todayDate);
+    }
+
+    private void showVodList() {
+        final String codeType = AccountUtil.getLoginCodeType();
+        LogUtil.logError("showVodList codetype: " + codeType);
+        if (!TextUtils.isEmpty(codeType)) {
+            if (codeType.contains("001") || codeType.contains("004")) {
+                loadSeriesPackagesList();
+
+            } else if (codeType.equals("003") || codeType.equals("008") || codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010") || codeType.equals("002")) {
+                loadCatList();
+
+            } else if (codeType.equals("xtream")) {
+                loadCatIUDs(601, 602);
+
+            }
+        }
+        checkActiveExpire();
+    }
+
+    private void checkActiveExpire() {
+        final String codeType = AccountUtil.getLoginCodeType();
+        if (!TextUtils.isEmpty(codeType)) {
+            if (codeType.contains("001") || codeType.contains("004")) {
+                checkLoginEntry();
+
+            } else if (codeType.equals("003") || codeType.equals("008") || codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010") || codeType.equals("002")) {
+                checkExpireMessage();
+
+            }
+
+        }
+    }
+
+    private void checkLoginEntry() {
+        LoginTypeEntry active = AccountUtil.getActiveLoginType();
+        if (active != null) {
+            if (MainActivity.checkExpiration(0, active.getMsg())) {
+                checkRenewStatus(null);
+            }
+        }
+    }
+
+    private void checkExpireMessage() {
+        String message = PrefsUtil.getString2("active expire msg");
+        if (message != null && !TextUtils.isEmpty(message) && message.contains("==")) {
+            String[] args = message.split("==");
+            if (!TextUtils.isEmpty(args[0])) {
+                if (getExpireStatus(args[0]) == 1) {
+                    checkRenewStatus(args);
+                } else if (getExpireStatus(args[0]) == 2) {
+                    ToastUtil.showToast(R.string.code_expair);
+                }
+            }
+        }
+    }
+
+    private int getExpireStatus(String expire) {
+        long time = Long.valueOf(expire);
+        long nowTime = Calendar.getInstance().getTimeInMillis() / 1000;
+        long gap = time - nowTime;
+        if (gap < 0) {
+            return 2;
+        } else if (gap < 30 * 24 * 3600) {
+            return 1;
+        } else {
+            return 0;
+        }
+    }
+
+    private void checkRenewStatus(final String[] args) {
+        String hasCode = PrefsUtil.getStringOrDefault(Constants.newCodeHint, "0");
+        LogUtil.logError("检查续费状态 QHD hasCode: "+hasCode);
+        if (!hasCode.equals("0")) {
+            if (hasCode.equals("1")) {
+                checkRenewProducts(args);
+            }
+            return;
+        }
+
+        String loginCode  = AccountUtil.getLoginCode();
+
+        if (TextUtils.isEmpty(loginCode)) {
+            return;
+        }
+
+        requestDisposable = ApiClient.getNewCode(loginCode)
+                .a(new io.a.d.d<NewCodeEntry>() {
+                    @Override
+                    public void a(NewCodeEntry newCodeEntry) throws Exception {
+                        if (newCodeEntry.status == 1) {
+                            PrefsUtil.putString2(Constants.newCodeHint, "2");
+                        } else {
+                            PrefsUtil.putString2(Constants.newCodeHint, "1");
+                            checkRenewProducts(args);
+                        }
+                    }
+
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        LogUtil.logInfo("获取hasNewCode数据异常:"+throwable);
+                    }
+                });
+
+
+    }
+
+    private void checkRenewProducts(final String[] args) {
+        requestDisposable = ApiClient.getRenewProducts(RenewProductActivity.getRenewToken())
+                .a(new io.a.d.d<RenewProductsNew>() {
+                    @Override
+                    public void a(RenewProductsNew renewProducts) throws Exception {
+                        if (renewProducts != null && renewProducts.status == 1) {
+                            LogUtil.logError("是否存在当前code类型的续费信息：" + hasMatchingProduct(renewProducts.data));
+                            if (hasMatchingProduct(renewProducts.data)) {
+                                if (args != null) {
+                                   showRenewDialog(args);
+                                } else {
+                                    showRenewInfoDialog();
+                                }
+                            }
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        LogUtil.logInfo("获取RenewProducts数据异常:"+throwable);
+                    }
+                });
+    }
+
+    private boolean hasMatchingProduct(List<ProductInfoNew> renewProducts) {
+        if (TextUtils.isEmpty(renewProducts.toString())) return false;
+        boolean has = false;
+        for(int i=0;i< renewProducts.size();i++){
+            ProductInfoNew product = renewProducts.get(i);
+            String codeType = AccountUtil.getLoginCodeType();
+            LogUtil.logInfo(codeType +" == "+RenewProductActivity.toProductCode(product.produc_type));
+            if (codeType.equalsIgnoreCase(RenewProductActivity.toProductCode(product.produc_type))) {
+                has = true;
+                break;
+            }
+        }
+        return has;
+    }
+
+    private void showRenewInfoDialog() {
+        renewDialog = new Dialog(VodActivity.this, R.style.DialogTheme);
+        renewDialog.setContentView(R.layout.renew_dialog);
+        requestDisposable = ApiClient.getRenewInfo(AccountUtil.getLoginCode(), DeviceUtil.getLanguageCode())
+                .a(new io.a.d.d<RenewInfoQHD>() {
+                    @Override
+                    public void a(final RenewInfoQHD renewInfoQHD) throws Exception {
+                        LogUtil.logDebug("renew from "+ renewInfoQHD.renew.renew_msg + " renew msg url :"+renewInfoQHD.renew.renew_img);
+                        TextView text = (TextView) renewDialog.findViewById(R.id.renew_text_dialog);
+                        text.setText(renewInfoQHD.renew.renew_msg + "\t" + renewInfoQHD.renew.renew_url);
+
+                        ImageView imageView = (ImageView) renewDialog.findViewById(R.id.renew_imgview);
+                        String url = "https://"+renewInfoQHD.renew.renew_img;
+                        com.a.a.c_2.b(getApplicationContext()).a(url).a(imageView);
+                        LinearLayout ly_layout = (LinearLayout) renewDialog.findViewById(R.id.renew_img_layout);
+                        ly_layout.setVisibility(View.VISIBLE);
+
+                        PrefsUtil.putString2("RenewToken" , renewInfoQHD.renew.token);
+                        FlexLayout layout = (FlexLayout) renewDialog.findViewById(R.id.renew_v_layout);
+
+                        if (RenewProductActivity.hasRenewToken()) {
+                            layout.setVisibility(View.VISIBLE);
+                            renewDialog.findViewById(R.id.renew_button).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    if (renewDialog!= null && renewDialog.isShowing()){
+                                        renewDialog.dismiss();
+                                    }
+
+                                    PrefsUtil.putString2(Constants.newCodeHint, "0");
+                                    Intent intent = new Intent(VodActivity.this, RenewProductActivity.class);
+                                    startActivity(intent);
+
+                                }
+                            });
+
+                            renewDialog.findViewById(R.id.cannel_renew).setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View view) {
+                                    renewDialog.dismiss();
+
+                                }
+                            });
+
+                        } else {
+                            layout.setVisibility(View.INVISIBLE);
+
+
+                            renewDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                                @Override
+                                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                                    if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                                        dialog.dismiss();
+                                        return true;
+                                    }
+
+                                    return false;
+                                }
+                            });
+                        }
+
+                        if(!VodActivity.this.isFinishing() && !renewDialog.isShowing())
+                            renewDialog.show();
+
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        LogUtil.logInfo("throwable:" + throwable);
+                    }
+                 });
+    }
+
+    private void showRenewDialog(String[] args) {
+        renewDialog = new Dialog(this, R.style.DialogTheme);
+        renewDialog.setContentView(R.layout.renew_dialog);
+        ImageView imageView = (ImageView) renewDialog.findViewById(R.id.renew_imgview);
+        TextView textView = (TextView) renewDialog.findViewById(R.id.renew_text_dialog);
+        com.a.a.c_2.b(getApplicationContext()).a(args[3]).a(imageView);
+        textView.setText(args[1] + " " + args[2]);
+        LinearLayout ly_layout = (LinearLayout) renewDialog.findViewById(R.id.renew_img_layout);
+        FlexLayout layout = (FlexLayout) renewDialog.findViewById(R.id.renew_v_layout);
+        ly_layout.setVisibility(View.VISIBLE);
+        if (RenewProductActivity.hasRenewToken()) {
+            layout.setVisibility(View.VISIBLE);
+            renewDialog.findViewById(R.id.renew_button).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (renewDialog != null && renewDialog.isShowing()) {
+                        renewDialog.dismiss();
+                    }
+
+                    PrefsUtil.putString2(Constants.newCodeHint, "0");
+                    Intent intent = new Intent(VodActivity.this, RenewProductActivity.class);
+                    startActivity(intent);
+                }
+            });
+
+            renewDialog.findViewById(R.id.cannel_renew).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    renewDialog.dismiss();
+                }
+            });
+
+        } else {
+            layout.setVisibility(View.INVISIBLE);
+
+            renewDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                @Override
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        dialog.dismiss();
+                        return true;
+                    }
+
+                    return false;
+                }
+            });
+        }
+        if (!this.isFinishing() && !renewDialog.isShowing()) renewDialog.show();
+    }
+
+    private void loadSeriesPackagesList() {
+        String currentType = "101";
+        final List<PackageGroup> groups = new ArrayList<>();
+        requestDisposable = e_2
+                .a(currentType)
+                .a(new io.a.d.e<String, e_2<List<PackageSeries>>>() {
+                    @Override
+                    public e_2<List<PackageSeries>> a(String s) throws Exception {
+                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesByParentId(s , "103","104","105"));
+                    }
+                })
+                .a(new io.a.d.e<List<PackageSeries>, e_2<List<PackageSeries>>>() {
+                    @Override
+                    public e_2<List<PackageSeries>> a(List<PackageSeries> packageSeries) throws Exception {
+                        List<PackageSeries> data = new ArrayList<>();
+                        for (int i=0; i<packageSeries.size(); i++) {
+                            PackageSeries item = packageSeries.get(i);
+                            long id = item.getId();
+                            if (id != 105 && id != 104 && id!= 103) {
+                                data.add(item);
+                            }
+                        }
+                        return e_2.<List<PackageSeries>>a(data);
+                    }
+                })
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        loadFilmPackages(groups);
+                    }
+                })
+                .a(new io.a.d.d<List<PackageSeries>>() {
+                    @Override
+                    public void a(List<PackageSeries> packageSeries) throws Exception {
+                        List<Package> packageList = PackageUtil.ListToPackage(packageSeries);
+                        Collections.sort(packageList, new Comparator<Package>() {
+                            private int comparePackages(Package var1, Package var2) {
+                                return var1.id > var2.id ? 1 : -1;
+                            }
+                            @Override
+                            public int compare(Package var1, Package var2) {
+                                return this.comparePackages(var1,var2);
+                            }
+                        });
+                        groups.add(new PackageGroup(getString(R.string.vod_series), packageList));
+                    }
+                }, errorHandler);
+
+
+
+    }
+
+    private void authenticate001(final String code) {
+        requestDisposable = ApiClient.authenticate(DBManager.getUserInfo(code))
+                .a(new io.a.d.d<Authentification>() {
+                    @Override
+                    public void a(Authentification authentification) throws Exception {
+                        if ("001".equals(authentification.authentification.get(0).status)) {
+
+                            LoginTypeEntry active = AccountUtil.getActiveLoginType();
+                            String message = authentification.authentification.get(0).msg;
+                            String validTime = DateUtil.getDateAfterDays(message);
+                            if (active != null) {
+                                active.setType("001@"+code);
+                                active.setMsg(validTime);
+                                active.setState(0);
+                                active.setLoginState(0);
+                                active.setCodeType("001");
+                                active.setCode(code);
+                                AccountUtil.saveLoginTypeEntry(active);
+                            }
+
+                            loadActiveAccount();
+
+
+                        } else if (authentification.authentification.get(0).status.equals("000") && authentification.authentification.get(0).msg.equals("Expired account")) {
+                            reauthenticate001(code);
+                        } else {
+                            Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                            intent.putExtra("from login location", 0);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        loadActiveAccount();
+                    }
+                });
+    }
+
+    private void reauthenticate001(final String codeValue) {
+        requestDisposable = ApiClient.getNewCode(codeValue)
+                .a(new io.a.d.d<NewCodeEntry>() {
+                    @Override
+                    public void a(NewCodeEntry newCodeEntry) throws Exception {
+                        if (newCodeEntry.status == 1) {
+                            authenticate001(newCodeEntry.new_code);
+                        } else {
+                            Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                            intent.putExtra("from login location", 0);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                        intent.putExtra("from login location", 0);
+                        startActivity(intent);
+                        finish();
+                    }
+                });
+
+    }
+
+    private void loadCatIUDs(final long catId1, final long catId2){
+        final List<CatIUDGroup> catGroups = new ArrayList<>();
+        final List<Long> ids = new ArrayList<>();
+
+        ids.add(catId1);
+        ids.add(catId2);
+
+        requestDisposable = e_2.a(ids)
+                .a(new io.a.d.e<Long, e_2<List<CatIUD>>>(){
+
+                    @Override
+                    public e_2<List<CatIUD>> a(Long aLong) throws Exception {
+                        return e_2.<List<CatIUD>>a(DBManager.getCatIUDs(aLong.longValue()));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        if (catGroups.size() > 0) {
+                            showSeriesList(catGroups);
+                        }
+                    }
+                }).a(new io.a.d.d<List<CatIUD>>() {
+                    @Override
+                    public void a(List<CatIUD> mLists) throws Exception {
+                        if (mLists == null || mLists.size() <= 0) return;
+                        if (mLists.get(0).getParentId() == catId1) {
+                            catGroups.add(new CatIUDGroup(getString(R.string.vod_series), mLists));
+                        }else if (mLists.get(0).getParentId() == catId2){
+                            catGroups.add(new CatIUDGroup(getString(R.string.vod_film), mLists));
+                        }
+                    }
+                }, errorHandler);
+
+    }
+
+    private void showSeriesList(final List<CatIUDGroup> groups) {
+        vodAdapter = new CatIUDAdapter(VodActivity.this, groups);
+        vodList.setAdapter(vodAdapter);
+        if (groupPosition < 0) {
+            String keyword = searchEt.getText().toString();
+            if (!TextUtils.isEmpty(keyword) && keyword.length() > 1) {
+                dispatchSearch(keyword);
+            }
+
+        } else {
+            vodList.requestFocus();
+            vodList.expandGroup(groupPosition, true);
+            vodList.setSelectedChild(groupPosition, childPosition, true);
+            CatIUD cat = groups.get(groupPosition).children.get(childPosition);
+
+            loadIudGridItems(groupPosition, cat);
+
+        }
+
+        vodList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int gpos, int cpos, long l) {
+                groupPosition = gpos;
+                childPosition = cpos;
+                CatIUD cat = groups.get(groupPosition).children.get(childPosition);
+
+                loadIudGridItems(groupPosition, cat);
+                return true;
+            }
+        });
+    }
+
+    private void loadCatList() {
+        final List<CatGroup> catGroups = new ArrayList<>();
+        final List<Long> ids = new ArrayList<>();
+
+        ids.add(201L);
+        ids.add(202L);
+
+        requestDisposable = e_2.a(ids)
+                .a(new io.a.d.e<Long, e_2<List<Cat>>>(){
+
+                    @Override
+                    public e_2<List<Cat>> a(Long aLong) throws Exception {
+                        return e_2.<List<Cat>>a(DBManager.getCats(aLong.longValue()));
+                    }
+                })
+                .b(io.a.h.a_2.b())
+                .a(io.a.a.b.a_2.a())
+                .a(new io.a.d.a_2() {
+                    @Override
+                    public void a() throws Exception {
+                        if (catGroups.size() > 0) {
+                            showSubCatList(catGroups);
+                        }
+                    }
+                }).a(new io.a.d.d<List<Cat>>() {
+                    @Override
+                    public void a(List<Cat> mLists) throws Exception {
+                        if (mLists.get(0).getParentId() == 201L) {
+                            List<Cat> list = new ArrayList<>();
+                            list.add(new Cat("Series", 201L,1L,false,false));
+                            catGroups.add(new CatGroup(getString(R.string.vod_series), list));
+                        }else if (mLists.get(0).getParentId() == 202L && mLists != null && mLists.size()>0){
+                            catGroups.add(new CatGroup(getString(R.string.vod_film), mLists));
+                        }
+                    }
+                }, errorHandler);
+
+    }
+
+    private void authenticateLogin(final LoginTypeEntry entry) {
+
+        ApiClient.getAuthX(entry.getUrl(), entry.getUserName(), entry.getUserPwd())
+                .a(new io.a.d.d<AuthX>() {
+                    @Override
+                    public void a(AuthX authX) throws Exception {
+                        if (authX.userInfo.auth == 1 ){
+                            loadXtreamData(entry);
+                        } else {
+                            Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }, new io.a.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        if (throwable instanceof i) {
+                            if (((i) throwable).a().a() == 404) {
+                                Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                                startActivity(intent);
+                                finish();
+                            }
+                        } else {
+                            LogUtil.logInfo("current login faild authx :2" + throwable);
+                            loadXtreamData(entry);
+                        }
+                    }
+                });
+    }
+
+
+
+    private void dispatchSearch(String keyword) {
+        String codeType = AccountUtil.getLoginCodeType();
+        if (!TextUtils.isEmpty(codeType)) {
+            if (codeType.contains("001") || codeType.contains("004")) {
+                searchPackageChannels(keyword);
+
+            } else if (codeType.equals("003") || codeType.equals("008") || codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010") || codeType.equals("002")) {
+                searchFilmSub(keyword);
+
+            } else if (codeType.equals("xtream")) {
+               searchMovieIUD(keyword);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vod);
+        ButterKnife.a(this);
+        org.greenrobot.eventbus.c_2.a().a(this);
+        checkUpdateDate();
+        initListeners();
+        initHeader();
+
+    }
+
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        org.greenrobot.eventbus.c_2.a().b(this);
+        if (requestDisposable != null) {
+            requestDisposable.a();
+        }
+        if (gridDisposable != null) {
+            gridDisposable.a();
+        }
+        dismissLoadingDialog();
+    }
+
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+    }
+
+
+    private void initListeners() {
+        searchEt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                LogUtil.logInfo("vod search on click");
+                KeyboardUtil.hideKeyboard(view);
+                searchEt.setFocusable(true);
+                searchEt.requestFocus();
+                groupPosition = -1;
+            }
+        });
+
+        searchEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (view == searchEt && hasFocus){
+                    searchLayout.setBackgroundResource(R.drawable.search_view_shape);
+
+                }else if (view == searchEt && !hasFocus){
+                    u.a((View) searchLayout, (Drawable) null);
+
+                }
+            }
+        });
+
+        searchEt.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                LogUtil.logInfo("current search :" + s.toString());
+                String keyword = s.toString();
+                if (TextUtils.isEmpty(keyword) || keyword.length() < 2) return;
+                dispatchSearch(keyword);
+            }
+        });
+
+        searchEt.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    LogUtil.logError("VodActivity searchEt onKey: " + keyEvent.getKeyCode());
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+                        vodList.requestFocus();
+                        return true;
+
+                    } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+                        if (!LayoutUtil.isRtl(VodActivity.this)) {
+                            vodGridView.setPosition(0);
+                            vodGridView.getFocus();
+                        }
+                        return true;
+
+                    } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                        if (LayoutUtil.isRtl(VodActivity.this)) {
+                            vodGridView.setPosition(0);
+                            vodGridView.getFocus();
+                        }
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        vodList.setDivider(null);
+
+        final String codeType = AccountUtil.getLoginCodeType();
+
+        vodGridView.setOnAction(new VodGridView.ActionListener() {
+            @Override
+            public void onItemSelected4(int position) {
+                if (codeType.equals("003") || codeType.equals("008") || codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010") || codeType.equals("002")) {
+                    LogUtil.logError("Films onItemChange position = " + position + " ,是否在最后一行：" + isLastRowFocused());
+                    LogUtil.logError("Films onItemChange pageNum = " + pageNum + " <= " + pageCount);
+                    if (pageNum <= pageCount && isLastRowFocused()) {
+                        vodGridView.getXRefreshView().e();
+                    }
+                }
+            }
+
+            @Override
+            public void onItemClick3(int position, String type, ChannelCallback callback) {
+                LogUtil.logError("gridView onItem click position: "+ position+ " ,vodType: " + type);
+                Intent intent = new Intent();
+                Parcelable parcelable;
+                Class cls;
+                if (type.equals("vod Channel")) {
+                    parcelable = (VodChannel) callback;
+                    cls = FilmDetailActivity.class;
+
+                }else if (type.equals("vod Chan")) {
+                    parcelable = (VodChan) callback;
+                    cls = FilmDetailActivity.class;
+
+                }else if (type.equals("vod cat type")) {
+                    parcelable = (Cat) callback;
+                    cls = SeriesDetailSUBActivity.class;
+
+                }else if (type.equals("package")) {
+                    parcelable = (Package) callback;
+                    cls = SeriesDetailActivity.class;
+                }else if (type.equals("series iud Chan")) {
+                    parcelable = (VodChanIUD) callback;
+                    cls=SeriesDetailSUBActivity.class;
+
+                }else if (type.equals("vod iud Chan") || type.equals("series iud Chan")){
+                    parcelable = (VodChanIUD) callback;
+                    cls=FilmDetailActivity.class;
+                }else {
+                    return;
+                }
+
+                intent.setClass(VodActivity.this, cls);
+                intent.putExtra("vod channel parcelable", parcelable);
+                startActivity(intent);
+
+
+            }
+
+            @Override
+            public void onItemLongClick3(int position) {
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        LogUtil.logError("------------onKeyDown-------------");
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+                if (LayoutUtil.isRtl(this)) {
+                    if (vodGridView.hasFocus()) {
+                        if(groupPosition < 0) {
+                            searchEt.setFocusable(true);
+                            searchEt.requestFocus();
+                        }else{
+                            vodList.setSelectedChild(groupPosition, childPosition, true);
+                            vodList.requestFocus();
+                        }
+                        return false;
+                    } else if (vodMenu.isFocused()) {
+                        LogUtil.logError("VodActivity RIGHT: " + searchEt.isFocused());
+                        searchEt.setFocusable(true);
+                        searchEt.requestFocus();
+                        return true;
+                    }
+                } else if (vodList.hasFocus() || searchEt.isFocused()) {
+                    vodGridView.setPosition(0);
+                    vodGridView.getFocus();
+                    return true;
+                }
+
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                if (LayoutUtil.isRtl(this)) {
+                    if (vodList.hasFocus() || searchEt.isFocused()) {
+                        vodGridView.setPosition(0);
+                        vodGridView.getFocus();
+                        return true;
+                    }
+                } else {
+                    if (vodGridView.hasFocus()) {
+                        if(groupPosition < 0) {
+                            searchEt.setFocusable(true);
+                            searchEt.requestFocus();
+                        }else {
+                            if (vodGridView.getGridView().getCount() <= 0 && vodList.getCount() <= 0) {
+                                vodMenu.setFocusable(true);
+                                vodMenu.requestFocus();
+                                return true;
+                            }
+                            vodList.setSelectedChild(groupPosition, childPosition, true);
+                            vodList.requestFocus();
+                        }
+                        return false;
+                    } else if (vodMenu.isFocused()) {
+                        searchEt.setFocusable(true);
+                        searchEt.requestFocus();
+                        return true;
+                    }
+                }
+
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
+                if (vodList.hasFocus()) {
+                    searchEt.setFocusable(true);
+                    searchEt.requestFocus();
+                    groupPosition = -1;
+                    return true;
+                } else if (vodGridView.hasFocus()) {
+                   vodMenu.setFocusable(true);
+                   vodMenu.requestFocus();
+                   return false;
+                }
+
+            } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
+                LogUtil.logError("VodActivity DOWN: " + searchEt.isFocused() +" , " + searchEt.isFocusable() +" , " + searchLayout.isFocused() +" , " + searchLayout.isFocusable());
+                if (vodMenu.isFocused()) {
+                    vodGridView.setPosition(0);
+                    vodGridView.getFocus();
+                    return true;
+                }
+                if (!searchEt.isFocused()) {
+                    if(vodGridView.getGridView().getCount() <= 0 && vodList.getCount() <= 0) {
+                        vodMenu.setFocusable(true);
+                        vodMenu.requestFocus();
+                        return true;
+                    }
+                    this.groupPosition = 0;
+                    searchEt.setText("");
+                } else {
+                    vodList.setSelectedChild(groupPosition, childPosition, true);
+                    vodList.requestFocus();
+                    return true;
+                }
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        vodGridView.setPosition(savedPosition);
+        vodGridView.getFocus();
+    }
+
+    @j(a = ThreadMode.MAIN)
+    public void updateData(StateHolder holder) {
+        if (holder.getState() == 1) {
+            LogUtil.logInfo("need to update data and screen");
+            showVodList();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.milenor.custombox.api;
+
+/**
+ * Empty class, so it holds no state.
+ */
+public class ApiHolder {
+}

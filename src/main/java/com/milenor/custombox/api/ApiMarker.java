@@ -1,0 +1,4 @@
+package com.milenor.custombox.api;
+
+public interface ApiMarker {
+}

@@ -1,0 +1,7 @@
+package com.milenor.custombox.api;
+
+/**
+ * Declares no methods.
+ */
+public interface ServiceStub {
+}

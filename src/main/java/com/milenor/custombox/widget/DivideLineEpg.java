@@ -1,0 +1,28 @@
+package com.milenor.custombox.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.ontv.mtreamdev.R;
+
+/**
+ * Inflates the same divide_line layout as DivideLine; the two differ only by type.
+ */
+public class DivideLineEpg extends FrameLayout{
+
+
+    public DivideLineEpg(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DivideLineEpg(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        inflateLayout();
+    }
+
+    private void inflateLayout() {
+        LayoutInflater.from(getContext()).inflate(R.layout.divide_line, this);
+    }
+}
