@@ -79,7 +79,7 @@ import com.milenor.custombox.DB.VersionInfo;
 import com.milenor.custombox.DB.VersionUpdateInfo;
 import com.milenor.custombox.api.ApiClient;
 import com.milenor.custombox.player.IjkVideoPlayer;
-import com.milenor.custombox.pay.PaySendRecord;
+import com.milenor.custombox.payment.PaySendRecord;
 import com.milenor.custombox.util.AccountUtil;
 import com.milenor.custombox.util.AppUtil;
 import com.milenor.custombox.util.Constants;
@@ -1048,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         if (list != null && list.size() > 0) {
             LogUtil.logError("未提交的续费 2: " + list.size());
             for (PaySendRecord record : list) {
-                LogUtil.logError("未提交的续费 3: " + record.paymentId + " , " + record.orderId);
+                LogUtil.logError("未提交的续费 3: " + record.paymentId + " , " + record.currentTime);
                 submitPendingRenew(record);
             }
         }
@@ -1068,11 +1068,11 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     }
 
     private void submitPendingRenew(final PaySendRecord record) {
-        disposable = ApiClient.renewAccount(record.code, record.token, record.productId, record.productType, record.price, record.paymentId, record.currency, record.payTime, record.payType, record.orderId)
+        disposable = ApiClient.renewAccount(record.motherboardNumber, record.price, record.renewAccountType, record.currency, record.memberCode, record.currentTime, record.productSku, record.productName, record.userIp, record.paymentId)
                 .a(new Consumer<RenewResult>() {
                     @Override
                     public void accept(RenewResult result) throws Exception {
-                        LogUtil.logError("PayPal 续费提交成功：" + record.paymentId + " , " + record.orderId);
+                        LogUtil.logError("PayPal 续费提交成功：" + record.paymentId + " , " + record.currentTime);
                         AccountUtil.removePaySendStatus(record);
                     }
                 }, new Consumer<Throwable>() {
@@ -1624,7 +1624,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     return true;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (LayoutUtil.isRtl(getApplicationContext())) {
+                if (LayoutUtil.isLtr(getApplicationContext())) {
                     return super.onKeyDown(keyCode, event);
                 }
 
@@ -1636,7 +1636,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     return true;
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if (!LayoutUtil.isRtl(getApplicationContext())) {
+                if (!LayoutUtil.isLtr(getApplicationContext())) {
                     return super.onKeyDown(keyCode, event);
                 }
 

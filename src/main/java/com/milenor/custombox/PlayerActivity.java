@@ -644,13 +644,13 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
                 return true;
             }
 
-            // In left-to-right layouts LEFT calls forward and RIGHT calls backward; RTL swaps
+            // In left-to-right layouts LEFT calls backward and RIGHT calls forward; RTL swaps
             // them. The first press only shows hidden controls.
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
 
                 if (mediaControllerView.getVisibility() != View.GONE) {
 
-                    if (LayoutUtil.isRtl(getApplicationContext())) {
+                    if (LayoutUtil.isLtr(getApplicationContext())) {
                         mediaControllerView.backward();
                     } else {
                         mediaControllerView.forward();
@@ -662,7 +662,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (mediaControllerView.getVisibility() != View.GONE) {
 
-                    if (LayoutUtil.isRtl(getApplicationContext())) {
+                    if (LayoutUtil.isLtr(getApplicationContext())) {
                         mediaControllerView.forward();
                     } else {
                         mediaControllerView.backward();
@@ -687,7 +687,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
                     playName.setVisibility(View.VISIBLE);
                 }
 
-                if (LayoutUtil.isRtl(PlayerActivity.this)) {
+                if (LayoutUtil.isLtr(PlayerActivity.this)) {
                     mediaControllerView.backward();
                 } else {
                     mediaControllerView.forward();
@@ -698,7 +698,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
                     mediaControllerView.setVisibility(View.VISIBLE);
                     playName.setVisibility(View.VISIBLE);
                 }
-                if (LayoutUtil.isRtl(PlayerActivity.this)) {
+                if (LayoutUtil.isLtr(PlayerActivity.this)) {
                     mediaControllerView.forward();
                 } else {
                     mediaControllerView.backward();

@@ -1704,14 +1704,14 @@ public class VodActivity extends d {
                         return true;
 
                     } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                        if (!LayoutUtil.isRtl(VodActivity.this)) {
+                        if (!LayoutUtil.isLtr(VodActivity.this)) {
                             vodGridView.setPosition(0);
                             vodGridView.getFocus();
                         }
                         return true;
 
                     } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                        if (LayoutUtil.isRtl(VodActivity.this)) {
+                        if (LayoutUtil.isLtr(VodActivity.this)) {
                             vodGridView.setPosition(0);
                             vodGridView.getFocus();
                         }
@@ -1787,7 +1787,7 @@ public class VodActivity extends d {
         LogUtil.logError("------------onKeyDown-------------");
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (LayoutUtil.isRtl(this)) {
+                if (LayoutUtil.isLtr(this)) {
                     if (vodGridView.hasFocus()) {
                         if(groupPosition < 0) {
                             searchEt.setFocusable(true);
@@ -1810,7 +1810,7 @@ public class VodActivity extends d {
                 }
 
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if (LayoutUtil.isRtl(this)) {
+                if (LayoutUtil.isLtr(this)) {
                     if (vodList.hasFocus() || searchEt.isFocused()) {
                         vodGridView.setPosition(0);
                         vodGridView.getFocus();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.milenor.custombox.DB.LoginTypeEntry;
-import com.milenor.custombox.model.PaySendRecord;
+import com.milenor.custombox.payment.PaySendRecord;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class AccountUtil {
 
     public static LoginTypeEntry getActiveLoginType() {
         LoginTypeEntry selectEntry = null;
-        String s = PrefsUtil.getString2OrDefault("login server type select", "");
+        String s = PrefsUtil.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(s)) {
             Type type = new TypeToken<ArrayList<LoginTypeEntry>>() {
             }.getType();
@@ -83,7 +83,7 @@ public class AccountUtil {
     }
 
     public static void saveLoginTypeEntry(LoginTypeEntry rEntry) {
-        String s = PrefsUtil.getString2OrDefault("login server type select", "");
+        String s = PrefsUtil.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(s)) {
             Type type = new TypeToken<ArrayList<LoginTypeEntry>>() {
             }.getType();
@@ -143,7 +143,7 @@ public class AccountUtil {
             if (null != list && list.size() > 0) {
                 for (int i = list.size() - 1; i >= 0; i--) {
                     PaySendRecord payRecord = list.get(i);
-                    if (payRecord.recordKey.equals(newPayRecord.recordKey) && payRecord.payId.equals(newPayRecord.payId)) {
+                    if (payRecord.currentTime.equals(newPayRecord.currentTime) && payRecord.paymentId.equals(newPayRecord.paymentId)) {
                         list.remove(i);
                     }
                 }

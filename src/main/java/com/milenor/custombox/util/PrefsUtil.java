@@ -27,7 +27,7 @@ public class PrefsUtil {
         }
     }
 
-    public static String getString2OrDefault(String key, String defaultValue) {
+    public static String getStringOrDefault(String key, String defaultValue) {
         String result = getString2(key);
         if (TextUtils.isEmpty(result)) {
             result = defaultValue;

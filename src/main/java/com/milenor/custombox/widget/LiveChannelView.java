@@ -860,9 +860,9 @@ public class LiveChannelView extends LinearLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
                 LogUtil.logInfo("liveChannelView left");
-                // In right-to-left layouts the left key moves focus from the channel column back
+                // In left-to-right layouts the left key moves focus from the channel column back
                 // to the left column, so the directions swap compared with the else branch.
-                if (LayoutUtil.isRtl(getContext())) {
+                if (LayoutUtil.isLtr(getContext())) {
                     int count = liveChannelView.getChildCount();
                     if (leftLiveChannelView.searchET.isFocused()) {
                         super.dispatchKeyEvent(event);
@@ -879,7 +879,7 @@ public class LiveChannelView extends LinearLayout {
                         }
                     }
                     // Returns true in every non-search case, so left presses never reach the
-                    // default focus search in RTL.
+                    // default focus search in LTR.
                     return true;
                 } else {
                     int count = liveChannelView.getChildCount();
@@ -907,7 +907,7 @@ public class LiveChannelView extends LinearLayout {
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 LogUtil.logInfo("liveChannelView right");
-                if (LayoutUtil.isRtl(getContext())) {
+                if (LayoutUtil.isLtr(getContext())) {
                     int count = liveChannelView.getChildCount();
                     LogUtil.logError("liveChannelView getChildCount: " + count);
                     if (leftLiveChannelView.searchET.isFocused()) {

@@ -195,7 +195,7 @@ public class LoginView extends FrameLayout {
             return true;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-            if (LayoutUtil.isRtl(getContext())) {
+            if (LayoutUtil.isLtr(getContext())) {
                 if (btLogin.isFocused()) {
                     setFocusTo(1);
                 } else if (editCode.isFocused() || btReset.isFocused() || watchTV.isFocused()) {
@@ -215,7 +215,7 @@ public class LoginView extends FrameLayout {
             return true;
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (LayoutUtil.isRtl(getContext())) {
+            if (LayoutUtil.isLtr(getContext())) {
                 if (btReset.isFocused()) {
                     setFocusTo(2);
                 } else if (watchTV.isFocused()) {

@@ -217,7 +217,7 @@ public class MediaControllerView extends FrameLayout {
                 // runs.
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_LEFT:
-                        if (LayoutUtil.isRtl(getContext())) {
+                        if (LayoutUtil.isLtr(getContext())) {
                             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                 stepBackward();
                             }
@@ -228,7 +228,7 @@ public class MediaControllerView extends FrameLayout {
                         }
                         return true;
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
-                        if (LayoutUtil.isRtl(getContext())) {
+                        if (LayoutUtil.isLtr(getContext())) {
                             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                                 stepForward();
                             }

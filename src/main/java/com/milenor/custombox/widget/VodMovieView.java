@@ -407,7 +407,7 @@ public class VodMovieView extends FrameLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                if (LayoutUtil.isRtl(getContext())) {
+                if (LayoutUtil.isLtr(getContext())) {
                     if (lockButton.isFocused()) {
                         favoriteButton.setFocusable(true);
                         favoriteButton.requestFocus();
@@ -421,7 +421,7 @@ public class VodMovieView extends FrameLayout {
                     }
                 }
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (LayoutUtil.isRtl(getContext())) {
+                if (LayoutUtil.isLtr(getContext())) {
                     if (favoriteButton.isFocused()) {
                         lockButton.setFocusable(true);
                         lockButton.requestFocus();
