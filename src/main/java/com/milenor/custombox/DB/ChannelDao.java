@@ -3,12 +3,14 @@ package com.milenor.custombox.DB;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** DAO for table "CHANNEL". */
-public class ChannelDao extends a_2<Channel, String> {
+public class ChannelDao extends AbstractDao<Channel, String> {
 
     /**
      * The same table name is also written out in the SQL of createTable and dropTable. Changing it
@@ -24,30 +26,30 @@ public class ChannelDao extends a_2<Channel, String> {
          * overloads, so reorder all of these together. Name is the only entry with true as its
          * fourth argument, which matches the single PRIMARY KEY column.
          */
-        public final static g Name = new g(0, String.class, "name", true, "NAME");
-        public final static g Ch = new g(1, String.class, "ch", false, "CH");
-        public final static g Logo = new g(2, String.class, "logo", false, "LOGO");
-        public final static g Current = new g(3, String.class, "current", false, "CURRENT");
-        public final static g Start_current = new g(4, String.class, "start_current", false, "START_CURRENT");
-        public final static g End_current = new g(5, String.class, "end_current", false, "END_CURRENT");
-        public final static g Desc_current = new g(6, String.class, "desc_current", false, "DESC_CURRENT");
-        public final static g Next = new g(7, String.class, "next", false, "NEXT");
-        public final static g Start_next = new g(8, String.class, "start_next", false, "START_NEXT");
-        public final static g End_next = new g(9, String.class, "end_next", false, "END_NEXT");
-        public final static g Desc_next = new g(10, String.class, "desc_next", false, "DESC_NEXT");
-        public final static g PackId = new g(11, Long.class, "packId", false, "PACK_ID");
+        public final static Property Name = new Property(0, String.class, "name", true, "NAME");
+        public final static Property Ch = new Property(1, String.class, "ch", false, "CH");
+        public final static Property Logo = new Property(2, String.class, "logo", false, "LOGO");
+        public final static Property Current = new Property(3, String.class, "current", false, "CURRENT");
+        public final static Property Start_current = new Property(4, String.class, "start_current", false, "START_CURRENT");
+        public final static Property End_current = new Property(5, String.class, "end_current", false, "END_CURRENT");
+        public final static Property Desc_current = new Property(6, String.class, "desc_current", false, "DESC_CURRENT");
+        public final static Property Next = new Property(7, String.class, "next", false, "NEXT");
+        public final static Property Start_next = new Property(8, String.class, "start_next", false, "START_NEXT");
+        public final static Property End_next = new Property(9, String.class, "end_next", false, "END_NEXT");
+        public final static Property Desc_next = new Property(10, String.class, "desc_next", false, "DESC_NEXT");
+        public final static Property PackId = new Property(11, Long.class, "packId", false, "PACK_ID");
         /**
          * IsFavorite and IsLock are stored in INTEGER columns as 1 or 0, or left NULL; see
          * bindValues and readEntity.
          */
-        public final static g IsFavorite = new g(12, Boolean.class, "isFavorite", false, "IS_FAVORITE");
-        public final static g IsLock = new g(13, Boolean.class, "isLock", false, "IS_LOCK");
-        public final static g OpenTimes = new g(14, Integer.class, "openTimes", false, "OPEN_TIMES");
-        public final static g LastTime = new g(15, Long.class, "lastTime", false, "LAST_TIME");
+        public final static Property IsFavorite = new Property(12, Boolean.class, "isFavorite", false, "IS_FAVORITE");
+        public final static Property IsLock = new Property(13, Boolean.class, "isLock", false, "IS_LOCK");
+        public final static Property OpenTimes = new Property(14, Integer.class, "openTimes", false, "OPEN_TIMES");
+        public final static Property LastTime = new Property(15, Long.class, "lastTime", false, "LAST_TIME");
     }
 
 
-    public ChannelDao(org.greenrobot.a.d.a_2 config) {
+    public ChannelDao(DaoConfig config) {
         super(config);
     }
     
@@ -55,18 +57,18 @@ public class ChannelDao extends a_2<Channel, String> {
      * This overload also hands the owning DaoSession to the base class; DaoSession builds every
      * DAO through it.
      */
-    public ChannelDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public ChannelDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists the statement does nothing when the table already exists, so an
         // existing table keeps its old columns even if the list below changes.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only NAME is NOT NULL; every other column accepts NULL. Column order here must match the
         // Properties numbers and the readEntity offsets.
-        db.a("CREATE TABLE " + constraint + "\"CHANNEL\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CHANNEL\" (" +
                 "\"NAME\" TEXT PRIMARY KEY NOT NULL ," + // 0: name
                 "\"CH\" TEXT," + // 1: ch
                 "\"LOGO\" TEXT," + // 2: logo
@@ -86,10 +88,10 @@ public class ChannelDao extends a_2<Channel, String> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, SQLite reports an error when the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHANNEL\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -190,87 +192,87 @@ public class ChannelDao extends a_2<Channel, String> {
      * field for each index and the same null skipping.
      */
     @Override
-    protected final void bindValues(c_2 stmt, Channel entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, Channel entity) {
+        stmt.clearBindings();
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(1, name);
+            stmt.bindString(1, name);
         }
  
         String ch = entity.getCh();
         if (ch != null) {
-            stmt.a(2, ch);
+            stmt.bindString(2, ch);
         }
  
         String logo = entity.getLogo();
         if (logo != null) {
-            stmt.a(3, logo);
+            stmt.bindString(3, logo);
         }
  
         String current = entity.getCurrent();
         if (current != null) {
-            stmt.a(4, current);
+            stmt.bindString(4, current);
         }
  
         String start_current = entity.getStart_current();
         if (start_current != null) {
-            stmt.a(5, start_current);
+            stmt.bindString(5, start_current);
         }
  
         String end_current = entity.getEnd_current();
         if (end_current != null) {
-            stmt.a(6, end_current);
+            stmt.bindString(6, end_current);
         }
  
         String desc_current = entity.getDesc_current();
         if (desc_current != null) {
-            stmt.a(7, desc_current);
+            stmt.bindString(7, desc_current);
         }
  
         String next = entity.getNext();
         if (next != null) {
-            stmt.a(8, next);
+            stmt.bindString(8, next);
         }
  
         String start_next = entity.getStart_next();
         if (start_next != null) {
-            stmt.a(9, start_next);
+            stmt.bindString(9, start_next);
         }
  
         String end_next = entity.getEnd_next();
         if (end_next != null) {
-            stmt.a(10, end_next);
+            stmt.bindString(10, end_next);
         }
  
         String desc_next = entity.getDesc_next();
         if (desc_next != null) {
-            stmt.a(11, desc_next);
+            stmt.bindString(11, desc_next);
         }
  
         Long packId = entity.getPackId();
         if (packId != null) {
-            stmt.a(12, packId);
+            stmt.bindLong(12, packId);
         }
  
         Boolean isFavorite = entity.getIsFavorite();
         if (isFavorite != null) {
-            stmt.a(13, isFavorite ? 1L: 0L);
+            stmt.bindLong(13, isFavorite ? 1L: 0L);
         }
  
         Boolean isLock = entity.getIsLock();
         if (isLock != null) {
-            stmt.a(14, isLock ? 1L: 0L);
+            stmt.bindLong(14, isLock ? 1L: 0L);
         }
  
         Integer openTimes = entity.getOpenTimes();
         if (openTimes != null) {
-            stmt.a(15, openTimes);
+            stmt.bindLong(15, openTimes);
         }
  
         Long lastTime = entity.getLastTime();
         if (lastTime != null) {
-            stmt.a(16, lastTime);
+            stmt.bindLong(16, lastTime);
         }
     }
 

@@ -4,14 +4,16 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import org.greenrobot.a.b.f;
-import org.greenrobot.a.b_2;
-import org.greenrobot.a.c.d;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 4): knows all DAOs.
 */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * The base class and OpenHelper both receive this value. Raising it makes a DevOpenHelper drop
      * and recreate every table on its next open.
@@ -19,7 +21,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 4;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Every table listed here must also appear in dropAllTables, in the DaoMaster constructor
         // and in DaoSession; adding a DAO means editing all of these lists.
         CatDao.createTable(db, ifNotExists);
@@ -39,7 +41,7 @@ public class DaoMaster extends b_2 {
     }
     
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         // Passing ifExists as true lets this run on a schema where some tables were never created.
         CatDao.dropTable(db, ifExists);
         CatIUDDao.dropTable(db, ifExists);
@@ -64,7 +66,7 @@ public class DaoMaster extends b_2 {
     public static DaoSession newDevSession(Context context, String name) {
         // Getting the writable database may run onCreate, or onUpgrade, which deletes all stored
         // rows.
-        org.greenrobot.a.b.a_2 db = new DevOpenHelper(context, name).getWritableDb();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newSession();
     }
@@ -74,10 +76,10 @@ public class DaoMaster extends b_2 {
      * the same DAOs.
      */
     public DaoMaster(SQLiteDatabase db) {
-        this(new f(db));
+        this(new StandardDatabase(db));
     }
     
-    public DaoMaster(org.greenrobot.a.b.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         registerDaoClass(CatDao.class);
         registerDaoClass(CatIUDDao.class);
@@ -97,19 +99,19 @@ public class DaoMaster extends b_2 {
     
     @Override
     public DaoSession newSession() {
-        // With no type given, the session uses d.Session.
-        return new DaoSession(db, d.Session, daoConfigMap);
+        // With no type given, the session uses IdentityScopeType.Session.
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public DaoSession newSession(d type) {
+    public DaoSession newSession(IdentityScopeType type) {
         return new DaoSession(db, type, daoConfigMap);
     }
     
     /**
-     * Calls {@link #createAllTables(org.greenrobot.a.b.a_2, boolean)} in {@link #onCreate(org.greenrobot.a.b.a_2)} 
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)} 
      */
-    public static abstract class OpenHelper extends org.greenrobot.a.b.b_2 {
+    public static abstract class OpenHelper extends DatabaseOpenHelper {
         
 
         public OpenHelper(Context context, String name) {
@@ -121,7 +123,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onCreate(org.greenrobot.a.b.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false is used because onCreate runs on a fresh database. If a table already exists,
             // the CREATE fails instead of passing silently.
@@ -140,7 +142,7 @@ public class DaoMaster extends b_2 {
         }
 
         @Override
-        public void onUpgrade(org.greenrobot.a.b.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // Upgrading keeps no data: every table is dropped and then recreated empty at the new
             // version.
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");

@@ -2,31 +2,33 @@ package com.milenor.custombox.DB;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * {@inheritDoc}
  * 
- * @see org.greenrobot.a.c_2
+ * @see org.greenrobot.greendao.AbstractDaoSession
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 catDaoConfig;
-    private final a_2 catIUDDaoConfig;
-    private final a_2 chanDaoConfig;
-    private final a_2 channelDaoConfig;
-    private final a_2 chanSUBDaoConfig;
-    private final a_2 epgChannelInfoDaoConfig;
-    private final a_2 epgProgrammeInfoDaoConfig;
-    private final a_2 packageDaoConfig;
-    private final a_2 packageFilmDaoConfig;
-    private final a_2 packageSeriesDaoConfig;
-    private final a_2 vodChanDaoConfig;
-    private final a_2 vodChanIUDDaoConfig;
-    private final a_2 vodChannelDaoConfig;
-    private final a_2 appEntryDaoConfig;
+    private final DaoConfig catDaoConfig;
+    private final DaoConfig catIUDDaoConfig;
+    private final DaoConfig chanDaoConfig;
+    private final DaoConfig channelDaoConfig;
+    private final DaoConfig chanSUBDaoConfig;
+    private final DaoConfig epgChannelInfoDaoConfig;
+    private final DaoConfig epgProgrammeInfoDaoConfig;
+    private final DaoConfig packageDaoConfig;
+    private final DaoConfig packageFilmDaoConfig;
+    private final DaoConfig packageSeriesDaoConfig;
+    private final DaoConfig vodChanDaoConfig;
+    private final DaoConfig vodChanIUDDaoConfig;
+    private final DaoConfig vodChannelDaoConfig;
+    private final DaoConfig appEntryDaoConfig;
 
     private final CatDao catDao;
     private final CatIUDDao catIUDDao;
@@ -47,53 +49,53 @@ public class DaoSession extends c_2 {
      * daoConfigMap must hold every DAO class registered by DaoMaster. A missing entry returns
      * null, and the call on it throws NullPointerException.
      */
-    public DaoSession(org.greenrobot.a.b.a_2 db, d type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        // For each DAO, the config is fetched from the shared map and passed through a(). Only the
+        // For each DAO, the config is fetched from the shared map and passed through clone(). Only the
         // result is stored and given the session type, and the DAO built below uses that stored
         // config.
-        catDaoConfig = daoConfigMap.get(CatDao.class).a();
-        catDaoConfig.a(type);
+        catDaoConfig = daoConfigMap.get(CatDao.class).clone();
+        catDaoConfig.initIdentityScope(type);
 
-        catIUDDaoConfig = daoConfigMap.get(CatIUDDao.class).a();
-        catIUDDaoConfig.a(type);
+        catIUDDaoConfig = daoConfigMap.get(CatIUDDao.class).clone();
+        catIUDDaoConfig.initIdentityScope(type);
 
-        chanDaoConfig = daoConfigMap.get(ChanDao.class).a();
-        chanDaoConfig.a(type);
+        chanDaoConfig = daoConfigMap.get(ChanDao.class).clone();
+        chanDaoConfig.initIdentityScope(type);
 
-        channelDaoConfig = daoConfigMap.get(ChannelDao.class).a();
-        channelDaoConfig.a(type);
+        channelDaoConfig = daoConfigMap.get(ChannelDao.class).clone();
+        channelDaoConfig.initIdentityScope(type);
 
-        chanSUBDaoConfig = daoConfigMap.get(ChanSUBDao.class).a();
-        chanSUBDaoConfig.a(type);
+        chanSUBDaoConfig = daoConfigMap.get(ChanSUBDao.class).clone();
+        chanSUBDaoConfig.initIdentityScope(type);
 
-        epgChannelInfoDaoConfig = daoConfigMap.get(EpgChannelInfoDao.class).a();
-        epgChannelInfoDaoConfig.a(type);
+        epgChannelInfoDaoConfig = daoConfigMap.get(EpgChannelInfoDao.class).clone();
+        epgChannelInfoDaoConfig.initIdentityScope(type);
 
-        epgProgrammeInfoDaoConfig = daoConfigMap.get(EpgProgrammeInfoDao.class).a();
-        epgProgrammeInfoDaoConfig.a(type);
+        epgProgrammeInfoDaoConfig = daoConfigMap.get(EpgProgrammeInfoDao.class).clone();
+        epgProgrammeInfoDaoConfig.initIdentityScope(type);
 
-        packageDaoConfig = daoConfigMap.get(PackageDao.class).a();
-        packageDaoConfig.a(type);
+        packageDaoConfig = daoConfigMap.get(PackageDao.class).clone();
+        packageDaoConfig.initIdentityScope(type);
 
-        packageFilmDaoConfig = daoConfigMap.get(PackageFilmDao.class).a();
-        packageFilmDaoConfig.a(type);
+        packageFilmDaoConfig = daoConfigMap.get(PackageFilmDao.class).clone();
+        packageFilmDaoConfig.initIdentityScope(type);
 
-        packageSeriesDaoConfig = daoConfigMap.get(PackageSeriesDao.class).a();
-        packageSeriesDaoConfig.a(type);
+        packageSeriesDaoConfig = daoConfigMap.get(PackageSeriesDao.class).clone();
+        packageSeriesDaoConfig.initIdentityScope(type);
 
-        vodChanDaoConfig = daoConfigMap.get(VodChanDao.class).a();
-        vodChanDaoConfig.a(type);
+        vodChanDaoConfig = daoConfigMap.get(VodChanDao.class).clone();
+        vodChanDaoConfig.initIdentityScope(type);
 
-        vodChanIUDDaoConfig = daoConfigMap.get(VodChanIUDDao.class).a();
-        vodChanIUDDaoConfig.a(type);
+        vodChanIUDDaoConfig = daoConfigMap.get(VodChanIUDDao.class).clone();
+        vodChanIUDDaoConfig.initIdentityScope(type);
 
-        vodChannelDaoConfig = daoConfigMap.get(VodChannelDao.class).a();
-        vodChannelDaoConfig.a(type);
+        vodChannelDaoConfig = daoConfigMap.get(VodChannelDao.class).clone();
+        vodChannelDaoConfig.initIdentityScope(type);
 
-        appEntryDaoConfig = daoConfigMap.get(AppEntryDao.class).a();
-        appEntryDaoConfig.a(type);
+        appEntryDaoConfig = daoConfigMap.get(AppEntryDao.class).clone();
+        appEntryDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after every config is set, and each one receives this session.
         catDao = new CatDao(catDaoConfig, this);
@@ -130,23 +132,23 @@ public class DaoSession extends c_2 {
     }
     
     /**
-     * Calls c() on each config held above; a DAO added to this session must also be added here.
+     * Calls clearIdentityScope() on each config held above; a DAO added to this session must also be added here.
      */
     public void clear() {
-        catDaoConfig.c();
-        catIUDDaoConfig.c();
-        chanDaoConfig.c();
-        channelDaoConfig.c();
-        chanSUBDaoConfig.c();
-        epgChannelInfoDaoConfig.c();
-        epgProgrammeInfoDaoConfig.c();
-        packageDaoConfig.c();
-        packageFilmDaoConfig.c();
-        packageSeriesDaoConfig.c();
-        vodChanDaoConfig.c();
-        vodChanIUDDaoConfig.c();
-        vodChannelDaoConfig.c();
-        appEntryDaoConfig.c();
+        catDaoConfig.clearIdentityScope();
+        catIUDDaoConfig.clearIdentityScope();
+        chanDaoConfig.clearIdentityScope();
+        channelDaoConfig.clearIdentityScope();
+        chanSUBDaoConfig.clearIdentityScope();
+        epgChannelInfoDaoConfig.clearIdentityScope();
+        epgProgrammeInfoDaoConfig.clearIdentityScope();
+        packageDaoConfig.clearIdentityScope();
+        packageFilmDaoConfig.clearIdentityScope();
+        packageSeriesDaoConfig.clearIdentityScope();
+        vodChanDaoConfig.clearIdentityScope();
+        vodChanIUDDaoConfig.clearIdentityScope();
+        vodChannelDaoConfig.clearIdentityScope();
+        appEntryDaoConfig.clearIdentityScope();
     }
 
     /**

@@ -339,9 +339,9 @@ public class RenewGridView extends FrameLayout {
                 // The focused item is highlighted while the grid has focus. It is also highlighted
                 // after focus is lost, but only when showIndicator is set.
                 if (mFocusPos == items.indexOf(productInfo) && !gv.hasFocus() && showIndicator || mFocusPos == items.indexOf(productInfo) && gv.hasFocus()) {
-                    holder.getConvertView().setBackgroundResource(R.drawable.btn_bg_selected_renew);
+                    holder.getItemView().setBackgroundResource(R.drawable.btn_bg_selected_renew);
                 } else {
-                    holder.getConvertView().setBackgroundResource(R.drawable.btn_bg_normal_renew);
+                    holder.getItemView().setBackgroundResource(R.drawable.btn_bg_normal_renew);
                 }
 
 
@@ -407,7 +407,7 @@ public class RenewGridView extends FrameLayout {
                 if (mFocusPos == -1) {
                     return;
                 }
-                onItemSelected(position);
+                RenewGridView.this.onItemSelected(position);
             }
 
             @Override

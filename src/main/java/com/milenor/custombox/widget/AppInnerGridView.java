@@ -141,9 +141,9 @@ public class AppInnerGridView extends FrameLayout {
         adapter = new ItemAdapter<AppItem>(getContext(), R.layout.item_app_icon_inner, appList) {
             @Override
             public void convert(ItemViewHolder holder, AppItem appItem) {
-                ImageView imageView = holder.findImageView(R.id.app_button);
+                ImageView imageView = holder.getImageView(R.id.app_button);
                 imageView.setImageDrawable(appItem.getIcon());
-                TextView textView = holder.findTextView(R.id.app_name);
+                TextView textView = holder.getTextView(R.id.app_name);
                 textView.setText(appItem.getName());
                 // Only the last item in the list is drawn CENTER_INSIDE, all others FIT_CENTER.
                 // indexOf uses equals, so duplicate items take the index of the first match.
@@ -166,7 +166,7 @@ public class AppInnerGridView extends FrameLayout {
                 } else {
                     ViewCompat.setBackground(layout, (Drawable) null);
                 }
-                ImageView delIcon = holder.findImageView(R.id.delete_icon);
+                ImageView delIcon = holder.getImageView(R.id.delete_icon);
                 if (showUninstallView == 1 && position == appList.indexOf(appItem)) {
                     // The shake starts only when the icon changes from gone to visible, so
                     // repeated rebinds do not restart it.

@@ -36,7 +36,7 @@ import java.util.List;
 public class ChannelsView extends FrameLayout {
 
     /**
-     * Index of the highlighted row; -1 means nothing chosen yet. Used by bindView to draw the
+     * Index of the highlighted row; -1 means nothing chosen yet. Used by convert to draw the
      * selected background only while the list has focus.
      */
     private int position = -1;
@@ -228,7 +228,7 @@ public class ChannelsView extends FrameLayout {
         this.chanSubs = chanSUBs;
         adapter = new ItemAdapter<ChanSUB>(getContext(), R.layout.item_channel, chanSUBs) {
             @Override
-            public void bindView(ItemViewHolder holder, ChanSUB obj) {
+            public void convert(ItemViewHolder holder, ChanSUB obj) {
                 // bind data to view..
 
                 if (obj.isFavorite || obj.isLock) {
@@ -347,7 +347,7 @@ public class ChannelsView extends FrameLayout {
         chans = null;
         adapter = new ItemAdapter<Channel>(getContext(), R.layout.item_channel, channels) {
             @Override
-            public void bindView(ItemViewHolder holder, Channel obj) {
+            public void convert(ItemViewHolder holder, Channel obj) {
                 // bind data to view..
 
                 if (obj.isFavorite || obj.isLock) {
@@ -461,7 +461,7 @@ public class ChannelsView extends FrameLayout {
 
         adapter = new ItemAdapter<Chan>(getContext(), R.layout.item_channel, chans0) {
             @Override
-            public void bindView(ItemViewHolder holder, Chan obj) {
+            public void convert(ItemViewHolder holder, Chan obj) {
                 // bind data to view..
 
                 if (obj.isFavorite || obj.isLock) {

@@ -260,7 +260,7 @@ public class PackageView extends FrameLayout {
 				R.layout.item_channel, cats) {
 
 			@Override
-			public void bindItem(ItemViewHolder holder, Cat cat) {
+			public void convert(ItemViewHolder holder, Cat cat) {
 				TextView label = holder.getTextView(R.id.tv_name);
 				label.setText(TextFormatter.format(cat.categoryName));
 
@@ -388,7 +388,7 @@ public class PackageView extends FrameLayout {
 				R.layout.item_channel, packages) {
 
 			@Override
-			public void bindItem(ItemViewHolder holder, Package pkg) {
+			public void convert(ItemViewHolder holder, Package pkg) {
 				TextView label = holder.getTextView(R.id.tv_name);
 				label.setText(TextFormatter.format(pkg.name));
 

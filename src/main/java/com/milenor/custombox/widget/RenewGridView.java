@@ -142,10 +142,10 @@ public class RenewGridView extends FrameLayout {
             @Override
             public void convert(ItemViewHolder helper, ProductInfoNew item) {
                 String price = findPriceByCurrency(item.price_by_currency, currencyCode);
-                TextView pcs_tv = helper.findView(R.id.pcs_tv);
+                TextView pcs_tv = helper.getTextView(R.id.pcs_tv);
                 pcs_tv.setText(price);
                 String month = getDurationText(item);
-                TextView month_tv = helper.findView(R.id.month_tv);
+                TextView month_tv = helper.getTextView(R.id.month_tv);
                 month_tv.setText(month);
 
                 // The item is found with indexOf, so equal items share the first item's index.
@@ -157,8 +157,8 @@ public class RenewGridView extends FrameLayout {
                     helper.getItemView().setBackgroundResource(R.drawable.btn_login_select);
                 }
 
-                helper.findView(R.id.pcs_tv).setTextColor(getResources().getColor(R.color.black));
-                helper.findView(R.id.month_tv).setTextColor(getResources().getColor(R.color.black));
+                helper.getTextView(R.id.pcs_tv).setTextColor(getResources().getColor(R.color.black));
+                helper.getTextView(R.id.month_tv).setTextColor(getResources().getColor(R.color.black));
             }
         };
 

@@ -309,7 +309,7 @@ public class VodGridView extends FrameLayout {
                 // A cell is highlighted when it is the selected index and either the grid has
                 // focus or, without focus, a selection was made earlier. indexOf returns the first
                 // equal element, so duplicate items map to the first one's index.
-                if (position == data.indexOf(vodChanIUD) && !gridView.hasFocus()
+                if (position == items.indexOf(vodChanIUD) && !gridView.hasFocus()
                         && userSelected) {
                     // Checking the current visibility first makes the raise animation run once on
                     // the change, not on every rebind of an already highlighted cell.
@@ -318,7 +318,7 @@ public class VodGridView extends FrameLayout {
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
                         animateToPoint(holder.getImageView(R.id.fl_favorite), calcIconPoint(holder.getImageView(R.id.fl_favorite)));
                     }
-                } else if (position == data.indexOf(vodChanIUD) && gridView.hasFocus()) {
+                } else if (position == items.indexOf(vodChanIUD) && gridView.hasFocus()) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
@@ -452,12 +452,12 @@ public class VodGridView extends FrameLayout {
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
-                if (position == data.indexOf(vodChannel) && !gridView.hasFocus()
+                if (position == items.indexOf(vodChannel) && !gridView.hasFocus()
                         && userSelected) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                     }
-                } else if (position == data.indexOf(vodChannel) && gridView.hasFocus()) {
+                } else if (position == items.indexOf(vodChannel) && gridView.hasFocus()) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                     }
@@ -588,14 +588,14 @@ public class VodGridView extends FrameLayout {
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
-                if (position == data.indexOf(aPackage) && !gridView.hasFocus()
+                if (position == items.indexOf(aPackage) && !gridView.hasFocus()
                         && userSelected) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
                         animateToPoint(holder.getImageView(R.id.fl_favorite), calcIconPoint(holder.getImageView(R.id.fl_favorite)));
                     }
-                } else if (position == data.indexOf(aPackage) && gridView.hasFocus()) {
+                } else if (position == items.indexOf(aPackage) && gridView.hasFocus()) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
@@ -706,14 +706,14 @@ public class VodGridView extends FrameLayout {
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
-                if (position == data.indexOf(vodChan) && !gridView.hasFocus()
+                if (position == items.indexOf(vodChan) && !gridView.hasFocus()
                         && userSelected) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
                         animateToPoint(holder.getImageView(R.id.fl_favorite), calcIconPoint(holder.getImageView(R.id.fl_favorite)));
                     }
-                } else if (position == data.indexOf(vodChan) && gridView.hasFocus()) {
+                } else if (position == items.indexOf(vodChan) && gridView.hasFocus()) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
@@ -841,14 +841,14 @@ public class VodGridView extends FrameLayout {
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
-                if (position == data.indexOf(vodChanIUD) && !gridView.hasFocus()
+                if (position == items.indexOf(vodChanIUD) && !gridView.hasFocus()
                         && userSelected) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
                         animateToPoint(holder.getImageView(R.id.fl_favorite), calcIconPoint(holder.getImageView(R.id.fl_favorite)));
                     }
-                } else if (position == data.indexOf(vodChanIUD) && gridView.hasFocus()) {
+                } else if (position == items.indexOf(vodChanIUD) && gridView.hasFocus()) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
@@ -959,14 +959,14 @@ public class VodGridView extends FrameLayout {
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
-                if (position == data.indexOf(vodChannel) && !gridView.hasFocus()
+                if (position == items.indexOf(vodChannel) && !gridView.hasFocus()
                         && userSelected) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
                         animateToPoint(holder.getImageView(R.id.fl_favorite), calcIconPoint(holder.getImageView(R.id.fl_favorite)));
                     }
-                } else if (position == data.indexOf(vodChannel) && gridView.hasFocus()) {
+                } else if (position == items.indexOf(vodChannel) && gridView.hasFocus()) {
                     if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                         holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                         animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
@@ -1172,14 +1172,14 @@ public class VodGridView extends FrameLayout {
                     } else {
                         holder.getImageView(R.id.iv_icon).setImageResource(R.drawable.default_vod_icon);
                     }
-                    if (position == data.indexOf(cat) && !gridView.hasFocus()
+                    if (position == items.indexOf(cat) && !gridView.hasFocus()
                             && userSelected) {
                         if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                             holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                             animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
                             animateToPoint(holder.getImageView(R.id.fl_favorite), calcIconPoint(holder.getImageView(R.id.fl_favorite)));
                         }
-                    } else if (position == data.indexOf(cat) && gridView.hasFocus()) {
+                    } else if (position == items.indexOf(cat) && gridView.hasFocus()) {
                         if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                             holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                             animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
@@ -1309,17 +1309,17 @@ public class VodGridView extends FrameLayout {
                     } else {
                         holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                     }
-                    if (position == data.indexOf(vodChan) && !gridView.hasFocus()
+                    if (position == items.indexOf(vodChan) && !gridView.hasFocus()
                             && userSelected) {
                         // Only in this mode a remembered but unfocused selection also gets the
                         // selected background on the cell itself.
-                        holder.getConvertView().setBackgroundResource(R.drawable.item_menu_bg_select);
+                        holder.getItemView().setBackgroundResource(R.drawable.item_menu_bg_select);
                         if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                             holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                             animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));
                             animateToPoint(holder.getImageView(R.id.fl_favorite), calcIconPoint(holder.getImageView(R.id.fl_favorite)));
                         }
-                    } else if (position == data.indexOf(vodChan) && gridView.hasFocus()) {
+                    } else if (position == items.indexOf(vodChan) && gridView.hasFocus()) {
                         if (holder.getImageView(R.id.iv_icon_background).getVisibility() == View.GONE) {
                             holder.getImageView(R.id.iv_icon_background).setVisibility(View.VISIBLE);
                             animateToPoint(holder.getFlexLayout(R.id.film_layout), calcLayoutPoint(holder.getFlexLayout(R.id.film_layout)));

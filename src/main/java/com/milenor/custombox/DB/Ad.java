@@ -1,0 +1,7 @@
+package com.milenor.custombox.DB;
+
+/**
+ * The "ad" part of RenewInfo; nothing reads its content.
+ */
+public class Ad {
+}
