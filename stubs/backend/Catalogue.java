@@ -308,14 +308,14 @@ final class Catalogue {
     Map<String, Object> signIn(String username, String password) {
         for (JsonObject account : list("accounts")) {
             if (str(account, "username").equals(username) && str(account, "password").equals(password)) {
-                return map("auth", 1, "username", username, "expDate", str(account, "expDate"));
+                return map("auth", 1, "username", username, "exp_date", str(account, "expDate"));
             }
         }
         return null;
     }
 
     static Map<String, Object> accountInfo(Map<String, Object> account) {
-        return map("userInfo", account == null ? map("auth", 0) : account);
+        return map("user_info", account == null ? map("auth", 0) : account);
     }
 
     BackendServer.Reply playerApi(Map<String, Object> account, Map<String, String> p) {
@@ -331,21 +331,21 @@ final class Catalogue {
             case "get_live_streams":
                 for (JsonObject channel : inCategory("channels", category)) {
                     long archive = num(channel, "archiveDays");
-                    items.add(map("num", items.size() + 1, "name", str(channel, "name"), "streamType", "live",
-                            "streamId", num(channel, "id"), "streamIcon", str(channel, "logo"), "epgChannelId", str(channel, "epg"),
-                            "categoryId", str(channel, "category"), "tv_archive", archive > 0 ? "1" : "0", "tvArchiveDuration", archive));
+                    items.add(map("num", items.size() + 1, "name", str(channel, "name"), "stream_type", "live",
+                            "stream_id", num(channel, "id"), "stream_icon", str(channel, "logo"), "epg_channel_id", str(channel, "epg"),
+                            "category_id", str(channel, "category"), "tv_archive", archive > 0 ? "1" : "0", "tv_archive_duration", archive));
                 }
                 return BackendServer.Reply.json(items);
             case "get_vod_streams":
                 for (JsonObject film : inCategory("films", category)) {
-                    items.add(map("name", str(film, "name"), "streamType", "movie", "streamId", num(film, "id"),
-                            "streamIcon", str(film, "logo"), "categoryId", num(film, "category"), "containerExtension", str(film, "ext")));
+                    items.add(map("name", str(film, "name"), "stream_type", "movie", "stream_id", num(film, "id"),
+                            "stream_icon", str(film, "logo"), "category_id", num(film, "category"), "container_extension", str(film, "ext")));
                 }
                 return BackendServer.Reply.json(items);
             case "get_series":
                 for (JsonObject series : inCategory("series", category)) {
-                    items.add(map("name", str(series, "name"), "seriesId", num(series, "id"), "seriesIcon", str(series, "logo"),
-                            "categoryId", num(series, "category")));
+                    items.add(map("name", str(series, "name"), "series_id", num(series, "id"), "cover", str(series, "logo"),
+                            "category_id", num(series, "category")));
                 }
                 return BackendServer.Reply.json(items);
             case "get_vod_info": {
@@ -363,8 +363,8 @@ final class Catalogue {
                     List<Object> entries = new ArrayList<>();
                     for (JsonElement element : season.getValue().getAsJsonArray()) {
                         JsonObject episode = element.getAsJsonObject();
-                        entries.add(map("id", str(episode, "id"), "title", str(episode, "title"), "containerExtension", str(episode, "ext"),
-                                "season", season.getKey(), "episodeNum", String.valueOf(entries.size() + 1), "info", info(series)));
+                        entries.add(map("id", str(episode, "id"), "title", str(episode, "title"), "container_extension", str(episode, "ext"),
+                                "season", season.getKey(), "episode_num", String.valueOf(entries.size() + 1), "info", info(series)));
                     }
                     episodes.put(season.getKey(), entries);
                 }
@@ -450,7 +450,7 @@ final class Catalogue {
     private List<Object> categories(String name) {
         List<Object> categories = new ArrayList<>();
         for (JsonObject category : list(name)) {
-            categories.add(map("categoryId", num(category, "id"), "categoryName", str(category, "name"), "parentId", 0));
+            categories.add(map("category_id", num(category, "id"), "category_name", str(category, "name"), "parent_id", 0));
         }
         return categories;
     }

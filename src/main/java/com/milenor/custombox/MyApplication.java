@@ -151,6 +151,7 @@ public class MyApplication extends Application {
   public void onCreate() {
     super.onCreate();
     instance = this;
+    AppContextHolder.context = getApplicationContext();
     ApiClient.init();
 
     // Set after ApiClient.init, so nothing started there can read the user agent yet.

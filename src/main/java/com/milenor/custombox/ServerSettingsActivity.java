@@ -351,7 +351,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 */
 	private void loginWithCode(final LoginView loginView, final String codeType, final String code, final boolean isResetPrefs) {
 		loginView.showProgress();
-		subscription = ApiClient.requestWithType(DBManager.getUserInfo(code), codeType).subscribe(new Consumer<Auth>() {
+		subscription = ApiClient.getAuth(DBManager.getUserInfo(code), codeType).subscribe(new Consumer<Auth>() {
 			@Override
 			public void accept(Auth auth) throws Exception {
 				if (auth.codeInfo.status == 1) {
@@ -430,7 +430,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 */
 	private void loginWithAuthCode(final LoginView loginView, final String code, final boolean isResetPrefs) {
 		loginView.showProgress();
-		subscription = ApiClient.request(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
+		subscription = ApiClient.authenticate(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
 			@Override
 			public void accept(Authentification authentification) throws Exception {
 				if ("001".equals(authentification.authentification.get(0).status)) {
@@ -512,7 +512,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 * is.
 	 */
 	private void loginXtream(final XtreamView xtreamView, final String url, final String userName, final String userPwd, final int index) {
-		subscription = ApiClient.requestWithType(url, userName, userPwd).subscribe(new Consumer<AuthX>() {
+		subscription = ApiClient.getAuthX(url, userName, userPwd).subscribe(new Consumer<AuthX>() {
 			@Override
 			public void accept(AuthX authx) throws Exception {
 				if (authx.userInfo.auth == 1) {
@@ -584,15 +584,15 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 */
 	private void queryIpInfo(final String code) {
 		loginView.showProgress();
-		subscription = ApiClient.requestInfo(code).subscribe(new Consumer<IPEntry>() {
+		subscription = ApiClient.getIpEntry(code).subscribe(new Consumer<IPEntry>() {
 			@Override
 			public void accept(IPEntry entry) throws Exception {
 				if (entry != null) {
 					LogUtil.logError("ip判断 countryCode: " + entry.countryCode + " ,type: " + entry.type + " ,countryName: " + entry.countryName + " ,city: " + entry.city + " ,postcode: " + entry.postcode);
 					if (!TextUtils.isEmpty(entry.type)){
-						// The returned type is passed to ApiClient.request before loginByIpType
+						// The returned type is passed to ApiClient.init before loginByIpType
 						// starts the real login.
-						ApiClient.request(entry.type);
+						ApiClient.init(entry.type);
 						loginByIpType(loginView, entry, code);
 					}else {
 						loginView.hideProgress();
@@ -634,7 +634,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 * Any status other than 1, or any error, marks slot 0 as logged out under the old code.
 	 */
 	private void verifyNewCodeWithType(final String oldCode, final LoginView loginView, final String codeType, final boolean isResetPrefs) {
-		subscription = ApiClient.requestCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
+		subscription = ApiClient.getNewCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
 			@Override
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
@@ -670,7 +670,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	}
 
 	private void verifyNewCodeOnly(final String oldCode, final LoginView loginView, final boolean isResetPrefs) {
-		subscription = ApiClient.requestCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
+		subscription = ApiClient.getNewCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
 			@Override
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
@@ -706,7 +706,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	}
 
 	private void verifyNewCodeForType(final String oldCode, final String type, final LoginView loginView, final boolean isResetPrefs) {
-		subscription = ApiClient.requestCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
+		subscription = ApiClient.getNewCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
 			@Override
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
@@ -742,7 +742,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	}
 
 	private void verifyNewCodeRetry(final String oldCode, final LoginView loginView, final boolean isResetPrefs) {
-		subscription = ApiClient.requestCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
+		subscription = ApiClient.getNewCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
 			@Override
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
@@ -778,7 +778,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	}
 
 	private void verifyNewCodeLegacy(final String oldCode, final LoginView loginView, final boolean isResetPrefs) {
-		subscription = ApiClient.requestCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
+		subscription = ApiClient.getNewCode(oldCode).subscribe(new Consumer<NewCodeEntry>() {
 			@Override
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
@@ -854,7 +854,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 
 	private void loginWithCodeAndType(final LoginView loginView, final String codeType, final String code, final boolean isResetPrefs) {
 		loginView.showProgress();
-		subscription = ApiClient.requestInfo(DBManager.getUserInfo(code)).subscribe(new Consumer<Auth>() {
+		subscription = ApiClient.getAuthAlt(DBManager.getUserInfo(code)).subscribe(new Consumer<Auth>() {
 			@Override
 			public void accept(Auth auth) throws Exception {
 				if (auth.codeInfo.status == 1) {
@@ -878,7 +878,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 						entry.setCodeType(codeType);
 						entry.setCode(code);
 					}
-					ApiClient.request(codeType);
+					ApiClient.init(codeType);
 					String tips = getResources().getString(R.string.expire_time) + "　" + formatExpireTime(auth.codeInfo.expTimestamp);
 					onLoginResult(loginView, true, tips, code, isResetPrefs);
 				} else {
@@ -951,7 +951,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	private void loginWith001(final LoginView loginView, final String code, final boolean isResetPrefs) {
 		LogUtil.logInfo("current check id " + code);
 		loginView.showProgress();
-		subscription = ApiClient.request(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
+		subscription = ApiClient.authenticate(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
 			@Override
 			public void accept(Authentification authentification) throws Exception {
 				if ("001".equals(authentification.authentification.get(0).status)) {
@@ -1040,7 +1040,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 */
 	private void loginWith0010(final LoginView loginView, final String code, final boolean isResetPrefs) {
 		loginView.showProgress();
-		subscription = ApiClient.requestJson(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
+		subscription = ApiClient.authenticateAlt(DBManager.getUserInfo(code)).subscribe(new Consumer<Authentification>() {
 			@Override
 			public void accept(Authentification authentification) throws Exception {
 				loginView.hideProgress();
@@ -1117,7 +1117,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 */
 	private void loginWith002(final LoginView loginView, final String code, final boolean isResetPrefs) {
 		loginView.showProgress();
-		subscription = ApiClient.requestCode(DBManager.getUserInfo(code)).subscribe(new Consumer<Auth>() {
+		subscription = ApiClient.getAuthFallback(DBManager.getUserInfo(code)).subscribe(new Consumer<Auth>() {
 			@Override
 			public void accept(Auth auth) throws Exception {
 				if (auth.codeInfo.status == 1) {
@@ -1202,7 +1202,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 
 	private void loginWithAuth0040(final LoginView loginView, final String loginCode, final boolean isResetPrefs) {
 		loginView.showProgress();
-		subscription = ApiClient.requestJson(DBManager.getUserInfo(loginCode)).subscribe(new Consumer<Authentification>() {
+		subscription = ApiClient.authenticateAlt(DBManager.getUserInfo(loginCode)).subscribe(new Consumer<Authentification>() {
 			@Override
 			public void accept(Authentification authentification) throws Exception {
 				loginView.hideProgress();

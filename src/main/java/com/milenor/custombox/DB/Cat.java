@@ -1,5 +1,7 @@
 package com.milenor.custombox.DB;
 
+import com.google.gson.annotations.SerializedName;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -9,8 +11,11 @@ import android.os.Parcelable;
  */
 public class Cat implements Parcelable, ChannelCallback {
     public Long id;
+    @SerializedName(value = "category_name", alternate = "categoryName")
     public String categoryName;
+    @SerializedName(value = "category_id", alternate = "categoryId")
     public Long categoryId;
+    @SerializedName(value = "parent_id", alternate = "parentId")
     public Long parentId;
     public String cover;
     public Boolean isFavorite = false;

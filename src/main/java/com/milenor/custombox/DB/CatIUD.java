@@ -1,12 +1,17 @@
 package com.milenor.custombox.DB;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * An Xtream VOD (parentId 602) or series (601) category (greenDAO table CAT_IUD).
  */
 public class CatIUD {
     public Long id;
+    @SerializedName(value = "category_name", alternate = "categoryName")
     public String categoryName;
+    @SerializedName(value = "category_id", alternate = "categoryId")
     public Long categoryId;
+    @SerializedName(value = "parent_id", alternate = "parentId")
     public Long parentId;
     public Boolean isFavorite = false;
     public Boolean isLock = false;

@@ -14,9 +14,12 @@ import com.milenor.custombox.util.LogUtil;
 import com.milenor.custombox.util.PrefsUtil;
 import com.milenor.custombox.util.TextFormatter;
 
-import io.a.d.g;
-import io.a.e_2;
-import io.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -25,7 +28,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.a.e.i;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.WhereCondition;
+
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 public class DBManager {
 
@@ -38,15 +44,15 @@ public class DBManager {
      */
 
     public static boolean checkChanSUB(Long catoryId) {
-        return getDaoSession().getChanSUBDao().queryBuilder().a(ChanSUBDao.Properties.CatId.a(catoryId)).e() > 0;
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.CatId.eq(catoryId)).count() > 0;
     }
 
     public static boolean checkChans(Long catoryId) {
-        return getDaoSession().getChanDao().queryBuilder().a(ChanDao.Properties.CatId.a(catoryId)).e() > 0;
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.CatId.eq(catoryId)).count() > 0;
     }
 
     public static boolean checkVodChans(Long catoryId) {
-        return getDaoSession().getVodChanDao().queryBuilder().a(VodChanDao.Properties.CatId.a(catoryId)).e() > 0;
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.eq(catoryId)).count() > 0;
     }
 
     /**
@@ -72,7 +78,7 @@ public class DBManager {
      */
     private static void deleteAllVodChansIUD(String channelType) {
         List<VodChanIUD> list = getDaoSession().getVodChanIUDDao().queryBuilder()
-                .a(VodChanIUDDao.Properties.ChannelType.a((Object) channelType)).c();
+                .where(VodChanIUDDao.Properties.ChannelType.eq((Object) channelType)).list();
         getDaoSession().getVodChanIUDDao().deleteInTx(list);
     }
 
@@ -159,14 +165,14 @@ public class DBManager {
     private static void deleteVodChannelByPackId(long packId) {
         LogUtil.logInfo("delete packId: " + packId);
         List<VodChannel> channels = getDaoSession().getVodChannelDao().queryBuilder()
-                .a(VodChannelDao.Properties.PackId.a(packId)).c();
+                .where(VodChannelDao.Properties.PackId.eq(packId)).list();
         if (channels != null && channels.size() > 0) {
             getDaoSession().getVodChannelDao().deleteInTx(channels);
         }
     }
 
     public static List<AppEntry> getApps(long type) {
-        return getDaoSession().getAppEntryDao().queryBuilder().a(AppEntryDao.Properties.Type.a(type)).c();
+        return getDaoSession().getAppEntryDao().queryBuilder().where(AppEntryDao.Properties.Type.eq(type)).list();
     }
 
     /**
@@ -174,7 +180,7 @@ public class DBManager {
      */
     public static Cat getCat(long categoryId, String parentId) {
         List<Cat> cats = getDaoSession().getCatDao().queryBuilder()
-                .a(CatDao.Properties.CategoryId.a(categoryId), new i[]{CatDao.Properties.ParentId.a((Object) parentId)}).a(1).c();
+                .where(CatDao.Properties.CategoryId.eq(categoryId), new WhereCondition[]{CatDao.Properties.ParentId.eq((Object) parentId)}).limit(1).list();
         if (cats != null && cats.size() > 0) {
             return cats.get(0);
         }
@@ -182,11 +188,11 @@ public class DBManager {
     }
 
     public static List<CatIUD> getCatIUDs(long parentId) {
-        return getDaoSession().getCatIUDDao().queryBuilder().a(CatIUDDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getCatIUDDao().queryBuilder().where(CatIUDDao.Properties.ParentId.eq(parentId)).list();
     }
 
     public static List<Cat> getCats(long parant) {
-        return getDaoSession().getCatDao().queryBuilder().a(CatDao.Properties.ParentId.a(parant)).c();
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(parant)).list();
     }
 
     public static Chan getChan(String id) {
@@ -198,15 +204,15 @@ public class DBManager {
     }
 
     private static List<ChanSUB> getChanSUBs() {
-        return getDaoSession().getChanSUBDao().queryBuilder().a(
-                ChanSUBDao.Properties.IsFavorite.a(true),
-                ChanSUBDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().whereOr(
+                ChanSUBDao.Properties.IsFavorite.eq(true),
+                ChanSUBDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     public static List<ChanSUB> getChanSUBs(long categoryId) {
-        return getDaoSession().getChanSUBDao().queryBuilder().a(ChanSUBDao.Properties.CatId.a(categoryId)).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.CatId.eq(categoryId)).list();
     }
 
     public static Channel getChannel(String id) {
@@ -214,27 +220,27 @@ public class DBManager {
     }
 
     public static List<Channel> getChannels() {
-        return getDaoSession().getChannelDao().queryBuilder().a(
-                ChannelDao.Properties.IsFavorite.a(true),
-                ChannelDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getChannelDao().queryBuilder().whereOr(
+                ChannelDao.Properties.IsFavorite.eq(true),
+                ChannelDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     public static List<Channel> getChannels(long packId) {
-        return getDaoSession().getChannelDao().queryBuilder().a(ChannelDao.Properties.PackId.a(packId)).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.PackId.eq(packId)).list();
     }
 
     private static List<Chan> getChans() {
-        return getDaoSession().getChanDao().queryBuilder().a(
-                ChanDao.Properties.IsFavorite.a(true),
-                ChanDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getChanDao().queryBuilder().whereOr(
+                ChanDao.Properties.IsFavorite.eq(true),
+                ChanDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     public static List<Chan> getChans(long categoryId) {
-        return getDaoSession().getChanDao().queryBuilder().a(ChanDao.Properties.CatId.a(categoryId)).c();
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.CatId.eq(categoryId)).list();
     }
 
     /**
@@ -299,56 +305,56 @@ public class DBManager {
      */
     public static List<EpgProgrammeInfo> getEpgData(String channelName) {
         List<EpgChannelInfo> channelInfoList = getDaoSession().getEpgChannelInfoDao().queryBuilder()
-                .a(EpgChannelInfoDao.Properties.DisplayName.a((Object) channelName)).c();
+                .where(EpgChannelInfoDao.Properties.DisplayName.eq((Object) channelName)).list();
         if (channelInfoList != null && channelInfoList.size() > 0) {
             EpgChannelInfo channelInfo = channelInfoList.get(0);
             if (channelInfo.channelId != null) {
                 return getDaoSession().getEpgProgrammeInfoDao().queryBuilder()
-                        .a(EpgProgrammeInfoDao.Properties.ChannelS.a((Object) channelInfo.channelId)).c();
+                        .where(EpgProgrammeInfoDao.Properties.ChannelS.eq((Object) channelInfo.channelId)).list();
             }
         }
         return null;
     }
 
     public static List<Channel> getFaovriteChannels(boolean isFavorite) {
-        return getDaoSession().getChannelDao().queryBuilder().a(ChannelDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     public static List<ChanSUB> getFavoriteChanSUBs() {
-        return getDaoSession().getChanSUBDao().queryBuilder().a(ChanSUBDao.Properties.IsFavorite.a(true)).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.IsFavorite.eq(true)).list();
     }
 
     public static List<Chan> getFavoriteChans() {
-        return getDaoSession().getChanDao().queryBuilder().a(ChanDao.Properties.IsFavorite.a(true)).c();
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.IsFavorite.eq(true)).list();
     }
 
     public static List<PackageSeries> getFavoritePackagesSeries(boolean isFavorite) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().a(PackageSeriesDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     public static List<Cat> getFavoriteSeries(boolean isFavorite) {
-        return getDaoSession().getCatDao().queryBuilder().a(CatDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     public static List<VodChan> getFavoriteVodChan(boolean isFavorite, String mediaType) {
-        return getDaoSession().getVodChanDao().queryBuilder().a(VodChanDao.Properties.IsFavorite.a(isFavorite),
-                new i[]{VodChanDao.Properties.ChannelType.a((Object) mediaType)}).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.IsFavorite.eq(isFavorite),
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) mediaType)}).list();
     }
 
     public static List<Chan> getFirstChan() {
-        return getDaoSession().getChanDao().queryBuilder().a(1).c();
+        return getDaoSession().getChanDao().queryBuilder().limit(1).list();
     }
 
     public static List<ChanSUB> getFirstChanSUB() {
-        return getDaoSession().getChanSUBDao().queryBuilder().a(1).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().limit(1).list();
     }
 
     public static List<Channel> getFirstChannel() {
-        return getDaoSession().getChannelDao().queryBuilder().a(1).c();
+        return getDaoSession().getChannelDao().queryBuilder().limit(1).list();
     }
 
     public static Package getFirstPackage() {
-        return getDaoSession().getPackageDao().queryBuilder().a(1).d();
+        return getDaoSession().getPackageDao().queryBuilder().limit(1).unique();
     }
 
     public static Package getPackage(long id) {
@@ -356,22 +362,22 @@ public class DBManager {
     }
 
     public static long getPackageCountFormType(String type) {
-        return getDaoSession().getPackageDao().queryBuilder().a(PackageDao.Properties.Type.a((Object) type)).e();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq((Object) type)).count();
     }
 
     public static List<PackageFilm> getPackageFilms() {
-        return getDaoSession().getPackageFilmDao().queryBuilder().c();
+        return getDaoSession().getPackageFilmDao().queryBuilder().list();
     }
 
     public static List<PackageFilm> getPackageFilms(long parentId) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().a(PackageFilmDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.ParentId.eq(parentId)).list();
     }
 
     /**
      * Looks up by the Id property and returns the first hit, or null.
      */
     public static PackageSeries getPackageSeries(long id) {
-        List<PackageSeries> packagesSeriesList = getDaoSession().getPackageSeriesDao().queryBuilder().a(PackageSeriesDao.Properties.Id.a(id)).c();
+        List<PackageSeries> packagesSeriesList = getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Id.eq(id)).list();
         if (packagesSeriesList != null && packagesSeriesList.size() > 0) {
             return packagesSeriesList.get(0);
         }
@@ -383,7 +389,7 @@ public class DBManager {
      * ArrayIndexOutOfBoundsException.
      */
     public static List<PackageSeries> getPackageSeriesByParentId(String... parantIds) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().a(PackageSeriesDao.Properties.ParentId.a((Object) parantIds[0]), PackageSeriesDao.Properties.ParentId.a((Object) parantIds[1]), new i[]{PackageSeriesDao.Properties.ParentId.a((Object) parantIds[2]), PackageSeriesDao.Properties.ParentId.a((Object) parantIds[3])}).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.ParentId.eq((Object) parantIds[0]), PackageSeriesDao.Properties.ParentId.eq((Object) parantIds[1]), new WhereCondition[]{PackageSeriesDao.Properties.ParentId.eq((Object) parantIds[2]), PackageSeriesDao.Properties.ParentId.eq((Object) parantIds[3])}).list();
     }
 
     /**
@@ -391,69 +397,69 @@ public class DBManager {
      * wildcard. The same applies to every "%" + content + "%" query here.
      */
     public static List<PackageSeries> getPackageSeriesLike(long parentId, String content) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().a(
-                PackageSeriesDao.Properties.ParentId.a(parentId),
-                new i[]{PackageSeriesDao.Properties.Name.a("%" + content + "%")}
-        ).a(3).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(
+                PackageSeriesDao.Properties.ParentId.eq(parentId),
+                new WhereCondition[]{PackageSeriesDao.Properties.Name.like("%" + content + "%")}
+        ).limit(3).list();
     }
 
     public static List<Package> getPackages() {
-        return getDaoSession().getPackageDao().queryBuilder().a(
-                PackageDao.Properties.IsFavorite.a(true),
-                PackageDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getPackageDao().queryBuilder().whereOr(
+                PackageDao.Properties.IsFavorite.eq(true),
+                PackageDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     public static List<Package> getPackages(long parentId) {
-        return getDaoSession().getPackageDao().queryBuilder().a(PackageDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.eq(parentId)).list();
     }
 
     public static List<PackageFilm> getPackagesFilmByType(String type) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().a(PackageFilmDao.Properties.Type.a((Object) type)).c();
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.Type.eq((Object) type)).list();
     }
 
     public static List<PackageFilm> getPackagesFilmFromParentId(String parentId, String activeCode) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().a(PackageFilmDao.Properties.ParentId.a((Object) parentId), new i[]{PackageFilmDao.Properties.Type.a((Object) activeCode)}).c();
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.ParentId.eq((Object) parentId), new WhereCondition[]{PackageFilmDao.Properties.Type.eq((Object) activeCode)}).list();
     }
 
     public static List<Package> getPackagesFromParentId(String parentId, String activeCode) {
-        return getDaoSession().getPackageDao().queryBuilder().a(PackageDao.Properties.ParentId.a((Object) parentId), new i[]{PackageDao.Properties.Type.a((Object) activeCode)}).c();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.eq((Object) parentId), new WhereCondition[]{PackageDao.Properties.Type.eq((Object) activeCode)}).list();
     }
 
     public static List<PackageSeries> getPackagesSeries() {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().a(
-                PackageSeriesDao.Properties.IsFavorite.a(true),
-                PackageSeriesDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(
+                PackageSeriesDao.Properties.IsFavorite.eq(true),
+                PackageSeriesDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     public static List<PackageSeries> getPackagesSeries(long parentId) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().a(PackageSeriesDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(parentId)).list();
     }
 
     public static List<PackageSeries> getPackagesSeriesByParentId(long parentId) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().a(PackageSeriesDao.Properties.ParentId.a(parentId)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.ParentId.eq(parentId)).list();
     }
 
     public static List<PackageSeries> getPackagesSeriesByType(String type) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().a(PackageSeriesDao.Properties.Type.a((Object) type)).c();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Type.eq((Object) type)).list();
     }
 
     public static List<Package> getQhdAllPackages(String packageType) {
-        return getDaoSession().getPackageDao().queryBuilder().a(PackageDao.Properties.Type.a((Object) packageType)).c();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq((Object) packageType)).list();
     }
 
     public static List<Channel> getQhdChannels(long packageId) {
-        return getDaoSession().getChannelDao().queryBuilder().a(ChannelDao.Properties.PackId.a(packageId)).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.PackId.eq(packageId)).list();
     }
 
     /**
      * First package of this type, or null when there is none.
      */
     public static Package getQhdFirstPackages(String packageType) {
-        List<Package> bouquets = getDaoSession().getPackageDao().queryBuilder().a(PackageDao.Properties.Type.a((Object) packageType)).a(1).c();
+        List<Package> bouquets = getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq((Object) packageType)).limit(1).list();
         if (bouquets.size() > 0) {
             return bouquets.get(0);
         }
@@ -461,17 +467,17 @@ public class DBManager {
     }
 
     public static List<VodChan> getSUBSearchContent(String mediaType, String content) {
-        return getDaoSession().getVodChanDao().queryBuilder().a(
-                VodChanDao.Properties.ChannelType.a((Object) mediaType),
-                new i[]{VodChanDao.Properties.ChannelTitle.a("%" + content + "%")}
-        ).a(16).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(
+                VodChanDao.Properties.ChannelType.eq((Object) mediaType),
+                new WhereCondition[]{VodChanDao.Properties.ChannelTitle.like("%" + content + "%")}
+        ).limit(16).list();
     }
 
     public static List<Cat> getSearchCats(long parentId, String content) {
-        return getDaoSession().getCatDao().queryBuilder().a(
-                CatDao.Properties.ParentId.a(parentId),
-                new i[]{CatDao.Properties.CategoryName.a("%" + content + "%")}
-        ).a(10).c();
+        return getDaoSession().getCatDao().queryBuilder().where(
+                CatDao.Properties.ParentId.eq(parentId),
+                new WhereCondition[]{CatDao.Properties.CategoryName.like("%" + content + "%")}
+        ).limit(10).list();
     }
 
     /**
@@ -504,7 +510,7 @@ public class DBManager {
      */
     public static VodChan getVodChan(Long channelId) {
         List<VodChan> channels = getDaoSession().getVodChanDao()
-                .queryBuilder().a(VodChanDao.Properties.ChannelId.a(channelId)).c();
+                .queryBuilder().where(VodChanDao.Properties.ChannelId.eq(channelId)).list();
         if (channels !=null && channels.size() >0){
             return channels.get(0);
         }
@@ -515,9 +521,9 @@ public class DBManager {
      * Only rows of type "movie" in the category. Series rows are read by getVodChanSeries.
      */
     public static List<VodChan> getVodChan(long categoryId) {
-        return getDaoSession().getVodChanDao().queryBuilder().a(
-                VodChanDao.Properties.CatId.a(categoryId),
-                new i[]{VodChanDao.Properties.ChannelType.a((Object) "movie")}).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(
+                VodChanDao.Properties.CatId.eq(categoryId),
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) "movie")}).list();
     }
 
     public static VodChanIUD getVodChanIUD(String id) {
@@ -525,41 +531,41 @@ public class DBManager {
     }
 
     public static List<VodChanIUD> getVodChanIUD(long categoryId) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().a(VodChanIUDDao.Properties.CatId.a(categoryId)).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.CatId.eq(categoryId)).list();
     }
 
     public static List<VodChanIUD> getVodChanIUD(boolean isFavorite) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().a(VodChanIUDDao.Properties.IsFavorite.a(isFavorite)).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(VodChanIUDDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
     public static List<VodChanIUD> getVodChanIUDByType(String mediaType) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().a(
-                VodChanIUDDao.Properties.IsFavorite.a(true),
-                new i[]{VodChanIUDDao.Properties.ChannelType.a((Object) mediaType)}
-        ).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(
+                VodChanIUDDao.Properties.IsFavorite.eq(true),
+                new WhereCondition[]{VodChanIUDDao.Properties.ChannelType.eq((Object) mediaType)}
+        ).list();
     }
 
     public static List<VodChanIUD> getVodChanIUDLike(String mediaType, String content) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().a(
-                VodChanIUDDao.Properties.ChannelType.a((Object) mediaType),
-                new i[]{VodChanIUDDao.Properties.ChannelTitle.a("%" + content + "%")}
-        ).a(20).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(
+                VodChanIUDDao.Properties.ChannelType.eq((Object) mediaType),
+                new WhereCondition[]{VodChanIUDDao.Properties.ChannelTitle.like("%" + content + "%")}
+        ).limit(20).list();
     }
 
     /**
      * Only rows of type "series" in the category.
      */
     public static List<VodChan> getVodChanSeries(long categoryId) {
-        return getDaoSession().getVodChanDao().queryBuilder().a(
-                VodChanDao.Properties.CatId.a(categoryId),
-                new i[]{VodChanDao.Properties.ChannelType.a((Object) "series")}).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(
+                VodChanDao.Properties.CatId.eq(categoryId),
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) "series")}).list();
     }
 
     /**
      * First VodChannel of the pack, or null.
      */
     public static VodChannel getVodChannel(Long packId) {
-        List<VodChannel> channels = getDaoSession().getVodChannelDao().queryBuilder().a(VodChannelDao.Properties.PackId.a(packId)).c();
+        List<VodChannel> channels = getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.eq(packId)).list();
         if (channels != null && channels.size() > 0) {
             return channels.get(0);
         }
@@ -570,7 +576,7 @@ public class DBManager {
      * First VodChannel whose ch equals the argument, or null.
      */
     public static VodChannel getVodChannel(String ch) {
-        List<VodChannel> channels = getDaoSession().getVodChannelDao().queryBuilder().a(VodChannelDao.Properties.Ch.a((Object) ch)).c();
+        List<VodChannel> channels = getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.Ch.eq((Object) ch)).list();
         if (channels != null && channels.size() > 0) {
             return channels.get(0);
         }
@@ -578,71 +584,71 @@ public class DBManager {
     }
 
     public static List<VodChannel> getVodChannels() {
-        return getDaoSession().getVodChannelDao().queryBuilder().a(
-                VodChannelDao.Properties.IsFavorite.a(true),
-                VodChannelDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().whereOr(
+                VodChannelDao.Properties.IsFavorite.eq(true),
+                VodChannelDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     public static List<VodChannel> getVodChannels(long packId) {
-        return getDaoSession().getVodChannelDao().queryBuilder().a(VodChannelDao.Properties.PackId.a(packId)).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.eq(packId)).list();
     }
 
     public static List<VodChannel> getVodChannelsFL(long packId) {
-        return getDaoSession().getVodChannelDao().queryBuilder().a(VodChannelDao.Properties.PackId.a(packId))
-                .a(
-                        VodChannelDao.Properties.IsFavorite.a(true),
-                        VodChannelDao.Properties.IsLock.a(true),
-                        new i[0]
-                ).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.PackId.eq(packId))
+                .whereOr(
+                        VodChannelDao.Properties.IsFavorite.eq(true),
+                        VodChannelDao.Properties.IsLock.eq(true),
+                        new WhereCondition[0]
+                ).list();
     }
 
     public static List<VodChannel> getVodChannelsLikes(long packId, String content) {
-        return getDaoSession().getVodChannelDao().queryBuilder().a(
-                VodChannelDao.Properties.PackId.a(packId),
-                new i[]{VodChannelDao.Properties.Name.a("%" + content + "%")}
-        ).a(3).c();
+        return getDaoSession().getVodChannelDao().queryBuilder().where(
+                VodChannelDao.Properties.PackId.eq(packId),
+                new WhereCondition[]{VodChannelDao.Properties.Name.like("%" + content + "%")}
+        ).limit(3).list();
     }
 
     private static List<VodChan> getVodChans() {
-        return getDaoSession().getVodChanDao().queryBuilder().a(
-                VodChanDao.Properties.IsFavorite.a(true),
-                VodChanDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getVodChanDao().queryBuilder().whereOr(
+                VodChanDao.Properties.IsFavorite.eq(true),
+                VodChanDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     /**
      * Also limited to "movie" rows. The sync methods above depend on this filter.
      */
     public static List<VodChan> getVodChans(Long categoryId) {
-        return getDaoSession().getVodChanDao().queryBuilder().a(
-                VodChanDao.Properties.CatId.a(categoryId),
-                new i[]{VodChanDao.Properties.ChannelType.a((Object) "movie")}).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(
+                VodChanDao.Properties.CatId.eq(categoryId),
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) "movie")}).list();
     }
 
     private static List<VodChanIUD> getVodChansSUB() {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().a(
-                VodChanIUDDao.Properties.IsFavorite.a(true),
-                VodChanIUDDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().whereOr(
+                VodChanIUDDao.Properties.IsFavorite.eq(true),
+                VodChanIUDDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     private static List<VodChanIUD> getVodChansX(String mediaType) {
-        return getDaoSession().getVodChanIUDDao().queryBuilder().a(
-                VodChanIUDDao.Properties.ChannelType.a((Object) mediaType)).a(
-                VodChanIUDDao.Properties.IsFavorite.a(true),
-                VodChanIUDDao.Properties.IsLock.a(true),
-                new i[0]
-        ).c();
+        return getDaoSession().getVodChanIUDDao().queryBuilder().where(
+                VodChanIUDDao.Properties.ChannelType.eq((Object) mediaType)).whereOr(
+                VodChanIUDDao.Properties.IsFavorite.eq(true),
+                VodChanIUDDao.Properties.IsLock.eq(true),
+                new WhereCondition[0]
+        ).list();
     }
 
     public static List<VodChannel> getVodFavoriteChannels(long packId, boolean isFavorite) {
         return getDaoSession().getVodChannelDao().queryBuilder()
-                .a(VodChannelDao.Properties.PackId.a(packId),
-                        new i[]{VodChannelDao.Properties.IsFavorite.a(isFavorite)}).c();
+                .where(VodChannelDao.Properties.PackId.eq(packId),
+                        new WhereCondition[]{VodChannelDao.Properties.IsFavorite.eq(isFavorite)}).list();
     }
 
     /**
@@ -651,9 +657,9 @@ public class DBManager {
      */
     public static List<Chan> loadCacheUpData(int type, long categoryId) {
         if (type == 0) {
-            return getDaoSession().getChanDao().queryBuilder().a(ChanDao.Properties.Tv_archive.a(1)).c();
+            return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.Tv_archive.eq(1)).list();
         } else if (type == 1) {
-            return getDaoSession().getChanDao().queryBuilder().a(ChanDao.Properties.Tv_archive.a(1), new i[]{ChanDao.Properties.CatId.a(categoryId)}).c();
+            return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.Tv_archive.eq(1), new WhereCondition[]{ChanDao.Properties.CatId.eq(categoryId)}).list();
         } else {
             return new ArrayList<>();
         }
@@ -664,9 +670,9 @@ public class DBManager {
      */
     public static List<ChanSUB> loadCacheUpDataSUB(int type, long categoryId) {
         if (type == 0) {
-            return getDaoSession().getChanSUBDao().queryBuilder().a(ChanSUBDao.Properties.Tv_archive.a(1)).c();
+            return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.Tv_archive.eq(1)).list();
         } else if (type == 1) {
-            return getDaoSession().getChanSUBDao().queryBuilder().a(ChanSUBDao.Properties.Tv_archive.a(1), new i[]{ChanSUBDao.Properties.CatId.a(categoryId)}).c();
+            return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.Tv_archive.eq(1), new WhereCondition[]{ChanSUBDao.Properties.CatId.eq(categoryId)}).list();
         } else {
             return new ArrayList<>();
         }
@@ -676,8 +682,8 @@ public class DBManager {
      * Same lookup as getCat, but parentId is given as an int.
      */
     public static Cat loadCatByCatId(long categoryId, int parentId) {
-        List<Cat> cats = getDaoSession().getCatDao().queryBuilder().a(CatDao
-                .Properties.CategoryId.a(categoryId), new i[]{CatDao.Properties.ParentId.a(parentId)}).c();
+        List<Cat> cats = getDaoSession().getCatDao().queryBuilder().where(CatDao
+                .Properties.CategoryId.eq(categoryId), new WhereCondition[]{CatDao.Properties.ParentId.eq(parentId)}).list();
         if (cats != null && cats.size() > 0){
             return cats.get(0);
         }
@@ -689,167 +695,167 @@ public class DBManager {
      * channels one by one. getUserInfo() inside the lambda returns the cached object after the
      * first call.
      */
-    public static e_2<ChanSUB> loadFirstChanDotaa() {
+    public static Observable<ChanSUB> loadFirstChanDotaa() {
         return ApiClient.getCategoriesAltB(DBManager.getUserInfo().activeCode)
-                .a(new io.a.d.e<CatList, e_2<Cat>>() {
+                .flatMap(new Function<CatList, Observable<Cat>>() {
                     @Override
-                    public e_2<Cat> a(CatList catList) throws Exception {
-                        return e_2.a(catList.category);
+                    public Observable<Cat> apply(CatList catList) throws Exception {
+                        return Observable.fromIterable(catList.category);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new io.a.d.e<Cat, e_2<ChanSUBs>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<ChanSUBs>>() {
                     @Override
-                    public e_2<ChanSUBs> a(Cat cat) throws Exception {
+                    public Observable<ChanSUBs> apply(Cat cat) throws Exception {
                         return ApiClient
                                 .getChanSUBsAlt(cat.categoryId, DBManager.getUserInfo());
                     }
                 })
-                .a(new io.a.d.e<ChanSUBs, f_2<ChanSUB>>() {
+                .flatMap(new Function<ChanSUBs, ObservableSource<ChanSUB>>() {
                     @Override
-                    public f_2<ChanSUB> a(ChanSUBs chanSUBs) throws Exception {
-                        return e_2.a(chanSUBs.channels);
+                    public ObservableSource<ChanSUB> apply(ChanSUBs chanSUBs) throws Exception {
+                        return Observable.fromIterable(chanSUBs.channels);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Chan> loadFirstChanIUD() {
-        return ApiClient.getCatListDirect(DBManager.getUserInfo())
-                .a(new io.a.d.e<CatList, e_2<Cat>>() {
+    public static Observable<Chan> loadFirstChanIUD() {
+        return ApiClient.getCategoriesIUD(DBManager.getUserInfo())
+                .flatMap(new Function<CatList, Observable<Cat>>() {
                     @Override
-                    public e_2<Cat> a(CatList cats) throws Exception {
-                        return e_2.a(cats.category);
+                    public Observable<Cat> apply(CatList cats) throws Exception {
+                        return Observable.fromIterable(cats.category);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new io.a.d.e<Cat, e_2<Chans>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<Chans>>() {
                     @Override
-                    public e_2<Chans> a(Cat category) throws Exception {
+                    public Observable<Chans> apply(Cat category) throws Exception {
                         return ApiClient.getChans(category.categoryId, DBManager.getUserInfo());
                     }
                 })
-                .a(new io.a.d.e<Chans, f_2<Chan>>() {
+                .flatMap(new Function<Chans, ObservableSource<Chan>>() {
                     @Override
-                    public f_2<Chan> a(Chans channelList) throws Exception {
-                        return e_2.a(channelList.channels);
+                    public ObservableSource<Chan> apply(Chans channelList) throws Exception {
+                        return Observable.fromIterable(channelList.channels);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Login URL, user name and password are read once, when this method is called. Later changes
      * to the active login do not reach this chain. Category ids are sent as strings.
      */
-    public static e_2<Chan> loadFirstChanIUDX() {
+    public static Observable<Chan> loadFirstChanIUDX() {
         final LoginTypeEntry entry = AccountUtil.getActiveLoginType();
         return ApiClient.getCatListAlt(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_live_categories")
-                .a(new io.a.d.e<List<Cat>, e_2<Cat>>() {
+                .flatMap(new Function<List<Cat>, Observable<Cat>>() {
                     @Override
-                    public e_2<Cat> a(List<Cat> cats) throws Exception {
-                        return e_2.a(cats);
+                    public Observable<Cat> apply(List<Cat> cats) throws Exception {
+                        return Observable.fromIterable(cats);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new io.a.d.e<Cat, e_2<List<ChanX>>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<List<ChanX>>>() {
                     @Override
-                    public e_2<List<ChanX>> a(Cat category) throws Exception {
+                    public Observable<List<ChanX>> apply(Cat category) throws Exception {
                         return ApiClient.getChanXList(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_live_streams", String.valueOf(category.categoryId));
                     }
                 })
-                .a(new io.a.d.e<List<ChanX>, f_2<Chan>>() {
+                .flatMap(new Function<List<ChanX>, ObservableSource<Chan>>() {
                     @Override
-                    public f_2<Chan> a(List<ChanX> channelList) throws Exception {
-                        return e_2.a(PackageUtil.ChanXList2ChanList(channelList, entry.getUrl(), entry.getUserName(), entry.getUserPwd()));
+                    public ObservableSource<Chan> apply(List<ChanX> channelList) throws Exception {
+                        return Observable.fromIterable(PackageUtil.ChanXList2ChanList(channelList, entry.getUrl(), entry.getUserName(), entry.getUserPwd()));
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<ChanSUB> loadFirstChanSUB() {
+    public static Observable<ChanSUB> loadFirstChanSUB() {
         return ApiClient.getCategoriesAlt(DBManager.getUserInfo().activeCode)
-                .a(new io.a.d.e<CatList, e_2<Cat>>() {
+                .flatMap(new Function<CatList, Observable<Cat>>() {
                     @Override
-                    public e_2<Cat> a(CatList catList) throws Exception {
-                        return e_2.a(catList.category);
+                    public Observable<Cat> apply(CatList catList) throws Exception {
+                        return Observable.fromIterable(catList.category);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new io.a.d.e<Cat, e_2<ChanSUBs>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Cat, Observable<ChanSUBs>>() {
                     @Override
-                    public e_2<ChanSUBs> a(Cat category) throws Exception {
+                    public Observable<ChanSUBs> apply(Cat category) throws Exception {
                         return ApiClient
                                 .getChanSUBs(category.categoryId, DBManager.getUserInfo());
                     }
                 })
-                .a(new io.a.d.e<ChanSUBs, f_2<ChanSUB>>() {
+                .flatMap(new Function<ChanSUBs, ObservableSource<ChanSUB>>() {
                     @Override
-                    public f_2<ChanSUB> a(ChanSUBs chanSUBs) throws Exception {
-                        return e_2.a(chanSUBs.channels);
+                    public ObservableSource<ChanSUB> apply(ChanSUBs chanSUBs) throws Exception {
+                        return Observable.fromIterable(chanSUBs.channels);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Only packages whose type equals "1" are fetched. aPackage.type must be non-null, or the
      * filter throws.
      */
-    public static e_2<Channel> loadFirstChannelQHD() {
+    public static Observable<Channel> loadFirstChannelQHD() {
         return ApiClient.getPackageList(null,DBManager.getUserInfo())
-                .a(new io.a.d.e<PackageList, e_2<Package>>() {
+                .flatMap(new Function<PackageList, Observable<Package>>() {
                     @Override
-                    public e_2<Package> a(PackageList pack) {
-                        return e_2.a(pack.bouquets);
+                    public Observable<Package> apply(PackageList pack) {
+                        return Observable.fromIterable(pack.bouquets);
                     }
                 })
-                .a(new g<Package>() {
+                .filter(new Predicate<Package>() {
                     @Override
-                    public boolean a(Package aPackage) throws Exception {
+                    public boolean test(Package aPackage) throws Exception {
                         return aPackage.type.equals("1");
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .a(new io.a.d.e<Package, e_2<Channels>>() {
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .flatMap(new Function<Package, Observable<Channels>>() {
                     @Override
-                    public e_2<Channels> a(Package pack) {
+                    public Observable<Channels> apply(Package pack) {
                         return ApiClient.getChannels(pack.id, DBManager.getUserInfo());
                     }
                 })
-                .a(new io.a.d.e<Channels, e_2<Channel>>() {
+                .flatMap(new Function<Channels, Observable<Channel>>() {
                     @Override
-                    public e_2<Channel> a(Channels channelList) {
-                        return e_2.a(channelList.channels);
+                    public Observable<Channel> apply(Channels channelList) {
+                        return Observable.fromIterable(channelList.channels);
                     }
                 })
-                .a(10, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static List<Chan> loadRegularChan() {
         return getDaoSession().getChanDao().queryBuilder()
-                .a(ChanDao.Properties.OpenTimes.b(0))
-                .a(ChanDao.Properties.OpenTimes)
-                .a(15)
-                .c();
+                .where(ChanDao.Properties.OpenTimes.gt(0))
+                .orderDesc(ChanDao.Properties.OpenTimes)
+                .limit(15)
+                .list();
     }
 
     public static List<Channel> loadRegularChannels() {
         return getDaoSession().getChannelDao().queryBuilder()
-                .a(ChannelDao.Properties.OpenTimes.b(0))
-                .a(ChannelDao.Properties.OpenTimes)
-                .a(15)
-                .c();
+                .where(ChannelDao.Properties.OpenTimes.gt(0))
+                .orderDesc(ChannelDao.Properties.OpenTimes)
+                .limit(15)
+                .list();
     }
 
     /**
@@ -858,7 +864,7 @@ public class DBManager {
      */
     public static void saveApps(AppEntry appEntry) {
         Long count = getDaoSession().getAppEntryDao().queryBuilder()
-                .a(AppEntryDao.Properties.Type.a(appEntry.getType())).a(AppEntryDao.Properties.AppPackage.a((Object) appEntry.getAppPackage())).e();
+                .where(AppEntryDao.Properties.Type.eq(appEntry.getType())).where(AppEntryDao.Properties.AppPackage.eq((Object) appEntry.getAppPackage())).count();
         if (count <= 0) {
             getDaoSession().getAppEntryDao().insertOrReplace(appEntry);
         }
@@ -915,32 +921,32 @@ public class DBManager {
     }
 
     public static List<Cat> searchCats(String content) {
-        return getDaoSession().getCatDao().queryBuilder().a(
-                CatDao.Properties.ParentId.a((Object) "201"),
-                new i[]{CatDao.Properties.CategoryName.a("%" + content + "%")}
-        ).a(15).c();
+        return getDaoSession().getCatDao().queryBuilder().where(
+                CatDao.Properties.ParentId.eq((Object) "201"),
+                new WhereCondition[]{CatDao.Properties.CategoryName.like("%" + content + "%")}
+        ).limit(15).list();
     }
 
     public static List<ChanSUB> searchChanSUBs(String content) {
-        return getDaoSession().getChanSUBDao().queryBuilder().a(ChanSUBDao.Properties.ChannelTitle.a("%" + content + "%")).a(30).c();
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.ChannelTitle.like("%" + content + "%")).limit(30).list();
     }
 
     public static List<Channel> searchChannels(String content) {
-        return getDaoSession().getChannelDao().queryBuilder().a(ChannelDao.Properties.Name.a("%" + content + "%")).a(30).c();
+        return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.Name.like("%" + content + "%")).limit(30).list();
     }
 
     public static List<Chan> searchChans(String content) {
-        return getDaoSession().getChanDao().queryBuilder().a(ChanDao.Properties.ChannelTitle.a("%" + content + "%")).a(30).c();
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.ChannelTitle.like("%" + content + "%")).limit(30).list();
     }
 
     /**
      * Search is limited to "movie" rows.
      */
     public static List<VodChan> searchVodChans(String content) {
-        return getDaoSession().getVodChanDao().queryBuilder().a(
-                VodChanDao.Properties.ChannelTitle.a("%" + content + "%"),
-                new i[]{VodChanDao.Properties.ChannelType.a((Object) "movie")}
-        ).a(30).c();
+        return getDaoSession().getVodChanDao().queryBuilder().where(
+                VodChanDao.Properties.ChannelTitle.like("%" + content + "%"),
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) "movie")}
+        ).limit(30).list();
     }
 
     /**
@@ -1462,17 +1468,17 @@ public class DBManager {
          * to this upgrade call.
          */
         @Override
-        public void onUpgrade(org.greenrobot.a.b.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             // Passes the callbacks and the DAO list to the upgrade helper. The drop and create
             // callbacks forward the ifExists and ifNotExists flags unchanged.
-            com.github.a.a.a.a_2.a(db, new com.github.a.a.a.a_2.a_3() {
+            MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
                 @Override
-                public void b(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+                public void onDropAllTables(Database db, boolean ifExists) {
                     DaoMaster.dropAllTables(db, ifExists);
                 }
 
                 @Override
-                public void a(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+                public void onCreateAllTables(Database db, boolean ifNotExists) {
                     DaoMaster.createAllTables(db, ifNotExists);
                 }
             } ,CatDao.class,

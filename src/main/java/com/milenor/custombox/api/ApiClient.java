@@ -4,7 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import c.s;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 import com.milenor.custombox.DB.Auth;
 import com.milenor.custombox.DB.AuthX;
@@ -45,7 +48,10 @@ import com.milenor.custombox.util.DeviceUtil;
 import com.milenor.custombox.util.LogUtil;
 import com.milenor.custombox.util.PrefsUtil;
 
-import io.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,13 +62,23 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 public class ApiClient {
     private static IpAuthService ipApi;
@@ -82,8 +98,8 @@ public class ApiClient {
     private static RenewService renewApiAlt;
     private static VersionService updateApi;
     private static ServiceStub renewQhdApi;
-    private static x httpClient;
-    private static x httpClientAlt;
+    private static OkHttpClient httpClient;
+    private static OkHttpClient httpClientAlt;
     private static XtreamApi dynamicApi;
     public static String xUrl = "http://stream1.example:8000/";
     public static String cdnUrl = "http://stream2.example/";
@@ -93,63 +109,63 @@ public class ApiClient {
     }
 
     public static void init(String customCode) {
-        final okhttp3.a.a_2 loggingInterceptor = new okhttp3.a.a_2(
-                new okhttp3.a.a_2.b_2() {
+        final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(
+                new HttpLoggingInterceptor.Logger() {
                     @Override
-                    public void a(String message) {
+                    public void log(String message) {
                         try {
-                            LogUtil.debug("http请求 log：" + message);
+                            LogUtil.logDebug("http请求 log：" + message);
                         } catch (RuntimeException e) {
-                            LogUtil.info("http请求 catch log：" + message);
+                            LogUtil.logInfo("http请求 catch log：" + message);
                         }
                     }
                 }
         );
-        loggingInterceptor.a(okhttp3.a.a_2.a_3.NONE);
-        httpClient = new x.a_2()
-                .a(30000L, TimeUnit.MILLISECONDS)
-                .b(30000L, TimeUnit.MILLISECONDS)
-                .a(new okhttp3.m() {
-                    private final HashMap<String, List<okhttp3.l>> cookieStore = new HashMap<>();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .cookieJar(new CookieJar() {
+                    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
-                    public List<okhttp3.l> a(t url) {
-                        List<okhttp3.l> cookies = cookieStore.get(url.f());
+                    public List<Cookie> loadForRequest(HttpUrl url) {
+                        List<Cookie> cookies = cookieStore.get(url.host());
                         return cookies != null ? cookies : new ArrayList<>();
                     }
 
                     @Override
-                    public void a(t url, List<okhttp3.l> cookies) {
-                        cookieStore.put(url.f(), cookies);
+                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                        cookieStore.put(url.host(), cookies);
                     }
                 })
-                .a(loggingInterceptor)
-                .b();
-        httpClientAlt = new x.a_2()
-                .a(30000L, TimeUnit.MILLISECONDS)
-                .b(30000L, TimeUnit.MILLISECONDS)
-                .a(new okhttp3.m() {
-                    private final HashMap<String, List<okhttp3.l>> cookieStore = new HashMap<>();
+                .addInterceptor(loggingInterceptor)
+                .build();
+        httpClientAlt = new OkHttpClient.Builder()
+                .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+                .readTimeout(30000L, TimeUnit.MILLISECONDS)
+                .cookieJar(new CookieJar() {
+                    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
-                    public List<okhttp3.l> a(t url) {
-                        List<okhttp3.l> cookies = cookieStore.get(url.f());
+                    public List<Cookie> loadForRequest(HttpUrl url) {
+                        List<Cookie> cookies = cookieStore.get(url.host());
                         return cookies != null ? cookies : new ArrayList<>();
                     }
 
                     @Override
-                    public void a(t url, List<okhttp3.l> cookies) {
-                        cookieStore.put(url.f(), cookies);
+                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                        cookieStore.put(url.host(), cookies);
                     }
                 })
-                .a(loggingInterceptor)
-                .b();
+                .addInterceptor(loggingInterceptor)
+                .build();
         String subUrl = "http://svc2.example/AppApi/";
         String datooUrl = "http://svc1.example/AppApi/";
 
         String customerCode = customCode;
         if (TextUtils.isEmpty(customCode)) {
-            customerCode = AccountUtil.getCustomerCode();
+            customerCode = AccountUtil.getLoginCodeType();
         }
 
         // The customer code selects the API hosts
@@ -177,146 +193,146 @@ public class ApiClient {
                 cdnUrl = PrefsUtil.getString2("xurl_key_has");
             }
         }
-        LogUtil.info("subUrl:" + subUrl);
-        LogUtil.info("subXUrl:" + xUrl);
-        LogUtil.info("datooUrl:" + datooUrl);
+        LogUtil.logInfo("subUrl:" + subUrl);
+        LogUtil.logInfo("subXUrl:" + xUrl);
+        LogUtil.logInfo("datooUrl:" + datooUrl);
 
-        s retrofit;
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://verify.example/")
-                .a();
-        ipApi = retrofit.a(IpAuthService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://packages.example/")
-                .a();
-        liveApi = retrofit.a(PackageService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://activation1.example/")
-                .a();
-        qhdtvAndro3Api = retrofit.a(PackService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://activation2.example/")
-                .a();
-        neoAndro3Api = retrofit.a(PackService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://media.example/")
-                .a();
-        vodApi = retrofit.a(ApiMarker.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://svc6.example/AppApi/")
-                .a();
-        iudtvApi = retrofit.a(LiveVodService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a(subUrl)
-                .a();
-        subApi = retrofit.a(IptvService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a(datooUrl)
-                .a();
-        datooApi = retrofit.a(IptvService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://version.example/")
-                .a();
-        updateApi = retrofit.a(VersionService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://billing.example/")
-                .a();
-        renewApi = retrofit.a(RenewService.class);
-        retrofit = new s.a_2()
-                .a(httpClientAlt)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://shop.example")
-                .a();
-        renewProductApi = retrofit.a(RenewService.class);
-        retrofit = new s.a_2()
-                .a(httpClientAlt)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://shop.example")
-                .a();
-        renewApiAlt = retrofit.a(RenewService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a(xUrl)
-                .a();
-        xApi = retrofit.a(IptvService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.b.a_2.a())
-                .a(c.a.a.h.a())
-                .a(xUrl)
-                .a();
-        xApiAlt = retrofit.a(EpgService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(com.milenor.custombox.converter.CustomConverterFactory.create())
-                .a(c.a.a.h.a())
-                .a(cdnUrl)
-                .a();
-        epgApi = retrofit.a(IptvService.class);
-        retrofit = new s.a_2()
-                .a(httpClient)
-                .a(c.b.b.a_2.a())
-                .a(c.a.a.h.a())
-                .a(cdnUrl)
-                .a();
-        cdnApi = retrofit.a(EpgService.class);
-        retrofit = new s.a_2()
-                .a(httpClientAlt)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a("http://billing.example/")
-                .a();
-        renewQhdApi = retrofit.a(ServiceStub.class);
+        Retrofit retrofit;
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://verify.example/")
+                .build();
+        ipApi = retrofit.create(IpAuthService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://packages.example/")
+                .build();
+        liveApi = retrofit.create(PackageService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://activation1.example/")
+                .build();
+        qhdtvAndro3Api = retrofit.create(PackService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://activation2.example/")
+                .build();
+        neoAndro3Api = retrofit.create(PackService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://media.example/")
+                .build();
+        vodApi = retrofit.create(ApiMarker.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://svc6.example/AppApi/")
+                .build();
+        iudtvApi = retrofit.create(LiveVodService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(subUrl)
+                .build();
+        subApi = retrofit.create(IptvService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(datooUrl)
+                .build();
+        datooApi = retrofit.create(IptvService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://version.example/")
+                .build();
+        updateApi = retrofit.create(VersionService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://billing.example/")
+                .build();
+        renewApi = retrofit.create(RenewService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClientAlt)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://shop.example")
+                .build();
+        renewProductApi = retrofit.create(RenewService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClientAlt)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://shop.example")
+                .build();
+        renewApiAlt = retrofit.create(RenewService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(xUrl)
+                .build();
+        xApi = retrofit.create(IptvService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(SimpleXmlConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(xUrl)
+                .build();
+        xApiAlt = retrofit.create(EpgService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(com.milenor.custombox.converter.CustomConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(cdnUrl)
+                .build();
+        epgApi = retrofit.create(IptvService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(SimpleXmlConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(cdnUrl)
+                .build();
+        cdnApi = retrofit.create(EpgService.class);
+        retrofit = new Retrofit.Builder()
+                .client(httpClientAlt)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl("http://billing.example/")
+                .build();
+        renewQhdApi = retrofit.create(ServiceStub.class);
     }
 
     public static void download(String downloadUrl, String folder, final ProgressListener listener) {
         final String fpath = folder;
-        aa request = new aa.a_2()
-            .a(downloadUrl)
-            .b();
-        httpClient.A().b(new u() {
+        Request request = new Request.Builder()
+            .url(downloadUrl)
+            .build();
+        httpClient.newBuilder().addNetworkInterceptor(new Interceptor() {
             @Override
-            public ac intercept(u.a_2 chain) throws IOException {
-                ac originalResponse = chain.a(chain.a());
-                return originalResponse.h().a(new ProgressResponseBody(originalResponse.g(), listener)).a();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder().body(new ProgressResponseBody(originalResponse.body(), listener)).build();
             }
-        }).b().a(request).a(new okhttp3.f() {
+        }).build().newCall(request).enqueue(new Callback() {
             @Override
-            public void a(okhttp3.e call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 if (listener != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
@@ -328,9 +344,9 @@ public class ApiClient {
             }
 
             @Override
-            public void a(okhttp3.e call, ac response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] buffer = new byte[2048];
-                InputStream in = response.g().e();
+                InputStream in = response.body().byteStream();
                 File file = new File(fpath);
                 FileOutputStream out = new FileOutputStream(file);
                 int ch;
@@ -352,641 +368,641 @@ public class ApiClient {
         });
     }
 
-    public static e_2<Authentification> authenticate(UserInfo userInfo) {
+    public static Observable<Authentification> authenticate(UserInfo userInfo) {
         return qhdtvAndro3Api
                 .activate(userInfo.activeCode, userInfo.mac, userInfo.serial, userInfo.model)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Authentification> authenticateAlt(UserInfo userInfo) {
+    public static Observable<Authentification> authenticateAlt(UserInfo userInfo) {
         return neoAndro3Api
                 .activate(userInfo.activeCode, userInfo.mac, userInfo.serial, userInfo.model)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PackageList> getPackageList(Long typeEpg, UserInfo userInfo) {
+    public static Observable<PackageList> getPackageList(Long typeEpg, UserInfo userInfo) {
         return qhdtvAndro3Api
                 .getPackList(userInfo.activeCode, userInfo.mac, typeEpg, userInfo.serial, userInfo.model)
-                .a(new io.a.d.d<PackageList>() {
+                .doOnNext(new Consumer<PackageList>() {
                     @Override
-                    public void a(PackageList packageList) {
+                    public void accept(PackageList packageList) {
 
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Channels> getChannels(Long packName, UserInfo userInfo) {
+    public static Observable<Channels> getChannels(Long packName, UserInfo userInfo) {
         return qhdtvAndro3Api
                 .getChannels(userInfo.activeCode, userInfo.mac, packName, userInfo.serial, userInfo.model)
-                .a(new io.a.d.d<Channels>() {
+                .doOnNext(new Consumer<Channels>() {
                     @Override
-                    public void a(Channels channels) {
+                    public void accept(Channels channels) {
 
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<CatList> getCategories(UserInfo userInfo, final Long typeEpg, final Long cacheTime) {
+    public static Observable<CatList> getCategories(UserInfo userInfo, final Long typeEpg, final Long cacheTime) {
         return subApi
-                .getCategoriesByType(userInfo.activeCode, typeEpg)
-                .a(new io.a.d.d<CatList>() {
+                .getVodCategories(userInfo.activeCode, typeEpg)
+                .doOnNext(new Consumer<CatList>() {
                     @Override
-                    public void a(CatList catList) throws Exception {
+                    public void accept(CatList catList) throws Exception {
                         DBManager.syncCat(catList.category, cacheTime.longValue(), true);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Chans> getChans(final Long typeEpg, UserInfo userInfo) {
+    public static Observable<Chans> getChans(final Long typeEpg, UserInfo userInfo) {
         return iudtvApi
                 .getLiveChannels(userInfo.activeCode, typeEpg)
-                .a(new io.a.d.d<Chans>() {
+                .doOnNext(new Consumer<Chans>() {
                     @Override
-                    public void a(Chans chansX) {
+                    public void accept(Chans chansX) {
                         DBManager.syncChansSim(chansX.channels, typeEpg);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<CatList> getCategoriesIUD(UserInfo userInfo) {
+    public static Observable<CatList> getCategoriesIUD(UserInfo userInfo) {
         return iudtvApi
-                .getCategories(userInfo.activeCode)
-                .a(new io.a.d.d<CatList>() {
+                .getLiveCategories(userInfo.activeCode)
+                .doOnNext(new Consumer<CatList>() {
                     @Override
-                    public void a(CatList catList) {
+                    public void accept(CatList catList) {
                         DBManager.syncCat(catList.category, 200L, true);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<CatList> getCategoriesAlt(String serialNumber) {
+    public static Observable<CatList> getCategoriesAlt(String serialNumber) {
         return subApi
                 .getCategories(serialNumber)
-                .a(new io.a.d.d<CatList>() {
+                .doOnNext(new Consumer<CatList>() {
                     @Override
-                    public void a(CatList catList) {
+                    public void accept(CatList catList) {
                         DBManager.syncCat(catList.category, 200L, true);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<CatList> getCategoriesAltB(String serialNumber) {
+    public static Observable<CatList> getCategoriesAltB(String serialNumber) {
         return datooApi
                 .getCategories(serialNumber)
-                .a(new io.a.d.d<CatList>() {
+                .doOnNext(new Consumer<CatList>() {
                     @Override
-                    public void a(CatList catList) {
+                    public void accept(CatList catList) {
                         DBManager.syncCat(catList.category, 200L, true);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<ChanSUBs> getAllChanSUBs(String typeEpg) {
+    public static Observable<ChanSUBs> getAllChanSUBs(String typeEpg) {
         return subApi
                 .getAllChannels(typeEpg)
-                .a(new io.a.d.d<ChanSUBs>() {
+                .doOnNext(new Consumer<ChanSUBs>() {
                     @Override
-                    public void a(ChanSUBs chanSUBs) throws Exception {
-                        LogUtil.debug("all chan size :" + chanSUBs.channels.size());
+                    public void accept(ChanSUBs chanSUBs) throws Exception {
+                        LogUtil.logDebug("all chan size :" + chanSUBs.channels.size());
                         DBManager.syncChansAllSUB(chanSUBs.channels);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<ChanSUBs> getAllChanSUBsAlt(String typeEpg) {
+    public static Observable<ChanSUBs> getAllChanSUBsAlt(String typeEpg) {
         return datooApi
                 .getAllChannels(typeEpg)
-                .a(new io.a.d.d<ChanSUBs>() {
+                .doOnNext(new Consumer<ChanSUBs>() {
                     @Override
-                    public void a(ChanSUBs chanSUBs) throws Exception {
-                        LogUtil.debug("all chan size :" + chanSUBs.channels.size());
+                    public void accept(ChanSUBs chanSUBs) throws Exception {
+                        LogUtil.logDebug("all chan size :" + chanSUBs.channels.size());
                         DBManager.syncChansAllSUB(chanSUBs.channels);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<ChanSUBs> getChanSUBs(final Long typeEpg, UserInfo userInfo) {
+    public static Observable<ChanSUBs> getChanSUBs(final Long typeEpg, UserInfo userInfo) {
         return subApi
                 .getChannels(userInfo.activeCode, typeEpg)
-                .a(new io.a.d.d<ChanSUBs>() {
+                .doOnNext(new Consumer<ChanSUBs>() {
                     @Override
-                    public void a(ChanSUBs chanSUBs) {
+                    public void accept(ChanSUBs chanSUBs) {
                         DBManager.syncChanSUBsSim(chanSUBs.channels, typeEpg);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<ChanSUBs> getChanSUBsAlt(final Long typeEpg, UserInfo userInfo) {
+    public static Observable<ChanSUBs> getChanSUBsAlt(final Long typeEpg, UserInfo userInfo) {
         return datooApi
                 .getChannels(userInfo.activeCode, typeEpg)
-                .a(new io.a.d.d<ChanSUBs>() {
+                .doOnNext(new Consumer<ChanSUBs>() {
                     @Override
-                    public void a(ChanSUBs chanSUBs) {
+                    public void accept(ChanSUBs chanSUBs) {
                         DBManager.syncChanSUBsSim(chanSUBs.channels, typeEpg);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<CatList> getCategoriesAltC(String serialNumber) {
+    public static Observable<CatList> getCategoriesAltC(String serialNumber) {
         return subApi
                 .getCategories(serialNumber)
-                .a(new io.a.d.d<CatList>() {
+                .doOnNext(new Consumer<CatList>() {
                     @Override
-                    public void a(CatList catList) {
+                    public void accept(CatList catList) {
                         DBManager.syncCat(catList.category, 200L, true);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<CatList> getCategoriesAltD(String serialNumber) {
+    public static Observable<CatList> getCategoriesAltD(String serialNumber) {
         return datooApi
                 .getCategories(serialNumber)
-                .a(new io.a.d.d<CatList>() {
+                .doOnNext(new Consumer<CatList>() {
                     @Override
-                    public void a(CatList catList) {
+                    public void accept(CatList catList) {
                         DBManager.syncCat(catList.category, 200L, true);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Auth> getAuth(UserInfo userInfo, String packageType) {
+    public static Observable<Auth> getAuth(UserInfo userInfo, String packageType) {
         return (packageType.equals("002") ?
                 subApi
-                        .loginWithSerial(userInfo.activeCode, "YOUR_LOGIN_KEY", DeviceUtil.getLanguage()) :
+                        .loginWithSerial(userInfo.activeCode, "YOUR_LOGIN_KEY", DeviceUtil.getLanguageCode()) :
                 subApi
-                        .loginWithLanguage(userInfo.activeCode, DeviceUtil.getLanguage()))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                        .loginWithLanguage(userInfo.activeCode, DeviceUtil.getLanguageCode()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Auth> getAuthAlt(UserInfo userInfo) {
+    public static Observable<Auth> getAuthAlt(UserInfo userInfo) {
         return datooApi
-                .loginWithLanguage(userInfo.activeCode, DeviceUtil.getLanguage())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .loginWithLanguage(userInfo.activeCode, DeviceUtil.getLanguageCode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Auth> getAuthFallback(UserInfo userInfo) {
+    public static Observable<Auth> getAuthFallback(UserInfo userInfo) {
         return iudtvApi
-                .login(userInfo.activeCode, "YOUR_LOGIN_KEY", DeviceUtil.getLanguage())
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .loginWithSerial(userInfo.activeCode, "YOUR_LOGIN_KEY", DeviceUtil.getLanguageCode())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<EpgResult> getEpg(String activeCode, String credentials) {
+    public static Observable<EpgResult> getEpg(String activeCode, String credentials) {
         return epgApi
                 .getXmltv(activeCode, credentials)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<EpgResult> getEpgAlt(String activeCode, String credentials) {
+    public static Observable<EpgResult> getEpgAlt(String activeCode, String credentials) {
         return xApiAlt
-                .getEpg(activeCode, credentials)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .getEpgXml(activeCode, credentials)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Listings> getListings(String activeCode, String username, String password, int streamId) {
+    public static Observable<Listings> getListings(String activeCode, String username, String password, int streamId) {
         return xApi
                 .getLiveStreamListings(activeCode, username, password, String.valueOf(streamId))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Listings> getListingsAlt(String activeCode, String username, String password, int streamId) {
+    public static Observable<Listings> getListingsAlt(String activeCode, String username, String password, int streamId) {
         return epgApi
                 .getLiveStreamListings(activeCode, username, password, String.valueOf(streamId))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Listings> getListingsById(String baseUrl, String username, String password, String streamId, int number) {
+    public static Observable<Listings> getListingsById(String baseUrl, String username, String password, String streamId, int number) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getListings(username, password, streamId, String.valueOf(number))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .getStreamListings(username, password, streamId, String.valueOf(number))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<VodChans> getVodChans(String serialNumber, String iceberg, Long typeEpg, int pageNumber) {
+    public static Observable<VodChans> getVodChans(String serialNumber, String iceberg, Long typeEpg, int pageNumber) {
         return subApi
-                .getVodChans(serialNumber, iceberg, typeEpg, pageNumber)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .getVodChannelsByPage(serialNumber, iceberg, typeEpg, pageNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<MovieInfo> getMovieInfo(String username, String password, String transactionId, Long sequenceNumber) {
+    public static Observable<MovieInfo> getMovieInfo(String username, String password, String transactionId, Long sequenceNumber) {
         return epgApi
                 .getVodInfo(username, password, transactionId, String.valueOf(sequenceNumber))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<MovieInfo> getMovieInfoAlt(String username, String password, String transactionId, Long sequenceNumber) {
+    public static Observable<MovieInfo> getMovieInfoAlt(String username, String password, String transactionId, Long sequenceNumber) {
         return xApi
                 .getVodInfo(username, password, transactionId, String.valueOf(sequenceNumber))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<SeriesEpisodes> getSeriesEpisodes(String transactionId, String protocolCode, String interfaceNumber, Long sequenceNumber) {
+    public static Observable<SeriesEpisodes> getSeriesEpisodes(String transactionId, String protocolCode, String interfaceNumber, Long sequenceNumber) {
         return epgApi
-                .getSeriesInfo(transactionId, protocolCode, interfaceNumber, sequenceNumber)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .getSeriesEpisodes(transactionId, protocolCode, interfaceNumber, sequenceNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<SeriesEpisodes> getSeriesEpisodesById(String baseUrl, String transactionId, String datagramId, String blockNumber, Long channelNumber) {
+    public static Observable<SeriesEpisodes> getSeriesEpisodesById(String baseUrl, String transactionId, String datagramId, String blockNumber, Long channelNumber) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getSeriesInfo(transactionId, datagramId, blockNumber, channelNumber)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .getSeriesEpisodes(transactionId, datagramId, blockNumber, channelNumber)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<MovieInfo> getMovieInfoById(String baseUrl, String transactionId, String datagramId, String blockNumber, Long channelNumber) {
+    public static Observable<MovieInfo> getMovieInfoById(String baseUrl, String transactionId, String datagramId, String blockNumber, Long channelNumber) {
         configureDynamicApi(baseUrl);
         return dynamicApi
                 .getMovieInfo(transactionId, datagramId, blockNumber, String.valueOf(channelNumber))
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<AuthX> getAuthX(String baseUrl, String transactionId, String datagramId) {
+    public static Observable<AuthX> getAuthX(String baseUrl, String transactionId, String datagramId) {
         configureDynamicApi(baseUrl);
         return dynamicApi
                 .getAccountInfo(transactionId, datagramId)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<RenewInfoQHD> getRenewInfo(String transactionId, String datagramId) {
+    public static Observable<RenewInfoQHD> getRenewInfo(String transactionId, String datagramId) {
         return renewApi
                 .getRenewInfo(transactionId, datagramId, "YOUR_RENEW_KEY")
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<RenewProductsNew> getRenewProducts(String transactionId) {
+    public static Observable<RenewProductsNew> getRenewProducts(String transactionId) {
         return renewProductApi
-                .getProducts(transactionId)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .getRenewProducts(transactionId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<NewCodeEntry> getNewCode(String transactionId) {
+    public static Observable<NewCodeEntry> getNewCode(String transactionId) {
         return renewProductApi
                 .getNewCode(transactionId)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<Cat>> getCatListAlt(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<Cat>> getCatListAlt(String baseUrl, String username, String password, String categoryParam) {
         configureDynamicApi(baseUrl);
         return dynamicApi
                 .getCategories(username, password, categoryParam)
-                .a(new io.a.d.d<List<Cat>>() {
+                .doOnNext(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> list) throws Exception {
+                    public void accept(List<Cat> list) throws Exception {
 
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<Cat>> getCatList(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<Cat>> getCatList(String baseUrl, String username, String password, String categoryParam) {
         configureDynamicApi(baseUrl);
         return dynamicApi
                 .getCategories(username, password, categoryParam)
-                .a(new io.a.d.d<List<Cat>>() {
+                .doOnNext(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> list) throws Exception {
+                    public void accept(List<Cat> list) throws Exception {
                         DBManager.syncCat(list, 600L, true);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<VodChannels> getVodChannels(String params) {
+    public static Observable<VodChannels> getVodChannels(String params) {
         return liveApi
                 .getVodChannels(params, "vodChannel")
-                .a(new io.a.d.d<VodChannels>() {
+                .doOnNext(new Consumer<VodChannels>() {
                     @Override
-                    public void a(VodChannels vodChannels) throws Exception {
+                    public void accept(VodChannels vodChannels) throws Exception {
                         DBManager.syncVodChannels(vodChannels.channels, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<VodChannels> getVodChannelsAlt(String params) {
+    public static Observable<VodChannels> getVodChannelsAlt(String params) {
         return liveApi
-                .getVodChannelsAlt(params, "vodChannel")
-                .a(new io.a.d.d<VodChannels>() {
+                .getProVodChannels(params, "vodChannel")
+                .doOnNext(new Consumer<VodChannels>() {
                     @Override
-                    public void a(VodChannels vodChannels) throws Exception {
+                    public void accept(VodChannels vodChannels) throws Exception {
                         DBManager.syncVodChannels(vodChannels.channels, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<MovieInfoIUD> getMovieInfoIUD(String token, String streamType) {
+    public static Observable<MovieInfoIUD> getMovieInfoIUD(String token, String streamType) {
         return iudtvApi
                 .getVodInfo(token, streamType)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PwdInfo> getPwdInfo(String params) {
+    public static Observable<PwdInfo> getPwdInfo(String params) {
         return datooApi
                 .getPwdInfo(params)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PwdInfo> getPwdInfoAlt(String params) {
+    public static Observable<PwdInfo> getPwdInfoAlt(String params) {
         return subApi
                 .getPwdInfo(params)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<IPEntry> getIpEntry(String params) {
+    public static Observable<IPEntry> getIpEntry(String params) {
         return ipApi
                 .checkIpAuth(params)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Channels> getLiveChannels(String params) {
+    public static Observable<Channels> getLiveChannels(String params) {
         return liveApi
-                .getLiveChannels(params, "liveChannel")
-                .a(new io.a.d.d<Channels>() {
+                .getChannels(params, "liveChannel")
+                .doOnNext(new Consumer<Channels>() {
                     @Override
-                    public void a(Channels channels) throws Exception {
+                    public void accept(Channels channels) throws Exception {
                         DBManager.syncChannels(channels.channels, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Channels> getLiveChannelsAlt(String params) {
+    public static Observable<Channels> getLiveChannelsAlt(String params) {
         return liveApi
-                .getLiveChannelsAlt(params, "liveChannel")
-                .a(new io.a.d.d<Channels>() {
+                .getProChannels(params, "liveChannel")
+                .doOnNext(new Consumer<Channels>() {
                     @Override
-                    public void a(Channels channels) throws Exception {
+                    public void accept(Channels channels) throws Exception {
                         DBManager.syncChannels(channels.channels, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<VersionInfo> getVersionInfo() {
+    public static Observable<VersionInfo> getVersionInfo() {
         return updateApi
                 .getAnimVersion()
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PackageList> getLivePackage(String params) {
+    public static Observable<PackageList> getLivePackage(String params) {
         return liveApi
-                .getLivePackages(params, "livePackage")
-                .a(new io.a.d.d<PackageList>() {
+                .getPackageList(params, "livePackage")
+                .doOnNext(new Consumer<PackageList>() {
                     @Override
-                    public void a(PackageList bouquetList) throws Exception {
+                    public void accept(PackageList bouquetList) throws Exception {
                         DBManager.syncPackage(bouquetList.bouquets, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PackageList> getLivePackageAlt(String params) {
+    public static Observable<PackageList> getLivePackageAlt(String params) {
         return liveApi
-                .getLivePackagesAlt(params, "livePackage")
-                .a(new io.a.d.d<PackageList>() {
+                .getProPackageList(params, "livePackage")
+                .doOnNext(new Consumer<PackageList>() {
                     @Override
-                    public void a(PackageList bouquetList) throws Exception {
+                    public void accept(PackageList bouquetList) throws Exception {
                         DBManager.syncPackage(bouquetList.bouquets, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PackageListFilms> getFilmPackage(String params) {
+    public static Observable<PackageListFilms> getFilmPackage(String params) {
         return liveApi
-                .getFilmPackages(params, "vodFilm")
-                .a(new io.a.d.d<PackageListFilms>() {
+                .getPackageFilms(params, "vodFilm")
+                .doOnNext(new Consumer<PackageListFilms>() {
                     @Override
-                    public void a(PackageListFilms packageListFilms) throws Exception {
+                    public void accept(PackageListFilms packageListFilms) throws Exception {
                         DBManager.syncPackageFilms(packageListFilms.bouquets, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PackageListFilms> getFilmPackageAlt(String params) {
+    public static Observable<PackageListFilms> getFilmPackageAlt(String params) {
         return liveApi
-                .getFilmPackagesAlt(params, "vodFilm")
-                .a(new io.a.d.d<PackageListFilms>() {
+                .getProPackageFilms(params, "vodFilm")
+                .doOnNext(new Consumer<PackageListFilms>() {
                     @Override
-                    public void a(PackageListFilms packageListFilms) throws Exception {
+                    public void accept(PackageListFilms packageListFilms) throws Exception {
                         DBManager.syncPackageFilms(packageListFilms.bouquets, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PackageListSeries> getSeriesPackage(String params) {
+    public static Observable<PackageListSeries> getSeriesPackage(String params) {
         return liveApi
-                .getSeriesPackages(params, "vodSeries")
-                .a(new io.a.d.d<PackageListSeries>() {
+                .getPackageSeries(params, "vodSeries")
+                .doOnNext(new Consumer<PackageListSeries>() {
                     @Override
-                    public void a(PackageListSeries packageListSeries) throws Exception {
+                    public void accept(PackageListSeries packageListSeries) throws Exception {
                         DBManager.syncPackageSeries(packageListSeries.bouquets, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<PackageListSeries> getSeriesPackageAlt(String params) {
+    public static Observable<PackageListSeries> getSeriesPackageAlt(String params) {
         return liveApi
-                .getSeriesPackagesAlt(params, "vodSeries")
-                .a(new io.a.d.d<PackageListSeries>() {
+                .getProPackageSeries(params, "vodSeries")
+                .doOnNext(new Consumer<PackageListSeries>() {
                     @Override
-                    public void a(PackageListSeries packageListSeries) throws Exception {
+                    public void accept(PackageListSeries packageListSeries) throws Exception {
                         DBManager.syncPackageSeries(packageListSeries.bouquets, 0L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<CatIUD>> getCatIUD(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<CatIUD>> getCatIUD(String baseUrl, String username, String password, String categoryParam) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getCatIUD(username, password, categoryParam)
-                .a(new io.a.d.d<List<CatIUD>>() {
+                .getLiveCategoryList(username, password, categoryParam)
+                .doOnNext(new Consumer<List<CatIUD>>() {
                     @Override
-                    public void a(List<CatIUD> catIUDS) throws Exception {
+                    public void accept(List<CatIUD> catIUDS) throws Exception {
                         DBManager.syncCatIUD(catIUDS, 602L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<CatIUD>> getCatIUDAlt(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<CatIUD>> getCatIUDAlt(String baseUrl, String username, String password, String categoryParam) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getCatIUDAlt(username, password, categoryParam)
-                .a(new io.a.d.d<List<CatIUD>>() {
+                .getSeriesCategories(username, password, categoryParam)
+                .doOnNext(new Consumer<List<CatIUD>>() {
                     @Override
-                    public void a(List<CatIUD> catIUDS) throws Exception {
+                    public void accept(List<CatIUD> catIUDS) throws Exception {
                         DBManager.syncCatIUD(catIUDS, 601L);
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<ChanX>> getChanXListAlt(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<ChanX>> getChanXListAlt(String baseUrl, String username, String password, String categoryParam) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getLiveStreams(username, password, categoryParam)
-                .a(new io.a.d.d<List<ChanX>>() {
+                .getAllChannels(username, password, categoryParam)
+                .doOnNext(new Consumer<List<ChanX>>() {
                     @Override
-                    public void a(List<ChanX> list) throws Exception {
+                    public void accept(List<ChanX> list) throws Exception {
                         DBManager.syncChansAll(PackageUtil.ChanXList2ChanList(list, baseUrl, username, password));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<ChanX>> getChanXList(String baseUrl, String username, String password, String categoryId, String categoryParam) {
+    public static Observable<List<ChanX>> getChanXList(String baseUrl, String username, String password, String categoryId, String categoryParam) {
         configureDynamicApi(baseUrl);
         return dynamicApi
                 .getChannelsByCategory(username, password, categoryId, categoryParam)
-                .a(new io.a.d.d<List<ChanX>>() {
+                .doOnNext(new Consumer<List<ChanX>>() {
                     @Override
-                    public void a(List<ChanX> list) throws Exception {
+                    public void accept(List<ChanX> list) throws Exception {
 
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<VodChanX>> getVodChanXList(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<VodChanX>> getVodChanXList(String baseUrl, String username, String password, String categoryParam) {
         configureDynamicApi(baseUrl);
         return dynamicApi
                 .getVodStreams(username, password, categoryParam)
-                .a(new io.a.d.d<List<VodChanX>>() {
+                .doOnNext(new Consumer<List<VodChanX>>() {
                     @Override
-                    public void a(List<VodChanX> list) throws Exception {
+                    public void accept(List<VodChanX> list) throws Exception {
                         DBManager.syncVodChansIUDAll(PackageUtil.VodChanXList2VodChanIUDList(list, baseUrl, username, password), "movie");
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<List<SeriesChanX>> getSeriesChanXList(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<SeriesChanX>> getSeriesChanXList(String baseUrl, String username, String password, String categoryParam) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getSeries(username, password, categoryParam)
-                .a(new io.a.d.d<List<SeriesChanX>>() {
+                .getSeriesList(username, password, categoryParam)
+                .doOnNext(new Consumer<List<SeriesChanX>>() {
                     @Override
-                    public void a(List<SeriesChanX> list) throws Exception {
+                    public void accept(List<SeriesChanX> list) throws Exception {
                         DBManager.syncVodChansIUDAll(PackageUtil.SeriesChanXList2VodChanIUDList(list, baseUrl, username, password), "series");
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<RenewResult> renewAccountFull(String email, String firstName, String lastName, String address, String country, String city, String state,
+    public static Observable<RenewResult> renewAccountFull(String email, String firstName, String lastName, String address, String country, String city, String state,
                                                     String zipCode, String phone, String transactionId, String currency, String cardType, String accessCode, String cardNumber, String expMonth, String expYear, String cardExpYear,
                                                     String cardCvv, String cardCvv2, String auth, String ipAddress, String saleId, String method) {
         return renewApiAlt
-                .postFullOrder(email, firstName, lastName, address, country, city, state, zipCode,
+                .postToolianOrder(email, firstName, lastName, address, country, city, state, zipCode,
                         phone, transactionId, currency, cardType, accessCode, cardNumber, expMonth, expYear,
                         cardExpYear, cardCvv, cardCvv2, auth, ipAddress, saleId, method)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<RenewResult> renewAccount(String email, String amount, String cardNumber, String expMonth, String expYear,
+    public static Observable<RenewResult> renewAccount(String email, String amount, String cardNumber, String expMonth, String expYear,
                                                 String cardCvv, String cardType, String firstName, String lastName, String sessionId) {
         return renewApiAlt
                 .postPaypalOrder(email, amount, cardNumber, expMonth, expYear, cardCvv, cardType, firstName, lastName, sessionId)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<RenewResult> renewAccountExtended(String email, String address, String postalCode, String city, String country, String amount, String cardNumber,
+    public static Observable<RenewResult> renewAccountExtended(String email, String address, String postalCode, String city, String country, String amount, String cardNumber,
                                                         String expMonth, String expYear, String cardCvv, String cardType, String firstName, String lastName, String sessionId, String pack,
                                                         String previousCode, String vendorCode, String password) {
         return renewApiAlt
                 .postOrder(email, address, postalCode, city, country, amount, cardNumber, expMonth, expYear, cardCvv, cardType, firstName, lastName, sessionId, pack, previousCode, vendorCode, password)
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<VersionUpdateInfo> getVersionUpdate() {
+    public static Observable<VersionUpdateInfo> getVersionUpdate() {
         return updateApi
                 .getLauncherVersion()
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<VersionUpdateInfo> getVersionUpdateNew() {
+    public static Observable<VersionUpdateInfo> getVersionUpdateNew() {
         return updateApi
                 .getLauncherUpdateVersion()
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public static String buildTimeshiftUrl(Epg epg, String serverUrl, String username, String password, long streamId) {
@@ -1001,7 +1017,7 @@ public class ApiClient {
         // Programme length in minutes
         duration = (Long.decode(epg.getStop_timestamp()).longValue() - Long.decode(epg.getStart_timestamp()).longValue()) / 60;
         start = epg.getStart().substring(0, 10) + ":" + epg.getStart().substring(11);
-        LogUtil.debug("current start:" + start);
+        LogUtil.logDebug("current start:" + start);
         return stringBuffer.append("streaming/").append("timeshift.php?").append("username=").append(username).append("&password=").append(password).append("&stream=").append(String.valueOf(streamId)).append("&start=").append(start).append("&duration=").append(duration).toString();
     }
 
@@ -1014,57 +1030,57 @@ public class ApiClient {
         if (!baseUrl.substring(baseUrl.length() - 1).equals("/")) {
             baseUrl = baseUrl + "/";
         }
-        dynamicApi = new s.a_2()
-                .a(httpClient)
-                .a(c.b.a.a_2.a())
-                .a(c.a.a.h.a())
-                .a(baseUrl)
-                .a()
-                .a(XtreamApi.class);
+        dynamicApi = new Retrofit.Builder()
+                .client(httpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(baseUrl)
+                .build()
+                .create(XtreamApi.class);
     }
 
     // Wraps a response body and reports read progress on the main thread
-    private static class ProgressResponseBody extends ad {
+    private static class ProgressResponseBody extends ResponseBody {
         private static Handler handler = new Handler(Looper.getMainLooper());
-        private final ad responseBody;
+        private final ResponseBody responseBody;
         private final ProgressListener progressListener;
-        private b.e bufferedSource;
+        private BufferedSource bufferedSource;
 
-        public ProgressResponseBody(ad responseBody, ProgressListener progressListener) {
+        public ProgressResponseBody(ResponseBody responseBody, ProgressListener progressListener) {
             this.responseBody = responseBody;
             this.progressListener = progressListener;
         }
 
         @Override
-        public v a() {
-            return responseBody.a();
+        public MediaType contentType() {
+            return responseBody.contentType();
         }
 
         @Override
-        public long b() {
-            return responseBody.b();
+        public long contentLength() {
+            return responseBody.contentLength();
         }
 
         @Override
-        public b.e c() {
+        public BufferedSource source() {
             if (bufferedSource == null) {
-                bufferedSource = b.l.a(wrapSource(responseBody.c()));
+                bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
             }
             return bufferedSource;
         }
 
-        private b.s wrapSource(b.s source) {
-            return new b.h(source) {
+        private Source wrapSource(Source source) {
+            return new ForwardingSource(source) {
                 long totalBytesRead = 0L;
                 @Override
-                public long a(b.c_2 sink, long byteCount) throws IOException {
-                    long bytesRead = super.a(sink, byteCount);
+                public long read(Buffer sink, long byteCount) throws IOException {
+                    long bytesRead = super.read(sink, byteCount);
                     totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                     if (progressListener != null) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                progressListener.onProgress(totalBytesRead, responseBody.b());
+                                progressListener.onProgress(totalBytesRead, responseBody.contentLength());
                             }
                         });
                     }

@@ -5,12 +5,12 @@ import retrofit2.http.Query;
 
 import com.milenor.custombox.DB.IPEntry;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 /**
  * Takes only the code; the caller side sends nothing else.
  */
 public interface IpAuthService {
     @GET("authcheck.php")
-    e_2<IPEntry> checkIpAuth(@Query("code")String strCode);
+    Observable<IPEntry> checkIpAuth(@Query("code")String strCode);
 }

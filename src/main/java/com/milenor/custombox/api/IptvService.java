@@ -13,7 +13,7 @@ import com.milenor.custombox.DB.PwdInfo;
 import com.milenor.custombox.DB.SeriesEpisodes;
 import com.milenor.custombox.DB.VodChans;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 /**
  * The first group of calls authenticates with a single code. The xmltv and player_api calls
@@ -28,7 +28,7 @@ public interface IptvService {
      * @return the server response
      */
     @GET("authlogin")
-    e_2<Auth> loginWithLanguage(@Query("code")String strCode,
+    Observable<Auth> loginWithLanguage(@Query("code")String strCode,
                                   @Query("lan")String strLan);
 
     /**
@@ -39,7 +39,7 @@ public interface IptvService {
      * @return the server response
      */
     @GET("authlogin")
-    e_2<Auth> loginWithSerial(@Query("code")String strCode,
+    Observable<Auth> loginWithSerial(@Query("code")String strCode,
                               @Query("serial")String strSerial,
                               @Query("lan")String strLan);
     /**
@@ -51,7 +51,7 @@ public interface IptvService {
      * @return the server response
      */
     @GET("getLiveChanel")
-    e_2<ChanSUBs> getLiveChannels(@Query("code")String strCode,
+    Observable<ChanSUBs> getChannels(@Query("code")String strCode,
                                @Query("category")Long intGroup);
 
     /**
@@ -60,7 +60,7 @@ public interface IptvService {
      * @return the server response
      */
     @GET("getAllLiveChanel")
-    e_2<ChanSUBs> getAllLiveChannels(@Query("code")String strCode);
+    Observable<ChanSUBs> getAllChannels(@Query("code")String strCode);
 
     /**
      * get all categories/groups of live content as list
@@ -68,14 +68,14 @@ public interface IptvService {
      * @return the server response
      */
     @GET("getLiveCategory")
-    e_2<CatList> getLiveCategories(@Query("code")String strCode);
+    Observable<CatList> getCategories(@Query("code")String strCode);
 
     /**
      * The type value picks which kind of category list comes back. A null value is left out of the
      * query.
      */
     @GET("getVodCategory")
-    e_2<CatList> getVodCategories(@Query("code")String strCode,
+    Observable<CatList> getVodCategories(@Query("code")String strCode,
                                               @Query("type")Long intGroup);
 
     /**
@@ -83,7 +83,7 @@ public interface IptvService {
      * category is omitted.
      */
     @GET("getAllVodChanel")
-    e_2<VodChans> getVodChannelsByPage(@Query("code")String strCode,
+    Observable<VodChans> getVodChannelsByPage(@Query("code")String strCode,
                                        @Query("vodType")String strVodType,
                                        @Query("categoryId") Long intGroup,
                                        @Query("page")int intPage);
@@ -92,7 +92,7 @@ public interface IptvService {
      * Same path and parameters as EpgService.getEpgXml, parsed into the same EpgResult type.
      */
     @GET("xmltv.php")
-    e_2<EpgResult> getXmltv(@Query("username")String strName,
+    Observable<EpgResult> getXmltv(@Query("username")String strName,
                             @Query("password")String strPwd);
 
     /**
@@ -100,7 +100,7 @@ public interface IptvService {
      * response will not parse.
      */
     @GET("player_api.php")
-    e_2<Listings> getLiveStreamListings(@Query("username")String strName,
+    Observable<Listings> getLiveStreamListings(@Query("username")String strName,
                                         @Query("password")String strPwd,
                                         @Query("action")String strAction,
                                         @Query("stream_id")String strStreamId);
@@ -109,7 +109,7 @@ public interface IptvService {
      * The id is sent under vod_id, not stream_id, even though the parameter is named strStreamId.
      */
     @GET("player_api.php")
-    e_2<MovieInfo> getVodInfo(@Query("username")String strName,
+    Observable<MovieInfo> getVodInfo(@Query("username")String strName,
                               @Query("password")String strPwd,
                               @Query("action")String strAction,
                               @Query("vod_id")String strStreamId);
@@ -117,7 +117,7 @@ public interface IptvService {
      * series_id is a Long despite its str prefix. A null value leaves it out of the query.
      */
     @GET("player_api.php")
-    e_2<SeriesEpisodes> getSeriesEpisodes(@Query("username")String strName,
+    Observable<SeriesEpisodes> getSeriesEpisodes(@Query("username")String strName,
                                  @Query("password")String strPwd,
                                  @Query("action")String strAction,
                                  @Query("series_id")Long strStreamId);
@@ -126,5 +126,5 @@ public interface IptvService {
      * Uses only the code, like the login calls.
      */
     @GET("getcode")
-    e_2<PwdInfo> getPwdInfo(@Query("code")String strCode);
+    Observable<PwdInfo> getPwdInfo(@Query("code")String strCode);
 }

@@ -8,7 +8,7 @@ import com.milenor.custombox.DB.CatList;
 import com.milenor.custombox.DB.Chans;
 import com.milenor.custombox.DB.MovieInfoIUD;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 /**
  * Shares the "authlogin" and "getLiveCategory" paths with IptvService, but getLiveChannels here
@@ -23,7 +23,7 @@ public interface LiveVodService {
      * @return the server response
      */
     @GET("getLiveChanel")
-    e_2<Chans> getLiveChannels(@Query("code") String strCode,
+    Observable<Chans> getLiveChannels(@Query("code") String strCode,
                                @Query("category") Long intGroup);
 
     /**
@@ -34,7 +34,7 @@ public interface LiveVodService {
      * @return the server response
      */
     @GET("authlogin")
-    e_2<Auth> loginWithSerial(@Query("code")String strCode,
+    Observable<Auth> loginWithSerial(@Query("code")String strCode,
                               @Query("serial")String strSerial,
                               @Query("lan")String strLan);
 
@@ -44,11 +44,11 @@ public interface LiveVodService {
      * @return the server response
      */
     @GET("getLiveCategory")
-    e_2<CatList> getLiveCategories(@Query("code")String strCode);
+    Observable<CatList> getLiveCategories(@Query("code")String strCode);
 
     /**
      * Only the code and the vod value are sent, with no username or password.
      */
     @GET("getVodInfo")
-    e_2<MovieInfoIUD> getVodInfo(@Query("code")String strCode, @Query("vod")String strVod);
+    Observable<MovieInfoIUD> getVodInfo(@Query("code")String strCode, @Query("vod")String strVod);
 }

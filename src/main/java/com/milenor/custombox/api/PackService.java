@@ -7,14 +7,14 @@ import com.milenor.custombox.DB.Authentification;
 import com.milenor.custombox.DB.Channels;
 import com.milenor.custombox.DB.PackageList;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 /**
  * Unlike the code-only services, every call sends login, uid, serial and model together.
  */
 public interface PackService {
     @GET("act.php")
-    e_2<Authentification> activate(@Query("login") String strCode,
+    Observable<Authentification> activate(@Query("login") String strCode,
                                   @Query("uid") String strUID,
                                   @Query("serial") String strSerial,
                                   @Query("model") String strModel);
@@ -25,7 +25,7 @@ public interface PackService {
     @GET("channels.php")
     // group: Store information of the groups/categories
     // (title of the group + index)
-    e_2<Channels> getChannels(@Query("login") String strCode,
+    Observable<Channels> getChannels(@Query("login") String strCode,
                                     @Query("uid") String strUID,
                                     @Query("pack_id") Long intGroup,
                                     @Query("serial") String strSerial,
@@ -33,7 +33,7 @@ public interface PackService {
 
     // packages list
     @GET("pack.php")
-    e_2<PackageList> getPackList(@Query("login") String strCode,
+    Observable<PackageList> getPackList(@Query("login") String strCode,
                                            @Query("uid") String strUID,
                                            @Query("pack_id") Long intGroup,
                                            @Query("serial") String strSerial,

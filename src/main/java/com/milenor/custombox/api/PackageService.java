@@ -9,7 +9,7 @@ import com.milenor.custombox.DB.PackageListFilms;
 import com.milenor.custombox.DB.PackageListSeries;
 import com.milenor.custombox.DB.VodChannels;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 /**
  * Every method here hits the same "getc" path with the same two query keys, so the server response
@@ -21,51 +21,51 @@ import io.a.e_2;
 public interface PackageService {
     // 通过包裹码获取列表
     @GET("api/getc")
-    e_2<PackageList> getPackageList(@Query("code") String packageCode,
+    Observable<PackageList> getPackageList(@Query("code") String packageCode,
                                      @Query("list") String strLanguage);
 
     // 通过包裹码直接获取电影
     @GET("api/getc")
-    e_2<PackageListFilms> getPackageFilms(@Query("code") String packageCode,
+    Observable<PackageListFilms> getPackageFilms(@Query("code") String packageCode,
                                           @Query("list") String strLanguage);
 
     // 通过包裹码直接获取连续剧
     @GET("api/getc")
-    e_2<PackageListSeries> getPackageSeries(@Query("code") String packageCode,
+    Observable<PackageListSeries> getPackageSeries(@Query("code") String packageCode,
                                             @Query("list") String strLanguage);
 
     // 通过包裹码直接获取列表
     @GET("api/getc")
-    e_2<Channels> getChannels(@Query("code") String packageCode,
+    Observable<Channels> getChannels(@Query("code") String packageCode,
                                 @Query("list") String strLanguage);
 
     // 通过包裹码直接获取点播列表
     @GET("api/getc")
-    e_2<VodChannels> getVodChannels(@Query("code") String packageCode,
+    Observable<VodChannels> getVodChannels(@Query("code") String packageCode,
                                                @Query("list") String strLanguage);
 
     // 通过专业接口获取列表
     @GET("api-pro/getc")
-    e_2<PackageList> getProPackageList(@Query("code") String packageCode,
+    Observable<PackageList> getProPackageList(@Query("code") String packageCode,
                                        @Query("list") String strLanguage);
 
     // 通过专业接口直接获取电影列表
     @GET("api-pro/getc")
-    e_2<PackageListFilms> getProPackageFilms(@Query("code") String packageCode,
+    Observable<PackageListFilms> getProPackageFilms(@Query("code") String packageCode,
                                              @Query("list") String strLanguage);
 
     // 通过专业接口直接获取连续剧
     @GET("api-pro/getc")
-    e_2<PackageListSeries> getProPackageSeries(@Query("code") String packageCode,
+    Observable<PackageListSeries> getProPackageSeries(@Query("code") String packageCode,
                                                @Query("list") String strLanguage);
 
     // 通过专业接口直接获取列表
     @GET("api-pro/getc")
-    e_2<Channels> getProChannels(@Query("code") String packageCode,
+    Observable<Channels> getProChannels(@Query("code") String packageCode,
                                   @Query("list") String strLanguage);
 
     // 通过专业接口直接获取点播列表
     @GET("api-pro/getc")
-    e_2<VodChannels> getProVodChannels(@Query("code") String packageCode,
+    Observable<VodChannels> getProVodChannels(@Query("code") String packageCode,
                                                   @Query("list") String strLanguage);
 }

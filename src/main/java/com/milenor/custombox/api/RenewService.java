@@ -11,7 +11,7 @@ import com.milenor.custombox.DB.RenewInfoQHD;
 import com.milenor.custombox.DB.RenewProductsNew;
 import com.milenor.custombox.DB.RenewResult;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 /**
  * All money, quantity and date values are Strings, so any number formatting is up to the caller.
@@ -22,16 +22,16 @@ public interface RenewService {
      * The trailing slash is part of the resolved path, so dropping it changes the URL requested.
      */
     @GET("getrew.php/")
-    e_2<RenewInfoQHD> getRenewInfo(@Query("code")String strCode,
+    Observable<RenewInfoQHD> getRenewInfo(@Query("code")String strCode,
                                            @Query("lan")String strLan,
                                            @Query("token") String strToken);
 
     @GET("sync_code/get")
-    e_2<NewCodeEntry> getNewCode(@Query("code") String strCode);
+    Observable<NewCodeEntry> getNewCode(@Query("code") String strCode);
 
     @FormUrlEncoded
     @POST("order/post")
-    e_2<RenewResult> postOrder(@Field("userToken") String strToken,
+    Observable<RenewResult> postOrder(@Field("userToken") String strToken,
                                @Field("product_price") String strProductPrice,
                                @Field("order_quantity") String strOrderQty,
                                @Field("currency") String strCurrency,
@@ -57,7 +57,7 @@ public interface RenewService {
      */
     @FormUrlEncoded
     @POST("order/paypal_api")
-    e_2<RenewResult> postPaypalOrder(@Field("userToken") String strToken,
+    Observable<RenewResult> postPaypalOrder(@Field("userToken") String strToken,
                                      @Field("product_price") String strProductPrice,
                                      @Field("order_quantity") String strOrderQty,
                                      @Field("currency") String strCurrency,
@@ -73,7 +73,7 @@ public interface RenewService {
      */
     @FormUrlEncoded
     @POST("product/post")
-    e_2<RenewProductsNew> getRenewProducts(@Field("token") String strToken);
+    Observable<RenewProductsNew> getRenewProducts(@Field("token") String strToken);
 
     /**
      * Here holder_name comes second, not in the place it takes in postOrder, so an argument list
@@ -82,7 +82,7 @@ public interface RenewService {
      */
     @FormUrlEncoded
     @POST("order/toolianpay_api")
-    e_2<RenewResult> postToolianOrder(@Field("userToken") String strToken,
+    Observable<RenewResult> postToolianOrder(@Field("userToken") String strToken,
                                             @Field("holder_name") String strHolderName,
                                             @Field("product_price") String strProductPrice,
                                             @Field("order_quantity") String strOrderQty,

@@ -13,7 +13,7 @@ import com.milenor.custombox.DB.SeriesChanX;
 import com.milenor.custombox.DB.SeriesEpisodes;
 import com.milenor.custombox.DB.VodChanX;
 
-import io.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public interface XtreamApi {
     @GET("player_api.php") // xtream codes style host
-    e_2<AuthX> getAccountInfo(@Query("username") String strName,
+    Observable<AuthX> getAccountInfo(@Query("username") String strName,
                                     @Query("password") String strPwd);
 
     /**
@@ -31,12 +31,12 @@ public interface XtreamApi {
      * into Cat instead.
      */
     @GET("player_api.php")
-    e_2<List<CatIUD>> getLiveCategoryList(@Query("username") String strName,
+    Observable<List<CatIUD>> getLiveCategoryList(@Query("username") String strName,
                                       @Query("password") String strPwd,
                                       @Query("action") String strAction);
 
     @GET("player_api.php")
-    e_2<List<Cat>> getCategories(@Query("username") String strName,
+    Observable<List<Cat>> getCategories(@Query("username") String strName,
                                       @Query("password") String strPwd,
                                       @Query("action") String strAction);
 
@@ -44,7 +44,7 @@ public interface XtreamApi {
      * Without category_id the server is asked for every channel at once.
      */
     @GET("player_api.php")
-    e_2<List<ChanX>> getAllChannels(@Query("username") String strName,
+    Observable<List<ChanX>> getAllChannels(@Query("username") String strName,
                                             @Query("password") String strPwd,
                                             @Query("action") String strAction);
 
@@ -52,13 +52,13 @@ public interface XtreamApi {
      * A null strCatID is dropped from the query, which then matches getAllChannels.
      */
     @GET("player_api.php")
-    e_2<List<ChanX>> getChannelsByCategory(@Query("username") String strName,
+    Observable<List<ChanX>> getChannelsByCategory(@Query("username") String strName,
                                                    @Query("password") String strPwd,
                                                    @Query("action") String strAction,
                                                    @Query("category_id") String strCatID);
 
     @GET("player_api.php")
-    e_2<List<CatIUD>> getSeriesCategories(@Query("username") String strName,
+    Observable<List<CatIUD>> getSeriesCategories(@Query("username") String strName,
                                                 @Query("password") String strPwd,
                                                 @Query("action") String strAction);
 
@@ -67,16 +67,16 @@ public interface XtreamApi {
      * type.
      */
     @GET("player_api.php")
-    e_2<List<SeriesChanX>> getSeriesList(@Query("username") String strName,
+    Observable<List<SeriesChanX>> getSeriesList(@Query("username") String strName,
                                             @Query("password") String strPwd,
                                             @Query("action") String strAction);
 
     @GET("player_api.php")
-    e_2<List<VodChanX>> getVodStreams(@Query("username") String strName,
+    Observable<List<VodChanX>> getVodStreams(@Query("username") String strName,
                                             @Query("password") String strPwd,
                                             @Query("action") String strAction);
     @GET("player_api.php")
-    e_2<Listings> getStreamListings(@Query("username") String strName,
+    Observable<Listings> getStreamListings(@Query("username") String strName,
                                           @Query("password") String strPwd,
                                           @Query("action") String strAction,
                                           @Query("stream_id") String strStreamID);
@@ -84,7 +84,7 @@ public interface XtreamApi {
      * The id goes out as vod_id, even though the parameter is named strStreamID.
      */
     @GET("player_api.php")
-    e_2<MovieInfo> getMovieInfo(@Query("username") String strName,
+    Observable<MovieInfo> getMovieInfo(@Query("username") String strName,
                                                 @Query("password") String strPwd,
                                                 @Query("action") String strAction,
                                                 @Query("vod_id") String strStreamID);
@@ -92,7 +92,7 @@ public interface XtreamApi {
      * series_id is a Long, unlike the String ids used above.
      */
     @GET("player_api.php")
-    e_2<SeriesEpisodes> getSeriesEpisodes(@Query("username") String strName,
+    Observable<SeriesEpisodes> getSeriesEpisodes(@Query("username") String strName,
                                           @Query("password") String strPwd,
                                           @Query("action") String strAction,
                                           @Query("series_id") Long strSeriesID);

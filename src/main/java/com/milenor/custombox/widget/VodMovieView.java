@@ -254,7 +254,7 @@ public class VodMovieView extends FrameLayout {
     private void loadMovieByCredentials(String username, String password, final VodChan vodChan) {
         // The backdrop is loaded before the text fields; setVodChanData reads movieInfo.info
         // directly.
-        disposable = ApiClient.getMovieInfoByCredentials(username, password, "get_vod_info", vodChan.channelId)
+        disposable = ApiClient.getMovieInfoAlt(username, password, "get_vod_info", vodChan.channelId)
                 .a(new d<MovieInfo>() {
                     @Override
                     public void a(MovieInfo movieInfo) throws Exception {
@@ -276,7 +276,7 @@ public class VodMovieView extends FrameLayout {
     };
 
     private void loadMovieWithCredentials(String username, String password, final VodChan vodChan) {
-        disposable = ApiClient.getMovieInfoWithCredentials(username, password, "get_vod_info", vodChan.channelId)
+        disposable = ApiClient.getMovieInfo(username, password, "get_vod_info", vodChan.channelId)
                 .a(new d<MovieInfo>() {
                     @Override
                     public void a(MovieInfo movieInfo) throws Exception {
