@@ -77,14 +77,14 @@ public class CacheUpActivity extends AppCompatActivity {
     }
 
     private void bindLeftMenu() {
-        cacheUpMenuView.setLeftMenuViewClick(new CacheUpMenuView.OnLeftMenuClickListener() {
+        cacheUpMenuView.setLeftMenuViewClick(new CacheUpMenuView.MenuListener() {
             @Override
             public void onBack() {
                 finish();
             }
 
             @Override
-            public void onMenu() {
+            public void onRefresh() {
 
             }
 
@@ -106,9 +106,9 @@ public class CacheUpActivity extends AppCompatActivity {
                 cacheUpMenuView.setChansSUB(chans);
                 cacheUpMenuView.refreshLiveCache();
                 loadCacheForCategory(chans.get(0), type);
-                cacheUpMenuView.getChannelsView().setOnAction(new ChannelsView.OnChannelActionListener() {
+                cacheUpMenuView.getChannelsView().setOnAction(new ChannelsView.ChannelActionListener() {
                     @Override
-                    public void onChannelSelected(int channelId) {
+                    public void onItemSelected2(int channelId) {
                         cacheUpMenuView.refreshLiveCache();
                         // Cancels the previous channel's request so its late reply cannot
                         // overwrite this channel's programmes.
@@ -118,12 +118,12 @@ public class CacheUpActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onChannelLongClick(int channelId) {
+                    public void onItemLongClick2(int channelId) {
 
                     }
 
                     @Override
-                    public void onChannelClick(int channelId) {
+                    public void onItemClick2(int channelId) {
                         if (subscription != null)
                             subscription.dispose();
                         cacheUpMenuView.refreshLiveCache();
@@ -131,12 +131,12 @@ public class CacheUpActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onReachTop() {
+                    public void onPrevious() {
 
                     }
 
                     @Override
-                    public void onReachBottom() {
+                    public void onNext() {
 
                     }
                 });
@@ -217,7 +217,7 @@ public class CacheUpActivity extends AppCompatActivity {
                         if (epgGroup != null && epgGroup.size() > 0) {
 
                             cacheUpMenuView.setLiveCacheViewData(epgGroup);
-                            cacheUpMenuView.getLiveCacheView().setAction(new LiveCacheView.OnEpgClickListener() {
+                            cacheUpMenuView.getLiveCacheView().setAction(new LiveCacheView.EpgClickListener() {
                                 @Override
                                 public void onEpgClick(Epg epg) {
                                     // A stored base URL takes precedence. Without it, type 003
@@ -292,7 +292,7 @@ public class CacheUpActivity extends AppCompatActivity {
                         if (epgGroup != null && epgGroup.size() > 0) {
 
                             cacheUpMenuView.setLiveCacheViewData(epgGroup);
-                            cacheUpMenuView.getLiveCacheView().setAction(new LiveCacheView.OnEpgClickListener() {
+                            cacheUpMenuView.getLiveCacheView().setAction(new LiveCacheView.EpgClickListener() {
                                 @Override
                                 public void onEpgClick(Epg epg) {
                                     // This branch has no 003 case, so an empty stored URL always

@@ -31,17 +31,17 @@ import java.util.List;
  * D-pad focus moves between them.
  */
 public class CacheUpMenuView extends FrameLayout {
-    @BindView
+    @BindView(R.id.title_layout)
     TextView titleLayout;
-    @BindView
+    @BindView(R.id.refresh_epg)
     TextView refreshEpg;
-    @BindView
+    @BindView(R.id.search_layout)
     SearchXtreamView searchLayout;
-    @BindView
+    @BindView(R.id.chan_list)
     ChannelsView channelsView;
-    @BindView
+    @BindView(R.id.search_channels)
     ChannelsView searchView;
-    @BindView
+    @BindView(R.id.cache_item)
     LiveCacheView liveCacheView;
     private MenuListener listener;
 
@@ -234,21 +234,21 @@ public class CacheUpMenuView extends FrameLayout {
         return searchView;
     }
 
-    @OnClick
+    @OnClick(R.id.title_layout)
     public void onClickBack() {
         if (listener != null) {
             listener.onBack();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_icon)
     public void onClickBackIcon() {
         if (listener != null) {
             listener.onBack();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.refresh_epg)
     public void onClickRefresh() {
         if (listener != null) {
             listener.onRefresh();

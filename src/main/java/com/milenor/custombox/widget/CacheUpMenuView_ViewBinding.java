@@ -60,5 +60,24 @@ public class CacheUpMenuView_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        CacheUpMenuView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.titleLayout = null;
+        target.refreshEpg = null;
+        target.searchLayout = null;
+        target.channelsView = null;
+        target.searchView = null;
+        target.liveCacheView = null;
+
+        titleView.setOnClickListener(null);
+        titleView = null;
+        refreshView.setOnClickListener(null);
+        refreshView = null;
+        backIconView.setOnClickListener(null);
+        backIconView = null;
+    }
 }

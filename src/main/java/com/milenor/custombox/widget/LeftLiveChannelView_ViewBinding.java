@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.github.mmin18.widget.FlexLayout;
 import com.ontv.mtreamdev.R;
@@ -17,9 +18,9 @@ public class LeftLiveChannelView_ViewBinding implements Unbinder {
   public LeftLiveChannelView_ViewBinding(LeftLiveChannelView target, View source) {
     this.target = target;
 
-    target.pkgView = butterknife.a.b_2.a(source, R.id.pkg_view, "field 'pkgView'", PackageView.class);
-    target.searchET = butterknife.a.b_2.a(source, R.id.search_ed, "field 'searchET'", EditText.class);
-    target.searchLayout = butterknife.a.b_2.a(source, R.id.search_layout, "field 'searchLayout'", FlexLayout.class);
+    target.pkgView = Utils.findRequiredViewAsType(source, R.id.pkg_view, "field 'pkgView'", PackageView.class);
+    target.searchET = Utils.findRequiredViewAsType(source, R.id.search_ed, "field 'searchET'", EditText.class);
+    target.searchLayout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'searchLayout'", FlexLayout.class);
   }
 
   @Override

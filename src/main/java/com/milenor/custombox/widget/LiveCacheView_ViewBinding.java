@@ -5,6 +5,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ontv.mtreamdev.R;
 
@@ -17,8 +18,8 @@ public class LiveCacheView_ViewBinding implements Unbinder {
   public LiveCacheView_ViewBinding(LiveCacheView target, View source) {
     this.target = target;
 
-    target.rvMenu = butterknife.a.b_2.a(source, R.id.gv_title, "field 'rvMenu'", GridView.class);
-    target.gvItem = butterknife.a.b_2.a(source, R.id.gv_item, "field 'gvItem'", ListView.class);
+    target.rvMenu = Utils.findRequiredViewAsType(source, R.id.gv_title, "field 'rvMenu'", GridView.class);
+    target.gvItem = Utils.findRequiredViewAsType(source, R.id.gv_item, "field 'gvItem'", ListView.class);
   }
 
   @Override

@@ -22,9 +22,12 @@ import com.milenor.custombox.util.LayoutUtil;
 import com.milenor.custombox.util.LogUtil;
 import com.milenor.custombox.util.PrefsUtil;
 
-import io.a.d.d;
-import io.a.d.e;
-import io.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -32,23 +35,23 @@ import java.util.List;
 
 public class LiveChannelView extends LinearLayout {
 
-    @BindView(com.ontv.mtreamdev.R.id.liveChannelView)
+    @BindView(com.ontv.mtreamdev.R.id.live_layout)
     LinearLayout liveChannelView;
-    @BindView(com.ontv.mtreamdev.R.id.leftLiveChannelView)
+    @BindView(com.ontv.mtreamdev.R.id.left_channel_view)
     LeftLiveChannelView leftLiveChannelView;
 
     private List<Channel> channelList = null;
     private List<Chan> chanList = null;
     private List<ChanSUB> chanSubList = null;
 
-    private io.a.b.b_2 disposable;
+    private Disposable disposable;
 
     private int selectedIndex = -1;
     private ChannelClickListener clickListener;
 
-    d<Throwable> errorConsumer = new d<Throwable>() {
+    Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             LogUtil.logInfo(throwable.toString());
         }
     };
@@ -84,14 +87,14 @@ public class LiveChannelView extends LinearLayout {
         // The query runs on the scheduler set by b(...) and the result is delivered on the one set
         // by a(...), so showChannels touches the views off the query thread. Errors are only
         // logged.
-        disposable = e_2.a(packageId).a(new e<Long, e_2<List<Channel>>>() {
+        disposable = Observable.just(packageId).flatMap(new Function<Long, Observable<List<Channel>>>() {
             @Override
-            public e_2<List<Channel>> a(Long aLong) throws Exception {
-                return e_2.a(DBManager.getQhdChannels(aLong));
+            public Observable<List<Channel>> apply(Long aLong) throws Exception {
+                return Observable.just(DBManager.getQhdChannels(aLong));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<Channel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Channel>>() {
             @Override
-            public void a(List<Channel> channels) throws Exception {
+            public void accept(List<Channel> channels) throws Exception {
                 showChannels(channels, false);
             }
         }, errorConsumer);
@@ -143,14 +146,14 @@ public class LiveChannelView extends LinearLayout {
             @Override
             public void onItemLongClick2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
                 }
             }
 
             @Override
             public void onItemSelected2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
                 }
             }
         });
@@ -191,28 +194,28 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void loadChans(Long catId) {
-        disposable = e_2.a(catId).a(new e<Long, e_2<List<Chan>>>() {
+        disposable = Observable.just(catId).flatMap(new Function<Long, Observable<List<Chan>>>() {
             @Override
-            public e_2<List<Chan>> a(Long aLong) throws Exception {
-                return e_2.a(DBManager.getChans(aLong));
+            public Observable<List<Chan>> apply(Long aLong) throws Exception {
+                return Observable.just(DBManager.getChans(aLong));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<Chan>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Chan>>() {
             @Override
-            public void a(List<Chan> channels) throws Exception {
+            public void accept(List<Chan> channels) throws Exception {
                 showChans(channels, false);
             }
         }, errorConsumer);
     }
 
     private void searchChanSubs(String query) {
-        disposable = e_2.a(query).a(new e<String, e_2<List<ChanSUB>>>() {
+        disposable = Observable.just(query).flatMap(new Function<String, Observable<List<ChanSUB>>>() {
             @Override
-            public e_2<List<ChanSUB>> a(String s) throws Exception {
-                return e_2.a(DBManager.searchChanSUBs(s));
+            public Observable<List<ChanSUB>> apply(String s) throws Exception {
+                return Observable.just(DBManager.searchChanSUBs(s));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<ChanSUB>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChanSUB>>() {
             @Override
-            public void a(List<ChanSUB> channels) throws Exception {
+            public void accept(List<ChanSUB> channels) throws Exception {
                 clearChannelViews();
                 showChanSubs(channels, true);
             }
@@ -257,14 +260,14 @@ public class LiveChannelView extends LinearLayout {
             @Override
             public void onItemLongClick2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
                 }
             }
 
             @Override
             public void onItemSelected2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
                 }
             }
         });
@@ -302,28 +305,28 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void loadChanSubs(Long catId) {
-        disposable = e_2.a(catId).a(new e<Long, e_2<List<ChanSUB>>>() {
+        disposable = Observable.just(catId).flatMap(new Function<Long, Observable<List<ChanSUB>>>() {
             @Override
-            public e_2<List<ChanSUB>> a(Long aLong) throws Exception {
-                return e_2.a(DBManager.getChanSUBs(aLong));
+            public Observable<List<ChanSUB>> apply(Long aLong) throws Exception {
+                return Observable.just(DBManager.getChanSUBs(aLong));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<ChanSUB>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChanSUB>>() {
             @Override
-            public void a(List<ChanSUB> channels) throws Exception {
+            public void accept(List<ChanSUB> channels) throws Exception {
                 showChanSubs(channels, false);
             }
         }, errorConsumer);
     }
 
     private void searchChans(String query) {
-        disposable = e_2.a(query).a(new e<String, e_2<List<Chan>>>() {
+        disposable = Observable.just(query).flatMap(new Function<String, Observable<List<Chan>>>() {
             @Override
-            public e_2<List<Chan>> a(String s) throws Exception {
-                return e_2.a(DBManager.searchChans(s));
+            public Observable<List<Chan>> apply(String s) throws Exception {
+                return Observable.just(DBManager.searchChans(s));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<Chan>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Chan>>() {
             @Override
-            public void a(List<Chan> channels) throws Exception {
+            public void accept(List<Chan> channels) throws Exception {
                 clearChannelViews();
                 showChans(channels, true);
             }
@@ -368,14 +371,14 @@ public class LiveChannelView extends LinearLayout {
             @Override
             public void onItemLongClick2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
                 }
             }
 
             @Override
             public void onItemSelected2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
                 }
             }
         });
@@ -416,14 +419,14 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void searchChannels(String query) {
-        disposable = e_2.a(query).a(new e<String, e_2<List<Channel>>>() {
+        disposable = Observable.just(query).flatMap(new Function<String, Observable<List<Channel>>>() {
             @Override
-            public e_2<List<Channel>> a(String s) throws Exception {
-                return e_2.a(DBManager.searchChannels(s));
+            public Observable<List<Channel>> apply(String s) throws Exception {
+                return Observable.just(DBManager.searchChannels(s));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<Channel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Channel>>() {
             @Override
-            public void a(List<Channel> channels) throws Exception {
+            public void accept(List<Channel> channels) throws Exception {
                 clearChannelViews();
                 showChannels(channels, true);
             }
@@ -468,7 +471,7 @@ public class LiveChannelView extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(com.ontv.mtreamdev.R.layout.channel_layout, this);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         leftLiveChannelView.setLayoutParams(new LayoutParams(
                 getResources().getDimensionPixelOffset(com.ontv.mtreamdev.R.dimen.menu_width), LayoutParams.MATCH_PARENT));
         bindLeftListener();
@@ -477,9 +480,9 @@ public class LiveChannelView extends LinearLayout {
     private String getData() {
         String channelVideoType = PrefsUtil.getStringOrDefault("login server type select", "");
         if (!TextUtils.isEmpty(channelVideoType)) {
-            Type type = new com.google.a.c.a_2<ArrayList<LoginTypeEntry>>() {
-            }.b();
-            List<LoginTypeEntry> loginTypeEntries = new com.google.a.e().a(channelVideoType, type);
+            Type type = new com.google.gson.reflect.TypeToken<ArrayList<LoginTypeEntry>>() {
+            }.getType();
+            List<LoginTypeEntry> loginTypeEntries = new com.google.gson.Gson().fromJson(channelVideoType, type);
             for (int i = 0; i < loginTypeEntries.size(); i++) {
                 LoginTypeEntry loginType = loginTypeEntries.get(i);
                 // Only the first entry whose state and login state are both 0 counts; an entry
@@ -625,19 +628,19 @@ public class LiveChannelView extends LinearLayout {
         // Disposing the running subscription stops a load or search that was started for the old
         // selection from adding a second ChannelsView after the views were cleared.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
     private void loadFavoriteChannels() {
-        disposable = e_2.a(true).a(new e<Boolean, e_2<List<Channel>>>() {
+        disposable = Observable.just(true).flatMap(new Function<Boolean, Observable<List<Channel>>>() {
             @Override
-            public e_2<List<Channel>> a(Boolean aBoolean) throws Exception {
-                return e_2.a(DBManager.getFaovriteChannels(aBoolean));
+            public Observable<List<Channel>> apply(Boolean aBoolean) throws Exception {
+                return Observable.just(DBManager.getFaovriteChannels(aBoolean));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<Channel>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Channel>>() {
             @Override
-            public void a(List<Channel> channels) throws Exception {
+            public void accept(List<Channel> channels) throws Exception {
                 LogUtil.logInfo("favorite data size : " + channels.size());
                 showChannels(channels, false);
             }
@@ -645,28 +648,28 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void loadFavoriteChans() {
-        disposable = e_2.a(true).a(new e<Boolean, e_2<List<Chan>>>() {
+        disposable = Observable.just(true).flatMap(new Function<Boolean, Observable<List<Chan>>>() {
             @Override
-            public e_2<List<Chan>> a(Boolean aBoolean) throws Exception {
-                return e_2.a(DBManager.getFavoriteChans());
+            public Observable<List<Chan>> apply(Boolean aBoolean) throws Exception {
+                return Observable.just(DBManager.getFavoriteChans());
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<Chan>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Chan>>() {
             @Override
-            public void a(List<Chan> channels) throws Exception {
+            public void accept(List<Chan> channels) throws Exception {
                 showChans(channels, false);
             }
         }, errorConsumer);
     }
 
     private void loadFavoriteChanSubs() {
-        disposable = e_2.a(true).a(new e<Boolean, e_2<List<ChanSUB>>>() {
+        disposable = Observable.just(true).flatMap(new Function<Boolean, Observable<List<ChanSUB>>>() {
             @Override
-            public e_2<List<ChanSUB>> a(Boolean aBoolean) throws Exception {
-                return e_2.a(DBManager.getFavoriteChanSUBs());
+            public Observable<List<ChanSUB>> apply(Boolean aBoolean) throws Exception {
+                return Observable.just(DBManager.getFavoriteChanSUBs());
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<ChanSUB>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<ChanSUB>>() {
             @Override
-            public void a(List<ChanSUB> channels) throws Exception {
+            public void accept(List<ChanSUB> channels) throws Exception {
                 showChanSubs(channels, false);
             }
         }, errorConsumer);
@@ -674,14 +677,14 @@ public class LiveChannelView extends LinearLayout {
 
     private void loadQhdPackages() {
         // The "1" passed in is the argument to getQhdAllPackages.
-        disposable = e_2.a("1").a(new e<String, e_2<List<com.milenor.custombox.DB.Package>>>() {
+        disposable = Observable.just("1").flatMap(new Function<String, Observable<List<com.milenor.custombox.DB.Package>>>() {
             @Override
-            public e_2<List<com.milenor.custombox.DB.Package>> a(String s) throws Exception {
-                return e_2.a(DBManager.getQhdAllPackages(s));
+            public Observable<List<com.milenor.custombox.DB.Package>> apply(String s) throws Exception {
+                return Observable.just(DBManager.getQhdAllPackages(s));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<com.milenor.custombox.DB.Package>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<com.milenor.custombox.DB.Package>>() {
             @Override
-            public void a(List<com.milenor.custombox.DB.Package> packages) throws Exception {
+            public void accept(List<com.milenor.custombox.DB.Package> packages) throws Exception {
                 leftLiveChannelView.setData(packages);
                 int packageIndex = findPackageIndex(packages);
                 leftLiveChannelView.pkgView.setPosition(packageIndex);
@@ -693,14 +696,14 @@ public class LiveChannelView extends LinearLayout {
     private void loadCategories() {
         // 200L is the argument passed to getCats for this login type; loadChanCategories passes
         // 600L instead.
-        disposable = e_2.a(200L).a(new e<Long, e_2<List<Cat>>>() {
+        disposable = Observable.just(200L).flatMap(new Function<Long, Observable<List<Cat>>>() {
             @Override
-            public e_2<List<Cat>> a(Long aLong) throws Exception {
-                return e_2.a(DBManager.getCats(aLong));
+            public Observable<List<Cat>> apply(Long aLong) throws Exception {
+                return Observable.just(DBManager.getCats(aLong));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<Cat>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Cat>>() {
             @Override
-            public void a(List<Cat> cats) throws Exception {
+            public void accept(List<Cat> cats) throws Exception {
                 leftLiveChannelView.setCatData(cats);
                 // The category list for this login type holds ChanSUB data, so the last channel is
                 // looked up as a ChanSUB.
@@ -957,14 +960,14 @@ public class LiveChannelView extends LinearLayout {
 
     public void loadChanCategories() {
         // 600L is the argument passed to getCats for the xtream type; loadCategories passes 200L.
-        disposable = e_2.a(600L).a(new e<Long, e_2<List<Cat>>>() {
+        disposable = Observable.just(600L).flatMap(new Function<Long, Observable<List<Cat>>>() {
             @Override
-            public e_2<List<Cat>> a(Long aLong) throws Exception {
-                return e_2.a(DBManager.getCats(aLong));
+            public Observable<List<Cat>> apply(Long aLong) throws Exception {
+                return Observable.just(DBManager.getCats(aLong));
             }
-        }).b(io.a.h.a_2.b()).a(io.a.a.b.a_2.a()).a(new d<List<Cat>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Cat>>() {
             @Override
-            public void a(List<Cat> cats) throws Exception {
+            public void accept(List<Cat> cats) throws Exception {
                 leftLiveChannelView.setCatData(cats);
                 // For the xtream type the last channel is looked up as a Chan.
                 int catIndex = findChanCategoryIndex(cats);
@@ -1023,7 +1026,7 @@ public class LiveChannelView extends LinearLayout {
         // subscription held in disposable is covered.
         super.onDetachedFromWindow();
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.ontv.mtreamdev.R;
 
@@ -17,8 +18,8 @@ public class LiveChannelView_ViewBinding implements Unbinder {
   public LiveChannelView_ViewBinding(LiveChannelView target, View source) {
     this.target = target;
 
-    target.leftLiveChannelView = butterknife.a.b_2.a(source, R.id.left_channel_view, "field 'leftLiveChannelView'", LeftLiveChannelView.class);
-    target.liveChannelView = butterknife.a.b_2.a(source, R.id.live_layout, "field 'liveChannelView'", LinearLayout.class);
+    target.leftLiveChannelView = Utils.findRequiredViewAsType(source, R.id.left_channel_view, "field 'leftLiveChannelView'", LeftLiveChannelView.class);
+    target.liveChannelView = Utils.findRequiredViewAsType(source, R.id.live_layout, "field 'liveChannelView'", LinearLayout.class);
   }
 
   @Override

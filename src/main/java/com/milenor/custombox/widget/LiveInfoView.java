@@ -12,8 +12,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.milenor.custombox.DB.ChanSUB;
 import com.milenor.custombox.DB.Channel;
 import com.milenor.custombox.DB.Epg;
@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class LiveInfoView extends FrameLayout {
 
@@ -72,7 +73,7 @@ public class LiveInfoView extends FrameLayout {
             String stopTime = epgProgrammeInfo.getStopTime();
 
             long startTime_long = parseStartTime(startTime);
-            if (startTime_long > (new Date().getTime() / 1000)) {
+            if (parseStartTime(stopTime) > (new Date().getTime() / 1000)) {
                 String sTime = formatTimeRange(startTime_long, parseStartTime(stopTime));
                 if (nowIndex == 0) {
                     tvCurrentTime.setText(sTime);
@@ -106,9 +107,9 @@ public class LiveInfoView extends FrameLayout {
 
     public void setChannelEpg(ChanSUB channel, List<EpgProgrammeInfo> epgProgrammeInfoList) {
         clearInfo();
-        c_2.b(this.getContext())
-                .a(channel.channelThumbnail)
-                .a(tvLogo);
+        Glide.with(this.getContext())
+                .load(channel.channelThumbnail)
+                .into(tvLogo);
         if (epgProgrammeInfoList != null && epgProgrammeInfoList.size() > 0) {
             updateNowNext(channel, epgProgrammeInfoList);
         }
@@ -125,8 +126,8 @@ public class LiveInfoView extends FrameLayout {
 
         String zoneHourStr = startTime.substring(16, 18);
         String zoneMinStr = startTime.substring(18);
-        int zoneSecond = Integer.parseInt(zoneHourStr) * 60 * 60 + Integer.parseInt(zoneMinStr) * 60;
-        Calendar calendar = Calendar.getInstance();
+        int zoneSecond = (startTime.charAt(15) == '-' ? -1 : 1) * (Integer.parseInt(zoneHourStr) * 60 * 60 + Integer.parseInt(zoneMinStr) * 60);
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Integer.parseInt(yearStr), Integer.parseInt(monthStr) - 1, Integer.parseInt(dayStr),
                 Integer.parseInt(hourStr), Integer.parseInt(minStr), Integer.parseInt(secondStr));
         return (calendar.getTimeInMillis() / 1000) - zoneSecond;
@@ -143,10 +144,10 @@ public class LiveInfoView extends FrameLayout {
     public void setListings(Listings listings, String logo1, boolean is_encrypted) {
         LogUtil.logInfo(" logo :" + logo1);
         clearInfo();
-        c_2.b(this.getContext())
-                .a(logo1)
-                .a(new e().a(R.drawable.default_tv_icon).a(100, 100))
-                .a(tvLogo);
+        Glide.with(this.getContext())
+                .load(logo1)
+                .apply(new RequestOptions().placeholder(R.drawable.default_tv_icon).override(100, 100))
+                .into(tvLogo);
         List<Epg> epgs = listings.epg_listings;
         if (!is_encrypted) {
             if (epgs.size() < 2) {
@@ -220,10 +221,10 @@ public class LiveInfoView extends FrameLayout {
     public void setData(Channel channel) {
         LogUtil.logInfo("tvCurrentName : " + channel.current + " logo :" + channel.getLogo());
         clearInfo();
-        c_2.b(this.getContext())
-                .a(CryptoUtil.aesDecrypt(channel.getLogo(), Constants.aesKey, Constants.aesKey))
-                .a(new e().a(R.drawable.default_tv_icon).a(100, 100))
-                .a(tvLogo);
+        Glide.with(this.getContext())
+                .load(CryptoUtil.aesDecrypt(channel.getLogo(), Constants.aesKey, Constants.aesKey))
+                .apply(new RequestOptions().placeholder(R.drawable.default_tv_icon).override(100, 100))
+                .into(tvLogo);
         tvCurrentName.setText(channel.current);
         tvNextName.setText(channel.next);
         tvCurrentInfo.setText(channel.desc_current);

@@ -99,6 +99,7 @@ public class LockPasswordView extends FrameLayout {
                         mode = 1;
                         btnChangePwd.setText(R.string.change_password);
                         etOldPwd.setVisibility(GONE);
+                        resetBt.setVisibility(VISIBLE);
                         etPwd.setHint("");
                         etPwd.setText("");
                         Toast.makeText(getContext(), R.string.change_pwd_success, Toast.LENGTH_SHORT).show();

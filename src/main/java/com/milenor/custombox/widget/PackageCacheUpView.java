@@ -192,10 +192,10 @@ public class PackageCacheUpView extends FrameLayout {
                     if (!src.contains(".jpg")&&!src.contains(".png")) {
                         src = CryptoUtil.aesDecrypt(src, Constants.aesKey, Constants.aesKey);
                     }
-                    com.a.a.c_2.b(PackageCacheUpView.this.getContext()).a(src)
-                            .a(new com.a.a.g.e()
-                                    .a(R.drawable.default_tv_icon))
-                            .a(holder.getImageView(R.id.favorite_icon));
+                    com.bumptech.glide.Glide.with(PackageCacheUpView.this.getContext()).load(src)
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.drawable.default_tv_icon))
+                            .into(holder.getImageView(R.id.favorite_icon));
                 }
                 holder.setText(R.id.tv_name, item.name);
                 holder.setText(R.id.tv_num, formatNumber(items.indexOf(item)));
@@ -303,10 +303,10 @@ public class PackageCacheUpView extends FrameLayout {
             public void convert(ItemViewHolder holder, Chan item) {
 
                 if(!TextUtils.isEmpty(item.channelThumbnail)) {
-                    com.a.a.c_2.b(PackageCacheUpView.this.getContext()).a(item.channelThumbnail)
-                            .a(new com.a.a.g.e()
-                                    .a(R.drawable.default_tv_icon))
-                            .a(holder.getImageView(R.id.favorite_icon));
+                    com.bumptech.glide.Glide.with(PackageCacheUpView.this.getContext()).load(item.channelThumbnail)
+                            .apply(new com.bumptech.glide.request.RequestOptions()
+                                    .placeholder(R.drawable.default_tv_icon))
+                            .into(holder.getImageView(R.id.favorite_icon));
                 }
                 holder.setText(R.id.tv_name, item.channelTitle);
                 holder.setText(R.id.tv_num, formatNumber(items.indexOf(item)));
@@ -509,6 +509,14 @@ public class PackageCacheUpView extends FrameLayout {
     public void setUninstallIcon(int position) {
         uninstallIconState = 1;
         selectedPosition = position;
+        scheduleRefresh();
+    }
+
+    /**
+     * Leaves delete icon mode, as when a remove is cancelled, and redraws.
+     */
+    public void resetUninstallIcon() {
+        uninstallIconState = 0;
         scheduleRefresh();
     }
 

@@ -178,7 +178,7 @@ public class PackageView extends FrameLayout {
 		}
 	}
 
-	public void requestSelectionFocus() {
+	public void requestItemFocus() {
 		listView.setSelection(position);
 		listView.requestFocus();
 	}

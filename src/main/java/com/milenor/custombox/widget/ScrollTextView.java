@@ -20,9 +20,9 @@ import com.ontv.mtreamdev.R;
  * the text height.
  */
 public class ScrollTextView extends FrameLayout {
-    @BindView
+    @BindView(R.id.tvContent)
     TextView tvContent;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView mScrollView;
     float scrollY;
     float scrollX;

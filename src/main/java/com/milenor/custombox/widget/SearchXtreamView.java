@@ -21,9 +21,9 @@ import com.ontv.mtreamdev.R;
  */
 public class SearchXtreamView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.edit_search)
     EditText editSearch;
-    @BindView
+    @BindView(R.id.sear_layout)
     FlexLayout searchLayout;
 
     private SearchListener listener;
