@@ -301,7 +301,7 @@ public class RenewProductActivity extends AppCompatActivity {
     private void bindGridListeners() {
         renewGridView.setOnAction(new RenewGridView.PackageActionListener() {
             @Override
-            public void onItemSelected(int position) {
+            public void onItemSelected3(int position) {
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.milenor.custombox.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.z;
+import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -18,12 +18,12 @@ import com.ontv.mtreamdev.R;
 /**
  * Home card with an icon and a caption in a custom font, inflated into itself.
  */
-public class CardItemView extends z {
-    @BindView
+public class CardItemView extends CardView {
+    @BindView(R.id.card_icon)
     ImageView cardIcon;
-    @BindView
+    @BindView(R.id.card_nick)
     TextView cardNick;
-    @BindView
+    @BindView(R.id.item_layout)
     FlexLayout itemLayout;
 
     public CardItemView(Context context, AttributeSet attrs) {

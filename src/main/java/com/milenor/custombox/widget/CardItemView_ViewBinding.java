@@ -25,4 +25,14 @@ public class CardItemView_ViewBinding implements Unbinder {
     }
 
 
+    @Override
+    public void unbind() {
+        CardItemView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.cardIcon = null;
+        target.cardNick = null;
+        target.itemLayout = null;
+    }
 }

@@ -5,16 +5,18 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.ontv.mtreamdev.R;
+
 /**
  * Dialog whose two text fields are filled by CodeInfoDialog_ViewBinding.
  */
 public class CodeInfoDialog extends Dialog{
 
-    @BindView
+    @BindView(R.id.code_info)
     TextView codeInfo;
 
 
-    @BindView
+    @BindView(R.id.expire_content)
     TextView expireContent;
 
     protected CodeInfoDialog() {

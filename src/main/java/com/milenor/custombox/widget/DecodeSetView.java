@@ -26,17 +26,17 @@ import java.util.List;
  */
 public  class DecodeSetView extends FrameLayout implements View.OnClickListener, View.OnFocusChangeListener {
 
-    @BindView
+    @BindView(R.id.small_box)
     ImageButton mSmall;
-    @BindView
+    @BindView(R.id.normal_box)
     ImageButton mNormal;
-    @BindView
+    @BindView(R.id.larg_box)
     ImageButton mLarge;
-    @BindView
+    @BindView(R.id.one)
     RelativeLayout one;
-    @BindView
+    @BindView(R.id.two)
     RelativeLayout two;
-    @BindView
+    @BindView(R.id.three)
     RelativeLayout three;
 
     /**

@@ -26,4 +26,17 @@ public class DecodeSetView_ViewBinding implements Unbinder {
         target.three = Utils.findRequiredViewAsType(source, R.id.three, "field 'three'", RelativeLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        DecodeSetView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSmall = null;
+        target.mNormal = null;
+        target.mLarge = null;
+        target.one = null;
+        target.two = null;
+        target.three = null;
+    }
 }

@@ -71,14 +71,14 @@ public class RemoveDialogView extends Dialog {
         deleteConfime.setOnClickListener(clickListener);
     }
 
-    public void setListener(DeleteDialogListener listener) {
+    public void setDeleteDialogListener(DeleteDialogListener listener) {
         this.listener = listener;
     }
 
     /**
      * Only the title is settable here; the body text view is bound but never written.
      */
-    public void setDialogTitle(String title) {
+    public void setMessage(String title) {
         this.title.setText(title);
     }
 

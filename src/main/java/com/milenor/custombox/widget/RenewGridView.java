@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class RenewGridView extends FrameLayout {
     private BaseAdapter adapter;
-    private List<com.milenor.custombox.widget.Package> packages;
+    private List<com.milenor.custombox.DB.Package> packages;
     private com.milenor.custombox.widget.RenewGridView.PackageActionListener listener;
     /**
      * Minus one means nothing selected. The focus listener resets to it on focus loss, and
@@ -302,7 +302,7 @@ public class RenewGridView extends FrameLayout {
         }
     }
 
-    public List<com.milenor.custombox.widget.Package> getPackages() {
+    public List<com.milenor.custombox.DB.Package> getPackages() {
         return packages;
     }
 

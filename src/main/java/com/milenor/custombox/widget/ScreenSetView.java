@@ -25,22 +25,22 @@ import java.util.List;
  */
 public class ScreenSetView extends FrameLayout implements View.OnClickListener, View.OnFocusChangeListener {
 
-    @BindView
+    @BindView(R.id.small_box)
     ImageButton mSmall;
-    @BindView
+    @BindView(R.id.normal_box)
     ImageButton mNormal;
-    @BindView
+    @BindView(R.id.larg_box)
     ImageButton mLarge;
-    @BindView
+    @BindView(R.id.extra_large_box)
     ImageButton mExtraLarge;
 
-    @BindView
+    @BindView(R.id.one)
     RelativeLayout one;
-    @BindView
+    @BindView(R.id.two)
     RelativeLayout two;
-    @BindView
+    @BindView(R.id.three)
     RelativeLayout three;
-    @BindView
+    @BindView(R.id.four)
     RelativeLayout four;
 
     private int checkedIndex = -1;
