@@ -95,6 +95,11 @@ public final class TestSupport {
         return items;
     }
 
+    /** The drawable resource an ImageView shows (a check image checked or not). */
+    public static int shownRes(android.widget.ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     public static <T> T awaitOne(Observable<T> observable) throws Exception {
         return await(observable).get(0);
     }

@@ -1,15 +1,14 @@
 package com.milenor.custombox.widget;
 
+import static com.milenor.custombox.TestSupport.shownRes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.milenor.custombox.DB.Currency;
@@ -33,10 +32,6 @@ import java.util.List;
 public class UiWidgetsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> calls = new ArrayList<>();
-
-    private static int shownRes(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
@@ -62,18 +57,12 @@ public class UiWidgetsTest {
     }
 
     @Test
-    public void settingsChoicesAreSavedAndShownChecked() {
-        PrefsUtil.putInt2("decode_type", 2);
-        DecodeSetView decode = new DecodeSetView(activity, null);
-        assertEquals(R.drawable.cb_bg_f, shownRes(decode.mLarge));
-        decode.mNormal.performClick();
-        assertEquals(1, PrefsUtil.getInt2("decode_type", 0));
-        assertEquals(R.drawable.cb_bg_f, shownRes(decode.mNormal));
-        assertEquals(R.drawable.cb_bg_n, shownRes(decode.mLarge));
-
+    public void screenChoiceIsSavedAndShownChecked() {
         new ScreenSetView(activity, null).mExtraLarge.performClick();
         assertEquals(3, PrefsUtil.getInt2("screen_type", 0));
-        assertEquals(R.drawable.cb_bg_f, shownRes(new ScreenSetView(activity, null).mExtraLarge));
+        ScreenSetView again = new ScreenSetView(activity, null);
+        assertEquals(R.drawable.cb_bg_f, shownRes(again.mExtraLarge));
+        assertEquals(R.drawable.cb_bg_n, shownRes(again.mSmall));
     }
 
     private static ProductInfoNew product(String name, String valid, String... currencyPrices) {
