@@ -2,7 +2,7 @@
 // It keeps the MediaSource it was prepared with (getMediaSource(), whose getUri() a test reads), and
 // once playWhenReady is set it goes from STATE_BUFFERING to STATE_READY. Every state change and
 // error reaches its listeners through the main Looper, as the real player's do. A test makes it
-// fail with failForTest(ExoPlaybackException).
+// fail with failForTest(ExoPlaybackException) and gives the media a length with setDurationForTest.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -27,6 +27,7 @@ public class SimpleExoPlayer implements Player {
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
     private long positionMs;
+    private long durationMs = C.TIME_UNSET;
     private boolean released;
 
     protected SimpleExoPlayer(RenderersFactory renderersFactory, TrackSelector trackSelector) {
@@ -105,10 +106,15 @@ public class SimpleExoPlayer implements Player {
         return false;
     }
 
-    /** Nothing is loaded, so the duration is unknown. */
+    /** Nothing is decoded, so the duration is unknown unless a test gives it (setDurationForTest). */
     @Override
     public long getDuration() {
-        return C.TIME_UNSET;
+        return durationMs;
+    }
+
+    /** Test hook: the length of the media, as decoding it would tell. */
+    public void setDurationForTest(long durationMs) {
+        this.durationMs = durationMs;
     }
 
     @Override

@@ -733,7 +733,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
     private void showFilmGrid(List<VodChannel> data, final String code){
         VodGridView vodGridView = new VodGridView(this);
-        vodGridView.setVodChannelData(data,code);
+        vodGridView.setVodChannelList(data,code);
         vodGridView.setOnAction(new VodGridView.ActionListener() {
             @Override
             public void onItemSelected4(int position) {
@@ -757,7 +757,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
     private void showVodGrid(List<VodChanIUD> data, final String topMenu,String urlType) {
         VodGridView gridView = new VodGridView(this);
-        gridView.setVodChanIUDData(data, urlType);
+        gridView.setVodChanIudList(data, urlType);
         contentLayout.removeAllViews();
         contentLayout.addView(gridView);
         gridView.setOnAction(new VodGridView.ActionListener() {
@@ -820,7 +820,7 @@ public class FavoriteActivity extends AppCompatActivity {
         VodGridView vodGridView = new VodGridView(this);
         // Rows are regrouped through PackageUtil before display, and each clicked item is cast to
         // Package to match that.
-        vodGridView.setPackageData(PackageUtil.ListToPackage(packageSeries),type);
+        vodGridView.setPackageList(PackageUtil.ListToPackage(packageSeries),type);
         vodGridView.setOnAction(new VodGridView.ActionListener() {
             @Override
             public void onItemSelected4(int position) {

@@ -716,7 +716,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
     @Override
     protected void onPause() {
         super.onPause();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         // Both players are released on pause; onResume starts playback again from the intent URL.
         if (ijkVideoView != null) {
             ijkVideoView.release(true);

@@ -54,6 +54,16 @@ public final class TestSupport {
         PrefsUtil.putString2("login server type select", new Gson().toJson(list));
     }
 
+    /**
+     * Code 12345678 of this family logged in, behind the licence check: its slot stored, and the stream
+     * credentials the code fetch would have cached (demo/demo-pass).
+     */
+    public static void codeLogin(String codeType) {
+        storeSlots(codeSlot(codeType, "12345678", "4102358400==msg"));
+        PrefsUtil.putString2("username_has", "demo");
+        PrefsUtil.putString2("password_has", "demo-pass");
+    }
+
     /** Runs the main looper until the condition holds (the app's answers arrive there), at most ten seconds. */
     public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;

@@ -23,8 +23,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.custombox.DB.Cat;
 import com.milenor.custombox.DB.ChannelCallback;
@@ -65,13 +65,13 @@ public class VodGridView extends FrameLayout {
         void onItemSelected4(int position);
     }
 
-    @BindView(R.id.gv_series) GridView gridView;
+    @BindView(R.id.gv_SeriesList) GridView gridView;
 
     @BindView(R.id.layout_loading) LinearLayout layout_loading;
     @BindView(R.id.btn_loadingErrorHint) Button btn_loadingErrorHint;
     @BindView(R.id.tv_loadingErrorHint) TextView tv_loadingErrorHint;
     @BindView(R.id.sRfl_vodList) SmartRefreshLayout sRfl_vodList;
-    @BindView(R.id.iv_down_load) ImageView iv_downLoad;
+    @BindView(R.id.iv_downLoad) ImageView iv_downLoad;
 
     private BaseAdapter adapter = null;
     /**
@@ -298,11 +298,11 @@ public class VodGridView extends FrameLayout {
                         .format(vodChanIUD.channelTitle).toString());
                 String imgHead = vodChanIUD.channelThumbnails;
                 if (!TextUtils.isEmpty(imgHead)) {
-                    c_2.b(VodGridView.this.getContext())
-                            .a(imgHead)
-                            .a(new e()
-                                    .a(R.drawable.default_vod_icon))
-                            .a(holder.getImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext())
+                            .load(imgHead)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.drawable.default_vod_icon))
+                            .into(holder.getImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -444,11 +444,11 @@ public class VodGridView extends FrameLayout {
                     if (!imgHead.contains(".jpg") && !imgHead.contains(".png")) {
                         imgHead = CryptoUtil.aesDecrypt(imgHead, Constants.aesKey, Constants.aesKey);
                     }
-                    c_2.b(VodGridView.this.getContext())
-                            .a(imgHead)
-                            .a(new e()
-                                    .a(R.drawable.default_vod_icon))
-                            .a(holder.getImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext())
+                            .load(imgHead)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.drawable.default_vod_icon))
+                            .into(holder.getImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -580,11 +580,11 @@ public class VodGridView extends FrameLayout {
                     if (!imgHead.contains(".jpg") && !imgHead.contains(".png")) {
                         imgHead = CryptoUtil.aesDecrypt(imgHead, Constants.aesKey, Constants.aesKey);
                     }
-                    c_2.b(VodGridView.this.getContext())
-                            .a(imgHead)
-                            .a(new e()
-                                    .a(R.drawable.default_vod_icon))
-                            .a(holder.getImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext())
+                            .load(imgHead)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.drawable.default_vod_icon))
+                            .into(holder.getImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -698,11 +698,11 @@ public class VodGridView extends FrameLayout {
                         .format(vodChan.channelTitle));
                 String imgHead = vodChan.channelThumbnails;
                 if (!TextUtils.isEmpty(imgHead)) {
-                    c_2.b(VodGridView.this.getContext())
-                            .a(imgHead)
-                            .a(new e()
-                                    .a(R.drawable.default_vod_icon))
-                            .a(holder.getImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext())
+                            .load(imgHead)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.drawable.default_vod_icon))
+                            .into(holder.getImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -833,11 +833,11 @@ public class VodGridView extends FrameLayout {
                         .format(vodChanIUD.channelTitle));
                 String imgHead = vodChanIUD.channelThumbnails;
                 if (!TextUtils.isEmpty(imgHead)) {
-                    c_2.b(VodGridView.this.getContext())
-                            .a(imgHead)
-                            .a(new e()
-                                    .a(R.drawable.default_vod_icon))
-                            .a(holder.getImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext())
+                            .load(imgHead)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.drawable.default_vod_icon))
+                            .into(holder.getImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -951,11 +951,11 @@ public class VodGridView extends FrameLayout {
                     if (!imgHead.contains(".jpg") && !imgHead.contains(".png")) {
                         imgHead = CryptoUtil.aesDecrypt(imgHead, Constants.aesKey, Constants.aesKey);
                     }
-                    c_2.b(VodGridView.this.getContext())
-                            .a(imgHead)
-                            .a(new e()
-                                    .a(R.drawable.default_vod_icon))
-                            .a(holder.getImageView(R.id.iv_icon));
+                    Glide.with(VodGridView.this.getContext())
+                            .load(imgHead)
+                            .apply(new RequestOptions()
+                                    .placeholder(R.drawable.default_vod_icon))
+                            .into(holder.getImageView(R.id.iv_icon));
                 } else {
                     holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                 }
@@ -1164,11 +1164,11 @@ public class VodGridView extends FrameLayout {
                             .format(cat.categoryName).toString());
                     String imgHead = cat.cover;
                     if (!TextUtils.isEmpty(imgHead)) {
-                        c_2.b(VodGridView.this.getContext())
-                                .a(imgHead)
-                                .a(new e()
-                                        .a(R.drawable.default_vod_icon))
-                                .a(holder.getImageView(R.id.iv_icon));
+                        Glide.with(VodGridView.this.getContext())
+                                .load(imgHead)
+                                .apply(new RequestOptions()
+                                        .placeholder(R.drawable.default_vod_icon))
+                                .into(holder.getImageView(R.id.iv_icon));
                     } else {
                         holder.getImageView(R.id.iv_icon).setImageResource(R.drawable.default_vod_icon);
                     }
@@ -1301,11 +1301,11 @@ public class VodGridView extends FrameLayout {
                             .format(vodChan.channelTitle).toString());
                     String imgHead = vodChan.channelThumbnails;
                     if (!TextUtils.isEmpty(imgHead)) {
-                        c_2.b(VodGridView.this.getContext())
-                                .a(imgHead)
-                                .a(new e()
-                                        .a(R.drawable.default_vod_icon))
-                                .a(holder.getImageView(R.id.iv_icon));
+                        Glide.with(VodGridView.this.getContext())
+                                .load(imgHead)
+                                .apply(new RequestOptions()
+                                        .placeholder(R.drawable.default_vod_icon))
+                                .into(holder.getImageView(R.id.iv_icon));
                     } else {
                         holder.setImageResource(R.id.iv_icon, R.drawable.default_vod_icon);
                     }

@@ -23,7 +23,7 @@ public class VodGridView_ViewBinding implements Unbinder {
   public VodGridView_ViewBinding(VodGridView target, View source) {
     this.target = target;
 
-    target.gv = Utils.findRequiredViewAsType(source, R.id.gv_SeriesList, "field 'gv'", GridView.class);
+    target.gridView = Utils.findRequiredViewAsType(source, R.id.gv_SeriesList, "field 'gv'", GridView.class);
     target.sRfl_vodList = Utils.findRequiredViewAsType(source, R.id.sRfl_vodList, "field 'sRfl_vodList'", SmartRefreshLayout.class);
     target.layout_loading = Utils.findRequiredViewAsType(source, R.id.layout_loading, "field 'layout_loading'", LinearLayout.class);
     target.iv_downLoad = Utils.findRequiredViewAsType(source, R.id.iv_downLoad, "field 'iv_downLoad'", ImageView.class);
@@ -40,7 +40,7 @@ public class VodGridView_ViewBinding implements Unbinder {
     // cannot be repeated.
     this.target = null;
 
-    target.gv = null;
+    target.gridView = null;
     target.sRfl_vodList = null;
     target.layout_loading = null;
     target.iv_downLoad = null;

@@ -16,9 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import a.a.a.a.a_2;
-import com.a.a.c_2;
-import com.a.a.g.e;
+import jp.wasabeef.glide.transformations.CropTransformation;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.custombox.DB.Cat;
 import com.milenor.custombox.DB.DBManager;
@@ -41,8 +41,8 @@ import com.milenor.custombox.util.TextFormatter;
 import com.milenor.custombox.util.ToastUtil;
 import com.ontv.mtreamdev.R;
 
-import io.a.b.b_2;
-import io.a.d.d;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Detail panel for a single VOD item; the variant shown depends on which bind or set method the
@@ -78,7 +78,7 @@ public class VodMovieView extends FrameLayout {
      * Holds only the latest request; starting a new load replaces it without disposing the old
      * one, so only the last request is cancelled on detach.
      */
-    private b_2 disposable;
+    private Disposable disposable;
     /**
      * One listener serves all three buttons, swapping between the focused and normal background
      * shapes; a view other than these three is ignored.
@@ -169,7 +169,7 @@ public class VodMovieView extends FrameLayout {
     private void loadChannel(final VodChan vodChan, String type) {
         tvTitle.setText(TextFormatter.format(vodChan.channelTitle));
 
-        c_2.b(getContext()).a(vodChan.channelThumbnails).a(new e().a(R.drawable.default_vod_icon)).a(ivLogo);
+        Glide.with(getContext()).load(vodChan.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
         LoginTypeEntry activeLoginType = AccountUtil.getActiveLoginType();
         String password_has = PrefsUtil.getStringOrDefault("password_has", "");
         String username_has = PrefsUtil.getStringOrDefault("username_has", "");
@@ -181,9 +181,9 @@ public class VodMovieView extends FrameLayout {
                 // No cached credentials: fetch them for the login code first
                 if (codeType.equals("003") || codeType.equals("008") || codeType.equals("002")) {
                     this.disposable = ApiClient.getPwdInfoAlt(activeLoginType.getCode())
-                            .a(new d<PwdInfo>() {
+                            .subscribe(new Consumer<PwdInfo>() {
                                 @Override
-                                public void a(final PwdInfo pwdInfo) throws Exception {
+                                public void accept(final PwdInfo pwdInfo) throws Exception {
                                     if (pwdInfo != null) {
                                         // Status 109 shows the renew-login hint and skips the
                                         // movie load; nothing is cached in that case.
@@ -203,20 +203,20 @@ public class VodMovieView extends FrameLayout {
                                         }
                                     }
                                 }
-                            }, new d<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) throws Exception {
+                                public void accept(Throwable throwable) throws Exception {
                                     LogUtil.logInfo(throwable + "");
                                 }
                             });
-                } else if (codeType.equals("005") || codeType.equals("009") || codeType.equals("010")) {
+                } else if (codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010")) {
                     // The 005/009/010 family fetches credentials through the other endpoint, yet
                     // still loads the movie through loadMovieByCredentials, unlike the cached
                     // branch below.
                     disposable = ApiClient.getPwdInfo(activeLoginType.getCode())
-                            .a(new d<PwdInfo>() {
+                            .subscribe(new Consumer<PwdInfo>() {
                                 @Override
-                                public void a(final PwdInfo pwdInfo) throws Exception {
+                                public void accept(final PwdInfo pwdInfo) throws Exception {
                                     if (pwdInfo != null) {
                                         if (pwdInfo.codeInfo != null && pwdInfo.codeInfo.status == 109) {
                                             ToastUtil.showToast(R.string.code_renew_login_hint);
@@ -229,9 +229,9 @@ public class VodMovieView extends FrameLayout {
                                         }
                                     }
                                 }
-                            }, new d<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
-                                public void a(Throwable throwable) throws Exception {
+                                public void accept(Throwable throwable) throws Exception {
                                     LogUtil.logInfo(throwable + "");
                                 }
                             });
@@ -239,7 +239,7 @@ public class VodMovieView extends FrameLayout {
             } else {
                 if (codeType.equals("003") || codeType.equals("008") || codeType.equals("002")) {
                     loadMovieByCredentials(username_has, password_has, vodChan);
-                } else if (codeType.equals("005") || codeType.equals("009") || codeType.equals("010")) {
+                } else if (codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010")) {
                     // With cached credentials the 005/009/010 family uses the WithCredentials
                     // request instead.
                     loadMovieWithCredentials(username_has, password_has, vodChan);
@@ -255,10 +255,10 @@ public class VodMovieView extends FrameLayout {
         // The backdrop is loaded before the text fields; setVodChanData reads movieInfo.info
         // directly.
         disposable = ApiClient.getMovieInfoAlt(username, password, "get_vod_info", vodChan.channelId)
-                .a(new d<MovieInfo>() {
+                .subscribe(new Consumer<MovieInfo>() {
                     @Override
-                    public void a(MovieInfo movieInfo) throws Exception {
-                        c_2.b(getContext()).a(movieInfo.getInfo().getBackdrop()).a(filmImg);
+                    public void accept(MovieInfo movieInfo) throws Exception {
+                        Glide.with(getContext()).load(movieInfo.getInfo().getBackdrop()).into(filmImg);
                         movieInfo.setVodChan(vodChan);
                         setVodChanData(movieInfo);
                     }
@@ -269,18 +269,18 @@ public class VodMovieView extends FrameLayout {
      * Shared error handler for the movie-info requests; failures are swallowed, leaving the
      * placeholder text and the rating reset to 0.
      */
-    d<Throwable> errorConsumer = new d<Throwable>() {
+    Consumer<Throwable> errorConsumer = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
         }
     };
 
     private void loadMovieWithCredentials(String username, String password, final VodChan vodChan) {
         disposable = ApiClient.getMovieInfo(username, password, "get_vod_info", vodChan.channelId)
-                .a(new d<MovieInfo>() {
+                .subscribe(new Consumer<MovieInfo>() {
                     @Override
-                    public void a(MovieInfo movieInfo) throws Exception {
-                        c_2.b(getContext()).a(movieInfo.getInfo().getBackdrop()).a(filmImg);
+                    public void accept(MovieInfo movieInfo) throws Exception {
+                        Glide.with(getContext()).load(movieInfo.getInfo().getBackdrop()).into(filmImg);
                         movieInfo.setVodChan(vodChan);
                         setVodChanData(movieInfo);
                     }
@@ -293,16 +293,16 @@ public class VodMovieView extends FrameLayout {
      */
     private void loadIudMovie(final VodChanIUD vodChanIUD) {
         tvTitle.setText(TextFormatter.format(vodChanIUD.channelTitle));
-        c_2.b(getContext()).a(vodChanIUD.channelThumbnails).a(new e().a(R.drawable.default_vod_icon)).a(ivLogo);
+        Glide.with(getContext()).load(vodChanIUD.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
         String loginCode = AccountUtil.getLoginCode();
         String loginCodeType = AccountUtil.getLoginCodeType();
         if (!TextUtils.isEmpty(loginCodeType) && loginCodeType.equals("002")) {
             disposable = ApiClient.getMovieInfoIUD(loginCode, String.valueOf(vodChanIUD.channelId))
-                    .a(new d<MovieInfoIUD>() {
+                    .subscribe(new Consumer<MovieInfoIUD>() {
                         @Override
-                        public void a(MovieInfoIUD movieInfoIUD) throws Exception {
+                        public void accept(MovieInfoIUD movieInfoIUD) throws Exception {
                             // Details come from the first vodinfo entry only.
-                            c_2.b(getContext()).a(movieInfoIUD.vodinfo[0].getBackdrop()).a(filmImg);
+                            Glide.with(getContext()).load(movieInfoIUD.vodinfo[0].getBackdrop()).into(filmImg);
                             movieInfoIUD.setVodChan(vodChanIUD);
                             setVodChanIUDData(movieInfoIUD);
                         }
@@ -312,16 +312,16 @@ public class VodMovieView extends FrameLayout {
 
     private void loadXtreamMovie(final VodChanIUD vodChanIUD) {
         tvTitle.setText(TextFormatter.format(vodChanIUD.channelTitle));
-        c_2.b(getContext()).a(vodChanIUD.channelThumbnails).a(new e().a(R.drawable.default_vod_icon)).a(ivLogo);
+        Glide.with(getContext()).load(vodChanIUD.channelThumbnails).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
         LoginTypeEntry activeLoginType = AccountUtil.getActiveLoginType();
 
         // Only xtream logins fetch details, using the login's URL, user name and password.
         if (activeLoginType != null && activeLoginType.getCodeType().equals("xtream")) {
             disposable = ApiClient.getMovieInfoById(activeLoginType.getUrl(), activeLoginType.getUserName(), activeLoginType.getUserPwd(), "get_vod_info", vodChanIUD.channelId)
-                    .a(new d<MovieInfo>() {
+                    .subscribe(new Consumer<MovieInfo>() {
                         @Override
-                        public void a(MovieInfo movieInfo) throws Exception {
-                            c_2.b(getContext()).a(movieInfo.getInfo().getBackdrop()).a(filmImg);
+                        public void accept(MovieInfo movieInfo) throws Exception {
+                            Glide.with(getContext()).load(movieInfo.getInfo().getBackdrop()).into(filmImg);
                             // The IUD channel is converted to a VodChan so the shared
                             // setVodChanData path can be reused.
                             movieInfo.setVodChan(PackageUtil.SubToIUDVodChan(vodChanIUD));
@@ -466,7 +466,7 @@ public class VodMovieView extends FrameLayout {
         super.onDetachedFromWindow();
         // Cancels only the most recent request; a callback from an earlier one can still arrive.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -500,10 +500,10 @@ public class VodMovieView extends FrameLayout {
             } else {
                 logo = CryptoUtil.aesDecrypt(logo, Constants.aesKey, Constants.aesKey);
             }
-            c_2.b(getContext()).a(logo).a(new e().a(R.drawable.default_vod_icon)).a(ivLogo);
+            Glide.with(getContext()).load(logo).apply(new RequestOptions().placeholder(R.drawable.default_vod_icon)).into(ivLogo);
             // Width and height are read at call time; before layout they are 0.
-            e options = new e().a(filmImg.getWidth(), filmImg.getHeight()).d();
-            c_2.b(getContext()).a(logo).a(options).a(filmImg);
+            RequestOptions options = new RequestOptions().override(filmImg.getWidth(), filmImg.getHeight()).centerCrop();
+            Glide.with(getContext()).load(logo).apply(options).into(filmImg);
         }
         tvTitle.setText(TextFormatter.format(vodChannel.name));
         tvDirector.setText(getContext().getString(R.string.director));
@@ -521,9 +521,9 @@ public class VodMovieView extends FrameLayout {
      * are set without labels, unlike the other setters.
      */
     public void setData(MovieInfo movieInfo) {
-        c_2.b(getContext()).a(movieInfo.getInfo().getMovie_image()).a(ivLogo);
-        e options = e.a(new a_2(getContext(), filmImg.getWidth(), filmImg.getHeight(), a_2.a_3.TOP));
-        c_2.b(getContext()).a(movieInfo.getInfo().getMovie_image()).a(options).a(filmImg);
+        Glide.with(getContext()).load(movieInfo.getInfo().getMovie_image()).into(ivLogo);
+        RequestOptions options = RequestOptions.bitmapTransform(new CropTransformation(filmImg.getWidth(), filmImg.getHeight(), CropTransformation.CropType.TOP));
+        Glide.with(getContext()).load(movieInfo.getInfo().getMovie_image()).apply(options).into(filmImg);
 
         tvTitle.setText(TextFormatter.format(movieInfo.movieName));
         tvDate.setText(movieInfo.info.releasedate);

@@ -52,28 +52,28 @@ public class VodSeriesSUBView extends FrameLayout {
 
     @BindView(R.id.series_logo)
     ImageView seriesLoge;
-    @BindView(R.id.lead)
+    @BindView(R.id.tv_lead)
     TextView lead;
-    @BindView(R.id.backDrop)
+    @BindView(R.id.film_bg_im)
     ImageView backDrop;
-    @BindView(R.id.release_date)
+    @BindView(R.id.tv_release_date)
     TextView releaseDate;
-    @BindView(R.id.send_key)
+    @BindView(R.id.gv_item)
     GridView gvItem;
-    @BindView(R.id.rvMenu)
+    @BindView(R.id.rv_menu)
     GridView rvMenu;
-    @BindView(R.id.looger_favorite)
+    @BindView(R.id.favorite_button)
     ImageView favoriteTv;
-    @BindView(R.id.lock_panel)
+    @BindView(R.id.lock_button)
     ImageView lockButton;
 
-    @BindView(R.id.s_tv)
+    @BindView(R.id.info_scroll)
     ScrollView sTV;
-    @BindView(R.id.ttv_intr)
+    @BindView(R.id.tv_info)
     TextView tvDesc;
-    @BindView(R.id.ttv_direct)
+    @BindView(R.id.tv_director)
     TextView tvDirector;
-    @BindView(R.id.ttv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     @BindView(R.id.tv_rating)
@@ -81,7 +81,7 @@ public class VodSeriesSUBView extends FrameLayout {
 
     private VodSeriesActionListener actionListener;
     // 当前网络请求的订阅
-    private io.a.b.b_2 requestDisposable;
+    private io.reactivex.disposables.Disposable requestDisposable;
     private EpisodeAdapter episodeAdapter;
     private VodChanSetAdapter channelAdapter;
 
@@ -120,9 +120,9 @@ public class VodSeriesSUBView extends FrameLayout {
     /**
      * Errors from the series-info request are only logged.
      */
-    io.a.d.d<Throwable> errorConsumer = new io.a.d.d<Throwable>() {
+    io.reactivex.functions.Consumer<Throwable> errorConsumer = new io.reactivex.functions.Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) throws Exception {
+        public void accept(Throwable throwable) throws Exception {
             LogUtil.logException(throwable, "");
         }
     };
@@ -150,7 +150,7 @@ public class VodSeriesSUBView extends FrameLayout {
      * @param seriesEpisodes
      */
     private void bindEpisodeInfo(SeriesEpisodes seriesEpisodes) {
-        com.a.a.c_2.b(MyApplication.getInstance()).a(seriesEpisodes.info.getBackdrop()).a(backDrop);
+        com.bumptech.glide.Glide.with(MyApplication.getInstance()).load(seriesEpisodes.info.getBackdrop()).into(backDrop);
         tvDirector.setText(getContext().getString(R.string.director) + TextFormatter.format(seriesEpisodes.info.director));
         lead.setText(getContext().getString(R.string.lead) + TextFormatter.format(seriesEpisodes.info.cast));
         releaseDate.setText(getContext().getString(R.string.release_date) + TextFormatter.format(seriesEpisodes.info.releasedate));
@@ -450,9 +450,9 @@ public class VodSeriesSUBView extends FrameLayout {
             if (TextUtils.isEmpty(username_has) ||TextUtils.isEmpty(pwd_has)) {
                 // 请求 xtream 账号密码
                 requestDisposable = ApiClient.getPwdInfo(loginTypeEntry.getCode())
-                        .a(new io.a.d.d<PwdInfo>() {
+                        .subscribe(new io.reactivex.functions.Consumer<PwdInfo>() {
                             @Override
-                            public void a(PwdInfo pwdInfo) throws Exception {
+                            public void accept(PwdInfo pwdInfo) throws Exception {
                                 if (pwdInfo != null) {
                                     // Status 109 shows the renewal hint and nothing is loaded.
                                     // Otherwise the account is stored only when both name and
@@ -471,9 +471,9 @@ public class VodSeriesSUBView extends FrameLayout {
                                     }
                                 }
                             }
-                        }, new io.a.d.d<Throwable>() {
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 // Failures are only logged. The view keeps whatever details it
                                 // already showed.
                                 LogUtil.logError("获取密码 throwable: " + throwable);
@@ -493,9 +493,9 @@ public class VodSeriesSUBView extends FrameLayout {
         // cancelling the old one.
         requestDisposable = ApiClient
                 .getSeriesEpisodes(username, password, "get_series_info", channel.catId)
-                .a(new io.a.d.d<SeriesEpisodes>() {
+                .subscribe(new io.reactivex.functions.Consumer<SeriesEpisodes>() {
                     @Override
-                    public void a(SeriesEpisodes seriesEpisodes) throws Exception {
+                    public void accept(SeriesEpisodes seriesEpisodes) throws Exception {
 
                         // The season and episode grids are built before bindEpisodeInfo overwrites
                         // the text fields. The series-level info therefore wins over the first
@@ -757,10 +757,10 @@ public class VodSeriesSUBView extends FrameLayout {
             tvTitle.setText(TextFormatter.format(item.getChannelTitle()));
             setFavoriteState(item.isFavorite);
             setLockIcon(item.isLock);
-            com.a.a.c_2.b(MyApplication.getInstance())
-                    .a(item.channelThumbnails)
-                    .a(new com.a.a.g.e().a(R.drawable.default_vod_icon))
-                    .a(seriesLoge);
+            com.bumptech.glide.Glide.with(MyApplication.getInstance())
+                    .load(item.channelThumbnails)
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_vod_icon))
+                    .into(seriesLoge);
         }
 
         if (tmdbEpisodes != null) {
@@ -769,10 +769,10 @@ public class VodSeriesSUBView extends FrameLayout {
             releaseDate.setText(getContext().getString(R.string.release_date) + TextFormatter.format(tmdbEpisodes.info.releasedate));
             tvDesc.setText(getContext().getString(R.string.introduction) + TextFormatter.format(tmdbEpisodes.info.plot));
             setRating(tmdbEpisodes.info.rating);
-            com.a.a.c_2.b(MyApplication.getInstance())
-                    .a(tmdbEpisodes.info.getBackdrop())
-                    .a(new com.a.a.g.e().a(R.drawable.default_vod_icon))
-                    .a(backDrop);
+            com.bumptech.glide.Glide.with(MyApplication.getInstance())
+                    .load(tmdbEpisodes.info.getBackdrop())
+                    .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_vod_icon))
+                    .into(backDrop);
             // Building the menus here uses the two-argument conversion, so no password goes with
             // the chosen channel.
             setupEpisodeMenus(tmdbEpisodes, entry);
@@ -903,7 +903,7 @@ public class VodSeriesSUBView extends FrameLayout {
         return rvMenu.isFocused() ? selectedSeason : -1;
     }
 
-    @OnClick(R.id.series_head)
+    @OnClick(R.id.head_layout)
     public void onHeadLayoutClick() {
         if (actionListener != null) {
             actionListener.onHeadClick();
@@ -934,10 +934,10 @@ public class VodSeriesSUBView extends FrameLayout {
         // Title, thumbnail and button states are set right away, without waiting for the network
         // load to return.
         tvTitle.setText(TextFormatter.format(data.getChannelTitle()));
-        com.a.a.c_2.b(MyApplication.getInstance())
-                .a(data.getChannelThumbnails())
-                .a(new com.a.a.g.e().a(R.drawable.default_vod_icon))
-                .a(seriesLoge);
+        com.bumptech.glide.Glide.with(MyApplication.getInstance())
+                .load(data.getChannelThumbnails())
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.default_vod_icon))
+                .into(seriesLoge);
 
         setFavoriteState(data.getIsFavorite());
         setLockIcon(data.getIsLock());

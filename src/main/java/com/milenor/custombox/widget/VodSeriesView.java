@@ -318,12 +318,12 @@ public class VodSeriesView extends FrameLayout {
                 // before loading.
                 if (!(url.contains(".jpg") || url.contains(".png")))
                     url = CryptoUtil.aesDecrypt(url, Constants.aesKey, Constants.aesKey);
-                com.a.a.c_2.b(getContext())
-                        .a(url)
-                        .a(new com.a.a.g.e()
-                                .a(R.drawable.default_vod_icon)
+                com.bumptech.glide.Glide.with(getContext())
+                        .load(url)
+                        .apply(new com.bumptech.glide.request.RequestOptions()
+                                .placeholder(R.drawable.default_vod_icon)
                         )
-                        .a(seriesLoge);
+                        .into(seriesLoge);
                 tvTitle.setText(item.getName());
                 tvDirector.setText(getContext().getString(R.string.director));
                 lead.setText(getContext().getString(R.string.lead) + vodChannel.actors);
