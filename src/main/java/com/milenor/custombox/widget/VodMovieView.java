@@ -210,7 +210,7 @@ public class VodMovieView extends FrameLayout {
                                 }
                             });
                 } else if (codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010")) {
-                    // The 005/009/010 family fetches credentials through the other endpoint, yet
+                    // The 005/007/009/010 family fetches credentials through the other endpoint, yet
                     // still loads the movie through loadMovieByCredentials, unlike the cached
                     // branch below.
                     disposable = ApiClient.getPwdInfo(activeLoginType.getCode())
@@ -240,7 +240,7 @@ public class VodMovieView extends FrameLayout {
                 if (codeType.equals("003") || codeType.equals("008") || codeType.equals("002")) {
                     loadMovieByCredentials(username_has, password_has, vodChan);
                 } else if (codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010")) {
-                    // With cached credentials the 005/009/010 family uses the WithCredentials
+                    // With cached credentials the 005/007/009/010 family uses the WithCredentials
                     // request instead.
                     loadMovieWithCredentials(username_has, password_has, vodChan);
                 }
