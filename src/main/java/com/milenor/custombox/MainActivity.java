@@ -96,8 +96,8 @@ import com.milenor.custombox.util.ToastUtil;
 import com.milenor.custombox.widget.HomeView;
 import com.ontv.mtreamdev.R;
 
-import io.a.e_2;
-import io.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
@@ -359,11 +359,11 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             LogUtil.logInfo("onPlayerStateChanged playWhenReady : " + playWhenReady + "playbackState: " + playbackState);
             if (playbackState == Player.STATE_BUFFERING) {
-                mHomeView.getVideoView().getLoadingView().startLoading();
+                mHomeView.getVideoView().getLoadingView().show();
                 if (mHomeView.getVideoView().getLoadingView().getVisibility() == View.GONE) {
                     mHomeView.getVideoView().getLoadingView().setVisibility(View.VISIBLE);
                     //防止间隔5s,消失状态下,逻辑先到播放buffering,ui在到启动logo刷新动画的问题;
-                    mHomeView.getVideoView().getLoadingView().startLoading();
+                    mHomeView.getVideoView().getLoadingView().show();
                 }
             } else if (playbackState != Player.STATE_IDLE && playbackState != Player.STATE_ENDED) {
                 if (mHomeView.getVideoView().getLoadingView().getVisibility() == View.VISIBLE) {
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void loginSubscription(final String userCode, String username) {
         if (username != null && !TextUtils.isEmpty(username)) {
-            ApiClient.getAuth(DBManager.getUserInfo(username), userCode).a(new Consumer<Auth>() {
+            ApiClient.getAuth(DBManager.getUserInfo(username), userCode).subscribe(new Consumer<Auth>() {
                 @Override
                 public void accept(Auth auth) throws Exception {
                     if (auth.codeInfo.status == 1) {
@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         List<Channel> channels = DBManager.getFirstChannel();
                         if(channels == null || channels.size() <= 1) {
                             disposable = DBManager.loadFirstChannelQHD()
-                                    .a(new Consumer<Channel>() {
+                                    .subscribe(new Consumer<Channel>() {
                                         @Override
                                         public void accept(Channel channel) throws Exception {
                                             mHomeView.getVideoView().setChanName(channel.name);
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     List<Channel> channels = DBManager.getFirstChannel();
                     if(channels == null || channels.size() <= 1) {
                         disposable = DBManager.loadFirstChannelQHD()
-                                .a(new Consumer<Channel>() {
+                                .subscribe(new Consumer<Channel>() {
                                     @Override
                                     public void accept(Channel channel) throws Exception {
                                         mHomeView.getVideoView().setChanName(channel.name);
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         List<ChanSUB> chanSUBs = DBManager.getFirstChanSUB();
                         if(chanSUBs == null || chanSUBs.size() < 1 || TextUtils.isEmpty(PrefsUtil.getStringOrDefault("the last update date", ""))) {
                             if (currentLoginType.equals("005") || currentLoginType.equals("007") || currentLoginType.equals("009") || currentLoginType.equals("010")) {
-                                disposable = DBManager.loadFirstChanDotaa().a(new Consumer<ChanSUB>() {
+                                disposable = DBManager.loadFirstChanDotaa().subscribe(new Consumer<ChanSUB>() {
                                     @Override
                                     public void accept(ChanSUB chanSUB) throws Exception {
                                         mHomeView.getVideoView().setChanName(chanSUB.channelTitle);
@@ -623,7 +623,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                                     }
                                 }, logErrorConsumer);
                             } else if (currentLoginType.equals("003") || currentLoginType.equals("008") || currentLoginType.equals("002")) {
-                                disposable = DBManager.loadFirstChanSUB().a(new Consumer<ChanSUB>() {
+                                disposable = DBManager.loadFirstChanSUB().subscribe(new Consumer<ChanSUB>() {
                                     @Override
                                     public void accept(ChanSUB chanSUB) throws Exception {
                                         mHomeView.getVideoView().setChanName(chanSUB.channelTitle);
@@ -642,7 +642,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     List<ChanSUB> chanSUBs = DBManager.getFirstChanSUB();
                     if(chanSUBs == null || chanSUBs.size() < 1 || TextUtils.isEmpty(PrefsUtil.getStringOrDefault("the last update date", ""))) {
                         if (currentLoginType.equals("005") || currentLoginType.equals("007") || currentLoginType.equals("009") || currentLoginType.equals("010")) {
-                            disposable = DBManager.loadFirstChanDotaa().a(new Consumer<ChanSUB>() {
+                            disposable = DBManager.loadFirstChanDotaa().subscribe(new Consumer<ChanSUB>() {
                                 @Override
                                 public void accept(ChanSUB chanSUB) throws Exception {
                                     mHomeView.getVideoView().setChanName(chanSUB.channelTitle);
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                                 }
                             }, logErrorConsumer);
                         } else if (currentLoginType.equals("003") || currentLoginType.equals("008") || currentLoginType.equals("002")) {
-                            disposable = DBManager.loadFirstChanSUB().a(new Consumer<ChanSUB>() {
+                            disposable = DBManager.loadFirstChanSUB().subscribe(new Consumer<ChanSUB>() {
                                 @Override
                                 public void accept(ChanSUB chanSUB) throws Exception {
                                     mHomeView.getVideoView().setChanName(chanSUB.channelTitle);
@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     } else {
                         List<Chan> chans = DBManager.getFirstChan();
                         if(chans == null || chans.size() < 1 || TextUtils.isEmpty(PrefsUtil.getStringOrDefault("the last update date", ""))) {
-                            disposable = DBManager.loadFirstChanIUDX().a(new Consumer<Chan>() {
+                            disposable = DBManager.loadFirstChanIUDX().subscribe(new Consumer<Chan>() {
                                 @Override
                                 public void accept(Chan chan) throws Exception {
                                     mHomeView.getVideoView().setChanName(chan.channelTitle);
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 } else {
                     List<Chan> chans = DBManager.getFirstChan();
                     if(chans == null || chans.size() < 1 || TextUtils.isEmpty(PrefsUtil.getStringOrDefault("the last update date", ""))) {
-                        disposable = DBManager.loadFirstChanIUDX().a(new Consumer<Chan>() {
+                        disposable = DBManager.loadFirstChanIUDX().subscribe(new Consumer<Chan>() {
                             @Override
                             public void accept(Chan chan) throws Exception {
                                 mHomeView.getVideoView().setChanName(chan.channelTitle);
@@ -734,7 +734,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     }
 
     private void stopLoadingView() {
-        mHomeView.getVideoView().getLoadingView().stopLoading();
+        mHomeView.getVideoView().getLoadingView().hide();
     }
 
     private String getLoginTypeCode() {
@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void checkUpdateLegacy() {
         disposable = ApiClient.getVersionUpdate()
-                .a(new Consumer<VersionUpdateInfo>() {
+                .subscribe(new Consumer<VersionUpdateInfo>() {
                     @Override
                     public void accept(final VersionUpdateInfo version) {
                         int versionCode = AppUtil.getVersionCode(MainActivity.this);
@@ -926,7 +926,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void checkUpdateV26() {
         disposable = ApiClient.getVersionUpdateNew()
-                .a(new Consumer<VersionUpdateInfo>() {
+                .subscribe(new Consumer<VersionUpdateInfo>() {
                     @Override
                     public void accept(final VersionUpdateInfo version) {
                         int versionCode = AppUtil.getVersionCode(MainActivity.this);
@@ -969,7 +969,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                             File file = new File(apkPath);
                             if (file.exists()) {
                                 // 已下载的安装包直接走安装流程
-                                AppUtil.checkInstallPermission(getApplicationContext(), apkPath);
+                                AppUtil.checkInstallPermission(getApplicationContext(), getPackageName());
                                 return;
                             } else {
                                 downloadApk(versionName, url);
@@ -1034,7 +1034,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void checkVersionInfo() {
         disposable = ApiClient.getVersionInfo()
-                .a(new Consumer<VersionInfo>() {
+                .subscribe(new Consumer<VersionInfo>() {
                     @Override
                     public void accept(VersionInfo versionInfo) throws Exception {
                         downloadAd(versionInfo);
@@ -1069,7 +1069,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void submitPendingRenew(final PaySendRecord record) {
         disposable = ApiClient.renewAccount(record.motherboardNumber, record.price, record.renewAccountType, record.currency, record.memberCode, record.currentTime, record.productSku, record.productName, record.userIp, record.paymentId)
-                .a(new Consumer<RenewResult>() {
+                .subscribe(new Consumer<RenewResult>() {
                     @Override
                     public void accept(RenewResult result) throws Exception {
                         LogUtil.logError("PayPal 续费提交成功：" + record.paymentId + " , " + record.currentTime);
@@ -1087,7 +1087,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         String account = AccountUtil.getLoginCode();
         if (!TextUtils.isEmpty(account)) {
             disposable = ApiClient.getNewCode(account)
-                    .a(new Consumer<NewCodeEntry>() {
+                    .subscribe(new Consumer<NewCodeEntry>() {
                         @Override
                         public void accept(NewCodeEntry entry) throws Exception {
                             if (entry.status == 1) {
@@ -1111,7 +1111,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void fetchRenewInfo() {
         disposable = ApiClient.getRenewInfo(AccountUtil.getLoginCode(), DeviceUtil.getLanguageCode())
-                .a(new Consumer<RenewInfoQHD>() {
+                .subscribe(new Consumer<RenewInfoQHD>() {
                     @Override
                     public void accept(RenewInfoQHD renewInfoQhd) throws Exception {
                         PrefsUtil.putString2("RenewToken", renewInfoQhd.renew.token);
@@ -1126,7 +1126,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void fetchRenewProducts() {
         disposable = ApiClient.getRenewProducts(RenewProductActivity.getRenewToken())
-                .a(new Consumer<RenewProductsNew>() {
+                .subscribe(new Consumer<RenewProductsNew>() {
                     @Override
                     public void accept(RenewProductsNew rpn) throws Exception {
                         if (rpn != null && rpn.status == 1) {
@@ -1205,12 +1205,12 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void loadCatchUpData() {
         disposable =
-                e_2.a(new f_2[]{ApiClient.getAllChanSUBs(AccountUtil.getLoginCode())}).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Action() {
+                Observable.mergeArray(new ObservableSource[]{ApiClient.getAllChanSUBs(AccountUtil.getLoginCode())}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         LogUtil.logInfo("--------------下载 SUB Catch Up 信息结束！----------------");
                     }
-                }).a(new Consumer<Object>() {
+                }).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
                         LogUtil.logInfo("--------------下载 SUB Catch Up 信息成功----------------");
@@ -1461,7 +1461,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     String code = entry.getType().split("@")[1];
                     // 地址中没有账号 code 时补上
                     if (!url.contains(code)) {
-                        url = CryptoUtil.encode(url, Constants.CODE_KEY, Constants.CODE_KEY) + "code=" + code;
+                        url = CryptoUtil.aesDecrypt(url, Constants.aesKey, Constants.aesKey) + "code=" + code;
                     }
                 }
             }

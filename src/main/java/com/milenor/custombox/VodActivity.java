@@ -7,9 +7,9 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.view.u;
-import android.support.v7.app.d;
-import android.support.v7.widget.aw;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.PopupMenu;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -25,8 +25,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.i;
+import retrofit2.HttpException;
 
+import com.bumptech.glide.Glide;
 import com.github.mmin18.widget.FlexLayout;
 import com.milenor.custombox.DB.Auth;
 import com.milenor.custombox.DB.AuthX;
@@ -67,9 +68,18 @@ import com.milenor.custombox.util.ToastUtil;
 import com.milenor.custombox.widget.LoadingDialog;
 import com.milenor.custombox.widget.VodGridView;
 import com.ontv.mtreamdev.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
-import io.a.e_2;
-import io.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,14 +90,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
-public class VodActivity extends d {
+public class VodActivity extends AppCompatActivity {
 
     private Dialog renewDialog;
-    private io.a.b.b_2 gridDisposable;
-    private io.a.b.b_2 requestDisposable;
+    private Disposable gridDisposable;
+    private Disposable requestDisposable;
     private LoadingDialog loadingDialog = null;
 
     @BindView(com.ontv.mtreamdev.R.id.vod_date)
@@ -128,7 +139,7 @@ public class VodActivity extends d {
                 if(hasFocus){
                     vodMenu.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 }else{
-                    u.a(view, (Drawable) null);
+                    ViewCompat.setBackground(view, (Drawable) null);
                 }
             }
         });
@@ -141,31 +152,31 @@ public class VodActivity extends d {
     }
 
     private void showVodMenu(View view) {
-        aw popupMenu = new aw(this, view);
-        popupMenu.b().inflate(R.menu.menu2, popupMenu.a());
-        popupMenu.a(new aw.b_2() {
+        PopupMenu popupMenu = new PopupMenu(this, view);
+        popupMenu.getMenuInflater().inflate(R.menu.menu2, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.refresh_item0) {
                     showLoadingDialog();
                 }
                 return false;
             }
         });
-        popupMenu.a(new aw.a_2() {
+        popupMenu.setOnDismissListener(new PopupMenu.OnDismissListener() {
             @Override
-            public void a(aw menu) {
+            public void onDismiss(PopupMenu menu) {
                 LogUtil.logInfo("current menu dismiss");
             }
         });
-        popupMenu.c();
+        popupMenu.show();
     }
 
 
 
-    private io.a.d.d<Throwable> errorHandler = new io.a.d.d<Throwable>() {
+    private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void accept(Throwable throwable) {
             LogUtil.logException(throwable, "");
         }
     };
@@ -173,17 +184,17 @@ public class VodActivity extends d {
     private void loadSeriesPackages(final List<VodChannel> channels, final String keyword) {
         final List<Package> packages = new ArrayList<>();
 
-        requestDisposable = e_2
-                .a("101")
-                .a(new io.a.d.e<String, e_2<List<PackageSeries>>>() {
+        requestDisposable = Observable
+                .just("101")
+                .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(String s) throws Exception {
-                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesByParentId(s, "103","104","105"));
+                    public Observable<List<PackageSeries>> apply(String s) throws Exception {
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(s, "103","104","105"));
                     }
                 })
-                .a(new io.a.d.e<List<PackageSeries>, e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(List<PackageSeries> packageSeries) throws Exception {
+                    public Observable<List<PackageSeries>> apply(List<PackageSeries> packageSeries) throws Exception {
                         List<PackageSeries> data = new ArrayList<>();
                         for (int i=0; i<packageSeries.size(); i++) {
                             PackageSeries item = packageSeries.get(i);
@@ -192,32 +203,32 @@ public class VodActivity extends d {
                                 data.add(item);
                             }
                         }
-                        return e_2.<List<PackageSeries>>a(data);
+                        return Observable.<List<PackageSeries>>just(data);
                     }
                 })
-                .a(new io.a.d.e<List<PackageSeries>, e_2<PackageSeries>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<PackageSeries>>() {
                     @Override
-                    public e_2<PackageSeries> a(List<PackageSeries> packageSeries) throws Exception {
-                        return e_2.a(packageSeries);
+                    public Observable<PackageSeries> apply(List<PackageSeries> packageSeries) throws Exception {
+                        return Observable.fromIterable(packageSeries);
                     }
                 })
-                .a(new io.a.d.e<PackageSeries, e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<PackageSeries, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(PackageSeries series) throws Exception {
-                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesLike(series.getId().longValue(), keyword));
+                    public Observable<List<PackageSeries>> apply(PackageSeries series) throws Exception {
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesLike(series.getId().longValue(), keyword));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         showPackageResults(channels, packages);
                     }
                 })
-                .b(new io.a.d.d<List<PackageSeries>>() {
+                .subscribe(new Consumer<List<PackageSeries>>() {
                     @Override
-                    public void a(List<PackageSeries> packageSeries) throws Exception {
+                    public void accept(List<PackageSeries> packageSeries) throws Exception {
                         packages.addAll(PackageUtil.ListToPackage(packageSeries));
                     }
                 });
@@ -225,19 +236,19 @@ public class VodActivity extends d {
 
     private void loadFilmPackages(final List<PackageGroup> groups) {
 
-        requestDisposable = e_2
-                .a("1")
-                .a(new io.a.d.e<String, e_2<List<PackageFilm>>>() {
+        requestDisposable = Observable
+                .just("1")
+                .flatMap(new Function<String, Observable<List<PackageFilm>>>() {
                     @Override
-                    public e_2<List<PackageFilm>> a(String s) throws Exception {
-                        return e_2.<List<PackageFilm>>a(DBManager.getPackagesFilmByType(s));
+                    public Observable<List<PackageFilm>> apply(String s) throws Exception {
+                        return Observable.<List<PackageFilm>>just(DBManager.getPackagesFilmByType(s));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<PackageFilm>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<PackageFilm>>() {
                     @Override
-                    public void a(List<PackageFilm> packageCategories) throws Exception {
+                    public void accept(List<PackageFilm> packageCategories) throws Exception {
                         List<Package> packageList = new ArrayList<Package>();
                         for (int i =0; i < packageCategories.size(); i++) {
                             packageList.add(PackageUtil.FilmsToPackage(packageCategories.get(i)));
@@ -288,45 +299,45 @@ public class VodActivity extends d {
     }
 
     private void searchVodChans(final List<VodChan> list, final String keyword) {
-        requestDisposable = e_2
-                .a(201L)
-                .a(new io.a.d.e<Long, e_2<List<Cat>>>() {
+        requestDisposable = Observable
+                .just(201L)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public e_2<List<Cat>> a(Long categoryId) throws Exception {
-                        return e_2.<List<Cat>>a(DBManager.getSearchCats(categoryId,keyword));
+                    public Observable<List<Cat>> apply(Long categoryId) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getSearchCats(categoryId,keyword));
                     }
                 })
-                .a(new io.a.d.e<List<Cat>, e_2<List<VodChan>>>() {
+                .flatMap(new Function<List<Cat>, Observable<List<VodChan>>>() {
                     @Override
-                    public e_2<List<VodChan>> a(List<Cat> cats) throws Exception {
-                        return e_2.<List<VodChan>>a(PackageUtil.catsToVodChan(cats));
+                    public Observable<List<VodChan>> apply(List<Cat> cats) throws Exception {
+                        return Observable.<List<VodChan>>just(PackageUtil.catsToVodChan(cats));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<VodChan>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChan>>() {
                     @Override
-                    public void a(List<VodChan> vodChans) throws Exception {
+                    public void accept(List<VodChan> vodChans) throws Exception {
                         showSearchResults(list, vodChans);
                     }
                 }, errorHandler);
     }
 
     private void searchMovieIUD(final String keyword) {
-        requestDisposable = e_2
-                .a("movie")
-                .a(new io.a.d.e<String, e_2<List<VodChanIUD>>>() {
+        requestDisposable = Observable
+                .just("movie")
+                .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
                     @Override
-                    public e_2<List<VodChanIUD>> a(String s) throws Exception {
-                        return e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDLike(s, keyword));
+                    public Observable<List<VodChanIUD>> apply(String s) throws Exception {
+                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDLike(s, keyword));
                     }
 
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<VodChanIUD>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChanIUD>>() {
                     @Override
-                    public void a(List<VodChanIUD> mlist) throws Exception {
+                    public void accept(List<VodChanIUD> mlist) throws Exception {
                         loadSeriesIUDSearch(mlist, keyword);
                     }
                 }, errorHandler);
@@ -334,20 +345,20 @@ public class VodActivity extends d {
     }
 
     private void loadSeriesIUDSearch(final List<VodChanIUD> list1 ,final String keyword) {
-        requestDisposable = e_2
-                .a("series")
-                .a(new io.a.d.e<String, e_2<List<VodChanIUD>>>() {
+        requestDisposable = Observable
+                .just("series")
+                .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
                     @Override
-                    public e_2<List<VodChanIUD>> a(String s) throws Exception {
-                        return e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDLike(s, keyword));
+                    public Observable<List<VodChanIUD>> apply(String s) throws Exception {
+                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDLike(s, keyword));
                     }
 
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<VodChanIUD>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChanIUD>>() {
                     @Override
-                    public void a(List<VodChanIUD> mlist) throws Exception {
+                    public void accept(List<VodChanIUD> mlist) throws Exception {
                         vodGridView.setIudSeriesList(list1, mlist);
                     }
 
@@ -361,36 +372,36 @@ public class VodActivity extends d {
     private void searchPackageChannels(final String keyword) {
         final List<VodChannel> channels = new ArrayList<>();
 
-        requestDisposable = e_2
-                .a("1")
-                .a(new io.a.d.e<String, e_2<List<PackageFilm>>>() {
+        requestDisposable = Observable
+                .just("1")
+                .flatMap(new Function<String, Observable<List<PackageFilm>>>() {
                     @Override
-                    public e_2<List<PackageFilm>> a(String s) throws Exception {
-                        return e_2.<List<PackageFilm>>a(DBManager.getPackagesFilmByType(s));
+                    public Observable<List<PackageFilm>> apply(String s) throws Exception {
+                        return Observable.<List<PackageFilm>>just(DBManager.getPackagesFilmByType(s));
                     }
                 })
-                .a(new io.a.d.e<List<PackageFilm>, e_2<PackageFilm>>() {
+                .flatMap(new Function<List<PackageFilm>, Observable<PackageFilm>>() {
                     @Override
-                    public e_2<PackageFilm> a(List<PackageFilm> packageCategories) throws Exception {
-                        return e_2.a(packageCategories);
+                    public Observable<PackageFilm> apply(List<PackageFilm> packageCategories) throws Exception {
+                        return Observable.fromIterable(packageCategories);
                     }
                 })
-                .a(new io.a.d.e<PackageFilm, e_2<List<VodChannel>>>() {
+                .flatMap(new Function<PackageFilm, Observable<List<VodChannel>>>() {
 
                     @Override
-                    public e_2<List<VodChannel>> a(PackageFilm packageCategory) throws Exception {
-                        return e_2.<List<VodChannel>>a(DBManager.getVodChannelsLikes(packageCategory.getId().longValue(), keyword));
+                    public Observable<List<VodChannel>> apply(PackageFilm packageCategory) throws Exception {
+                        return Observable.<List<VodChannel>>just(DBManager.getVodChannelsLikes(packageCategory.getId().longValue(), keyword));
                     }
                 })
-                .a(new io.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         loadSeriesPackages(channels, keyword);
                     }
                 })
-                .a(new io.a.d.d<List<VodChannel>>() {
+                .subscribe(new Consumer<List<VodChannel>>() {
                     @Override
-                    public void a(List<VodChannel> chans) throws Exception {
+                    public void accept(List<VodChannel> chans) throws Exception {
                         channels.addAll(chans);
                     }
                 }, errorHandler);
@@ -450,39 +461,39 @@ public class VodActivity extends d {
 
     private void loadCats(final Long categoryId){
         showLoading();
-        gridDisposable = e_2
-                .a(categoryId)
-                .a(new io.a.d.e<Long, e_2<List<Cat>>>() {
+        gridDisposable = Observable
+                .just(categoryId)
+                .flatMap(new Function<Long, Observable<List<Cat>>>() {
                     @Override
-                    public e_2<List<Cat>> a(Long categoryId) throws Exception {
-                        return e_2.<List<Cat>>a(DBManager.getCats(categoryId.longValue()));
+                    public Observable<List<Cat>> apply(Long categoryId) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getCats(categoryId.longValue()));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<Cat>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> cats) throws Exception {
+                    public void accept(List<Cat> cats) throws Exception {
                         hideLoading();
                         vodGridView.setCatData(cats);
-                        vodGridView.getXRefreshView().b(false);
-                        vodGridView.getXRefreshView().c(false);
+                        vodGridView.getXRefreshView().setEnableLoadMore(false);
+                        vodGridView.getXRefreshView().setEnableAutoLoadMore(false);
                     }
                 }, errorHandler);
     }
 
     private void searchFilmSub(final String keyword){
-        requestDisposable = e_2
-                .a("movie")
-                .a(new io.a.d.e<String, e_2<List<VodChan>>>(){
+        requestDisposable = Observable
+                .just("movie")
+                .flatMap(new Function<String, Observable<List<VodChan>>>(){
                     @Override
-                    public e_2<List<VodChan>> a(String s) throws Exception {
-                        return e_2.<List<VodChan>>a(DBManager.getSUBSearchContent(s,keyword));
+                    public Observable<List<VodChan>> apply(String s) throws Exception {
+                        return Observable.<List<VodChan>>just(DBManager.getSUBSearchContent(s,keyword));
                     }
                 })
-                .a(new io.a.d.d<List<VodChan>>() {
+                .subscribe(new Consumer<List<VodChan>>() {
                     @Override
-                    public void a(List<VodChan> vodChans) throws Exception {
+                    public void accept(List<VodChan> vodChans) throws Exception {
                         searchVodChans(vodChans, keyword);
                     }
                 }, errorHandler);
@@ -531,33 +542,33 @@ public class VodActivity extends d {
         } else {
             showLoading();
             // 从数据库载入
-            gridDisposable = e_2
-                    .a(categoryId)
-                    .a(new io.a.d.e<Long, e_2<List<VodChan>>>() {
+            gridDisposable = Observable
+                    .just(categoryId)
+                    .flatMap(new Function<Long, Observable<List<VodChan>>>() {
                         @Override
-                        public e_2<List<VodChan>> a(Long categoryId) throws Exception {
-                            return e_2.<List<VodChan>>a(DBManager.getVodChans(categoryId));
+                        public Observable<List<VodChan>> apply(Long categoryId) throws Exception {
+                            return Observable.<List<VodChan>>just(DBManager.getVodChans(categoryId));
                         }
                     })
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .a(new io.a.d.d<List<VodChan>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<VodChan>>() {
                         @Override
-                        public void a(List<VodChan> vodChans) throws Exception {
+                        public void accept(List<VodChan> vodChans) throws Exception {
                             onVodChansLoaded(categoryId, vodChans);
                         }
                     }, errorHandler);
         }
 
-        vodGridView.getXRefreshView().a(new com.scwang.smartrefresh.layout.g.b_2() {
+        vodGridView.getXRefreshView().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 LogUtil.logError("Films XRefreshView 上拉加载：" + pageNum + " <= " + pageCount);
                 if (pageNum <= pageCount) {
                     loadVodChannelsPage(categoryId);
                 } else {
                     ToastUtil.showToast(R.string.no_vod_data);
-                    vodGridView.getXRefreshView().b();
+                    vodGridView.getXRefreshView().finishLoadMore();
                 }
             }
         });
@@ -587,14 +598,14 @@ public class VodActivity extends d {
         if (pageNum == 1) showLoading();
 
         if (gridDisposable != null) {
-            gridDisposable.a();
+            gridDisposable.dispose();
         }
 
         gridDisposable = ApiClient.getVodChans(AccountUtil.getLoginCode(), "movie", categoryId, pageNum)
-                .a(new io.a.d.d<VodChans>() {
+                .subscribe(new Consumer<VodChans>() {
                     @Override
-                    public void a(VodChans vodChans) throws Exception {
-                        vodGridView.getXRefreshView().b();
+                    public void accept(VodChans vodChans) throws Exception {
+                        vodGridView.getXRefreshView().finishLoadMore();
                         pageCount = Integer.parseInt(vodChans.totalpage);
                         LogUtil.logError("Films 下载 " + String.valueOf(categoryId) + " 目录下的电视剧 page：" + pageNum + " <= " + pageCount + " ,size: " + vodChans.channels.size());
                         if (vodChans.channels != null && vodChans.channels.size() > 0) {
@@ -609,11 +620,11 @@ public class VodActivity extends d {
                             ToastUtil.showToast(R.string.no_vod_data);
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.logError("Films 下载 " + String.valueOf(categoryId) + " 目录下的电视剧异常：" + throwable);
-                        vodGridView.getXRefreshView().f(false);
+                        vodGridView.getXRefreshView().finishLoadMore(false);
                         if (pageNum == 1) {
                             showLoadError(categoryId);
                         } else {
@@ -628,8 +639,8 @@ public class VodActivity extends d {
     private void showVodChans(List<VodChan> vodChans) {
         if (vodChans != null && vodChans.size() > 0) hideLoading();
         vodGridView.setVodChans(vodChans);
-        vodGridView.getXRefreshView().b(true);
-        vodGridView.getXRefreshView().c(true);
+        vodGridView.getXRefreshView().setEnableLoadMore(true);
+        vodGridView.getXRefreshView().setEnableAutoLoadMore(true);
     }
 
     private boolean isLastRowFocused() {
@@ -750,9 +761,9 @@ public class VodActivity extends d {
 
     private void authenticateRenewCode(final String code) {
         requestDisposable = ApiClient.authenticateAlt(DBManager.getUserInfo(code))
-                .a(new io.a.d.d<Authentification>() {
+                .subscribe(new Consumer<Authentification>() {
                     @Override
-                    public void a(Authentification authentification) throws Exception {
+                    public void accept(Authentification authentification) throws Exception {
                         if ("001".equals(authentification.authentification.get(0).status)) {
 
                             LoginTypeEntry active = AccountUtil.getActiveLoginType();
@@ -777,9 +788,9 @@ public class VodActivity extends d {
                             finish();
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         loadAccountInfo();
                     }
                 });
@@ -787,9 +798,9 @@ public class VodActivity extends d {
 
     private void authenticate0010(final String code) {
         requestDisposable = ApiClient.authenticateAlt(DBManager.getUserInfo(code))
-                .a(new io.a.d.d<Authentification>() {
+                .subscribe(new Consumer<Authentification>() {
                     @Override
-                    public void a(Authentification authentification) throws Exception {
+                    public void accept(Authentification authentification) throws Exception {
 
                         if ("001".equals(authentification.authentification.get(0).status)) {
 
@@ -815,9 +826,9 @@ public class VodActivity extends d {
                             finish();
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         loadActiveAccount();
                     }
                 });
@@ -826,9 +837,9 @@ public class VodActivity extends d {
     private void authenticate004(final String code) {
         if (code != null && !TextUtils.isEmpty(code)) {
             requestDisposable = ApiClient.authenticate(DBManager.getUserInfo(code))
-                    .a(new io.a.d.d<Authentification>() {
+                    .subscribe(new Consumer<Authentification>() {
                         @Override
-                        public void a(Authentification authentification) throws Exception {
+                        public void accept(Authentification authentification) throws Exception {
                             if ("001".equals(authentification.authentification.get(0).status)) {
 
                                 LoginTypeEntry active = AccountUtil.getActiveLoginType();
@@ -855,9 +866,9 @@ public class VodActivity extends d {
                                 finish();
                             }
                         }
-                    }, new io.a.d.d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             loadAccountInfo();
                         }
                     });
@@ -866,9 +877,9 @@ public class VodActivity extends d {
 
     private void reauthenticateNewCode(final String codeValue) {
         requestDisposable = ApiClient.getNewCode(codeValue)
-                .a(new io.a.d.d<NewCodeEntry>() {
+                .subscribe(new Consumer<NewCodeEntry>() {
                     @Override
-                    public void a(NewCodeEntry newCodeEntry) throws Exception {
+                    public void accept(NewCodeEntry newCodeEntry) throws Exception {
                         if (newCodeEntry.status == 1) {
                             authenticate004(newCodeEntry.new_code);
                         } else {
@@ -878,9 +889,9 @@ public class VodActivity extends d {
                             finish();
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
                         intent.putExtra("from login location", 0);
                         startActivity(intent);
@@ -892,9 +903,9 @@ public class VodActivity extends d {
     private void authenticateCode(final String code, final String codeValue) {
         if (codeValue != null && !TextUtils.isEmpty(codeValue)) {
             ApiClient.getAuth(DBManager.getUserInfo(codeValue), code)
-                    .a(new io.a.d.d<Auth>() {
+                    .subscribe(new Consumer<Auth>() {
                         @Override
-                        public void a(Auth auth) throws Exception {
+                        public void accept(Auth auth) throws Exception {
                             if (auth.codeInfo.status.intValue() == 1) {
                                 // 到期时间与续费信息以 "==" 拼接保存
                                 StringBuilder builder = new StringBuilder();
@@ -919,7 +930,7 @@ public class VodActivity extends d {
                                     active.setCode(codeValue);
                                     AccountUtil.saveLoginTypeEntry(active);
                                 }
-                                MainActivity.handleAuth(auth, code);
+                                MainActivity.saveRenewAuth(auth, code);
                                 loadAccountData();
 
                             } else if (auth.codeInfo.status.intValue() == 105) {
@@ -932,9 +943,9 @@ public class VodActivity extends d {
                                 finish();
                             }
                         }
-                    }, new io.a.d.d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             loadAccountData();
                         }
                     });
@@ -943,9 +954,9 @@ public class VodActivity extends d {
 
     private void reauthenticate(final String code, final String codeValue) {
         requestDisposable = ApiClient.getNewCode(codeValue)
-                .a(new io.a.d.d<NewCodeEntry>() {
+                .subscribe(new Consumer<NewCodeEntry>() {
                     @Override
-                    public void a(NewCodeEntry newCodeEntry) throws Exception {
+                    public void accept(NewCodeEntry newCodeEntry) throws Exception {
                         if (newCodeEntry.status == 1) {
                             authenticateCode(code, newCodeEntry.new_code);
 
@@ -956,9 +967,9 @@ public class VodActivity extends d {
                             finish();
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
                         intent.putExtra("from login location", 0);
                         startActivity(intent);
@@ -970,34 +981,34 @@ public class VodActivity extends d {
     private void loadXtreamData(LoginTypeEntry entry) {
 
         DBManager.deleteVodChanIUDX();
-        LogUtil.logInfo("get xtream start: " + entry.getUserName());
         if (entry == null ) return;
+        LogUtil.logInfo("get xtream start: " + entry.getUserName());
         requestDisposable =
-                e_2.a(new f_2[]{ApiClient.getVodChanXList(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_vod_streams"),
+                Observable.mergeArray(new ObservableSource[]{ApiClient.getVodChanXList(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_vod_streams"),
                         ApiClient.getCatIUD(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_vod_categories"),
                         ApiClient.getCatIUDAlt(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_series_categories"),
                         ApiClient.getSeriesChanXList(entry.getUrl(), entry.getUserName() , entry.getUserPwd() , "get_series")})
-                        .b(io.a.h.a_2.b())
-                        .a(io.a.a.b.a_2.a())
-                        .a(new io.a.d.a_2() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnComplete(new Action() {
                             @Override
-                            public void a() throws Exception {
+                            public void run() throws Exception {
                                 LogUtil.logInfo("get xtream vod over");
                                 saveUpdateDate();
                                 dismissLoadingDialog();
                                 showVodList();
                             }
                         })
-                        .a(new io.a.d.d<List<?>>() {
+                        .subscribe(new Consumer<List<?>>() {
                             @Override
-                            public void a(List<?> list) throws Exception {
+                            public void accept(List<?> list) throws Exception {
 
                             }
-                        }, new io.a.d.d<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 LogUtil.logException(throwable, "error");
-                                if (throwable instanceof io.a.c.a_2) {
+                                if (throwable instanceof CompositeException) {
                                     LogUtil.logInfo("current no data");
                                 }
                             }
@@ -1005,21 +1016,21 @@ public class VodActivity extends d {
     }
 
     private void loadAccountData() {
-        requestDisposable = e_2.a(new f_2[]{ApiClient.getCategories(DBManager.getUserInfo(), 1L, 201L),
+        requestDisposable = Observable.mergeArray(new ObservableSource[]{ApiClient.getCategories(DBManager.getUserInfo(), 1L, 201L),
                 ApiClient.getCategories(DBManager.getUserInfo(), 2L, 202L)})
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         saveUpdateDate();
                         dismissLoadingDialog();
                         showVodList();
                     }
                 })
-                .a(new io.a.d.d<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                     }
                 }, errorHandler);
     }
@@ -1027,20 +1038,20 @@ public class VodActivity extends d {
     private void loadActiveAccount() {
         String activeCode = DBManager.getUserInfo().activeCode;
         if (TextUtils.isEmpty(activeCode)) return;
-        requestDisposable = e_2.a(new f_2[]{ApiClient.getVodChannels(activeCode), ApiClient.getFilmPackage(activeCode), ApiClient.getSeriesPackage(activeCode)})
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.a_2() {
+        requestDisposable = Observable.mergeArray(new ObservableSource[]{ApiClient.getVodChannels(activeCode), ApiClient.getFilmPackage(activeCode), ApiClient.getSeriesPackage(activeCode)})
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         saveUpdateDate();
                         dismissLoadingDialog();
                         showVodList();
                     }
                 })
-                .a(new io.a.d.d<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                     }
                 }, errorHandler);
     }
@@ -1048,20 +1059,20 @@ public class VodActivity extends d {
     private void loadAccountInfo() {
         String activeCode = DBManager.getUserInfo().activeCode;
         if (TextUtils.isEmpty(activeCode)) return;
-        requestDisposable = e_2.a(new f_2[]{ApiClient.getVodChannelsAlt(activeCode), ApiClient.getFilmPackageAlt(activeCode), ApiClient.getSeriesPackageAlt(activeCode)})
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.a_2() {
+        requestDisposable = Observable.mergeArray(new ObservableSource[]{ApiClient.getVodChannelsAlt(activeCode), ApiClient.getFilmPackageAlt(activeCode), ApiClient.getSeriesPackageAlt(activeCode)})
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         saveUpdateDate();
                         dismissLoadingDialog();
                         showVodList();
                     }
                 })
-                .a(new io.a.d.d<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) {
+                    public void accept(Object o) {
                     }
                 }, errorHandler);
     }
@@ -1158,9 +1169,9 @@ public class VodActivity extends d {
         }
 
         requestDisposable = ApiClient.getNewCode(loginCode)
-                .a(new io.a.d.d<NewCodeEntry>() {
+                .subscribe(new Consumer<NewCodeEntry>() {
                     @Override
-                    public void a(NewCodeEntry newCodeEntry) throws Exception {
+                    public void accept(NewCodeEntry newCodeEntry) throws Exception {
                         if (newCodeEntry.status == 1) {
                             PrefsUtil.putString2(Constants.newCodeHint, "2");
                         } else {
@@ -1169,9 +1180,9 @@ public class VodActivity extends d {
                         }
                     }
 
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.logInfo("获取hasNewCode数据异常:"+throwable);
                     }
                 });
@@ -1181,9 +1192,9 @@ public class VodActivity extends d {
 
     private void checkRenewProducts(final String[] args) {
         requestDisposable = ApiClient.getRenewProducts(RenewProductActivity.getRenewToken())
-                .a(new io.a.d.d<RenewProductsNew>() {
+                .subscribe(new Consumer<RenewProductsNew>() {
                     @Override
-                    public void a(RenewProductsNew renewProducts) throws Exception {
+                    public void accept(RenewProductsNew renewProducts) throws Exception {
                         if (renewProducts != null && renewProducts.status == 1) {
                             LogUtil.logError("是否存在当前code类型的续费信息：" + hasMatchingProduct(renewProducts.data));
                             if (hasMatchingProduct(renewProducts.data)) {
@@ -1195,9 +1206,9 @@ public class VodActivity extends d {
                             }
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.logInfo("获取RenewProducts数据异常:"+throwable);
                     }
                 });
@@ -1222,16 +1233,16 @@ public class VodActivity extends d {
         renewDialog = new Dialog(VodActivity.this, R.style.DialogTheme);
         renewDialog.setContentView(R.layout.renew_dialog);
         requestDisposable = ApiClient.getRenewInfo(AccountUtil.getLoginCode(), DeviceUtil.getLanguageCode())
-                .a(new io.a.d.d<RenewInfoQHD>() {
+                .subscribe(new Consumer<RenewInfoQHD>() {
                     @Override
-                    public void a(final RenewInfoQHD renewInfoQHD) throws Exception {
+                    public void accept(final RenewInfoQHD renewInfoQHD) throws Exception {
                         LogUtil.logDebug("renew from "+ renewInfoQHD.renew.renew_msg + " renew msg url :"+renewInfoQHD.renew.renew_img);
                         TextView text = (TextView) renewDialog.findViewById(R.id.renew_text_dialog);
                         text.setText(renewInfoQHD.renew.renew_msg + "\t" + renewInfoQHD.renew.renew_url);
 
                         ImageView imageView = (ImageView) renewDialog.findViewById(R.id.renew_imgview);
                         String url = "https://"+renewInfoQHD.renew.renew_img;
-                        com.a.a.c_2.b(getApplicationContext()).a(url).a(imageView);
+                        Glide.with(getApplicationContext()).load(url).into(imageView);
                         LinearLayout ly_layout = (LinearLayout) renewDialog.findViewById(R.id.renew_img_layout);
                         ly_layout.setVisibility(View.VISIBLE);
 
@@ -1283,9 +1294,9 @@ public class VodActivity extends d {
                             renewDialog.show();
 
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.logInfo("throwable:" + throwable);
                     }
                  });
@@ -1296,7 +1307,7 @@ public class VodActivity extends d {
         renewDialog.setContentView(R.layout.renew_dialog);
         ImageView imageView = (ImageView) renewDialog.findViewById(R.id.renew_imgview);
         TextView textView = (TextView) renewDialog.findViewById(R.id.renew_text_dialog);
-        com.a.a.c_2.b(getApplicationContext()).a(args[3]).a(imageView);
+        Glide.with(getApplicationContext()).load(args[3]).into(imageView);
         textView.setText(args[1] + " " + args[2]);
         LinearLayout ly_layout = (LinearLayout) renewDialog.findViewById(R.id.renew_img_layout);
         FlexLayout layout = (FlexLayout) renewDialog.findViewById(R.id.renew_v_layout);
@@ -1344,17 +1355,17 @@ public class VodActivity extends d {
     private void loadSeriesPackagesList() {
         String currentType = "101";
         final List<PackageGroup> groups = new ArrayList<>();
-        requestDisposable = e_2
-                .a(currentType)
-                .a(new io.a.d.e<String, e_2<List<PackageSeries>>>() {
+        requestDisposable = Observable
+                .just(currentType)
+                .flatMap(new Function<String, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(String s) throws Exception {
-                        return e_2.<List<PackageSeries>>a(DBManager.getPackageSeriesByParentId(s , "103","104","105"));
+                    public Observable<List<PackageSeries>> apply(String s) throws Exception {
+                        return Observable.<List<PackageSeries>>just(DBManager.getPackageSeriesByParentId(s , "103","104","105"));
                     }
                 })
-                .a(new io.a.d.e<List<PackageSeries>, e_2<List<PackageSeries>>>() {
+                .flatMap(new Function<List<PackageSeries>, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(List<PackageSeries> packageSeries) throws Exception {
+                    public Observable<List<PackageSeries>> apply(List<PackageSeries> packageSeries) throws Exception {
                         List<PackageSeries> data = new ArrayList<>();
                         for (int i=0; i<packageSeries.size(); i++) {
                             PackageSeries item = packageSeries.get(i);
@@ -1363,18 +1374,18 @@ public class VodActivity extends d {
                                 data.add(item);
                             }
                         }
-                        return e_2.<List<PackageSeries>>a(data);
+                        return Observable.<List<PackageSeries>>just(data);
                     }
                 })
-                .a(new io.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         loadFilmPackages(groups);
                     }
                 })
-                .a(new io.a.d.d<List<PackageSeries>>() {
+                .subscribe(new Consumer<List<PackageSeries>>() {
                     @Override
-                    public void a(List<PackageSeries> packageSeries) throws Exception {
+                    public void accept(List<PackageSeries> packageSeries) throws Exception {
                         List<Package> packageList = PackageUtil.ListToPackage(packageSeries);
                         Collections.sort(packageList, new Comparator<Package>() {
                             private int comparePackages(Package var1, Package var2) {
@@ -1395,9 +1406,9 @@ public class VodActivity extends d {
 
     private void authenticate001(final String code) {
         requestDisposable = ApiClient.authenticate(DBManager.getUserInfo(code))
-                .a(new io.a.d.d<Authentification>() {
+                .subscribe(new Consumer<Authentification>() {
                     @Override
-                    public void a(Authentification authentification) throws Exception {
+                    public void accept(Authentification authentification) throws Exception {
                         if ("001".equals(authentification.authentification.get(0).status)) {
 
                             LoginTypeEntry active = AccountUtil.getActiveLoginType();
@@ -1425,9 +1436,9 @@ public class VodActivity extends d {
                             finish();
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         loadActiveAccount();
                     }
                 });
@@ -1435,9 +1446,9 @@ public class VodActivity extends d {
 
     private void reauthenticate001(final String codeValue) {
         requestDisposable = ApiClient.getNewCode(codeValue)
-                .a(new io.a.d.d<NewCodeEntry>() {
+                .subscribe(new Consumer<NewCodeEntry>() {
                     @Override
-                    public void a(NewCodeEntry newCodeEntry) throws Exception {
+                    public void accept(NewCodeEntry newCodeEntry) throws Exception {
                         if (newCodeEntry.status == 1) {
                             authenticate001(newCodeEntry.new_code);
                         } else {
@@ -1447,9 +1458,9 @@ public class VodActivity extends d {
                             finish();
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
                         intent.putExtra("from login location", 0);
                         startActivity(intent);
@@ -1466,26 +1477,26 @@ public class VodActivity extends d {
         ids.add(catId1);
         ids.add(catId2);
 
-        requestDisposable = e_2.a(ids)
-                .a(new io.a.d.e<Long, e_2<List<CatIUD>>>(){
+        requestDisposable = Observable.fromIterable(ids)
+                .flatMap(new Function<Long, Observable<List<CatIUD>>>(){
 
                     @Override
-                    public e_2<List<CatIUD>> a(Long aLong) throws Exception {
-                        return e_2.<List<CatIUD>>a(DBManager.getCatIUDs(aLong.longValue()));
+                    public Observable<List<CatIUD>> apply(Long aLong) throws Exception {
+                        return Observable.<List<CatIUD>>just(DBManager.getCatIUDs(aLong.longValue()));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (catGroups.size() > 0) {
                             showSeriesList(catGroups);
                         }
                     }
-                }).a(new io.a.d.d<List<CatIUD>>() {
+                }).subscribe(new Consumer<List<CatIUD>>() {
                     @Override
-                    public void a(List<CatIUD> mLists) throws Exception {
+                    public void accept(List<CatIUD> mLists) throws Exception {
                         if (mLists == null || mLists.size() <= 0) return;
                         if (mLists.get(0).getParentId() == catId1) {
                             catGroups.add(new CatIUDGroup(getString(R.string.vod_series), mLists));
@@ -1536,26 +1547,26 @@ public class VodActivity extends d {
         ids.add(201L);
         ids.add(202L);
 
-        requestDisposable = e_2.a(ids)
-                .a(new io.a.d.e<Long, e_2<List<Cat>>>(){
+        requestDisposable = Observable.fromIterable(ids)
+                .flatMap(new Function<Long, Observable<List<Cat>>>(){
 
                     @Override
-                    public e_2<List<Cat>> a(Long aLong) throws Exception {
-                        return e_2.<List<Cat>>a(DBManager.getCats(aLong.longValue()));
+                    public Observable<List<Cat>> apply(Long aLong) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getCats(aLong.longValue()));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (catGroups.size() > 0) {
                             showSubCatList(catGroups);
                         }
                     }
-                }).a(new io.a.d.d<List<Cat>>() {
+                }).subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> mLists) throws Exception {
+                    public void accept(List<Cat> mLists) throws Exception {
                         if (mLists.get(0).getParentId() == 201L) {
                             List<Cat> list = new ArrayList<>();
                             list.add(new Cat("Series", 201L,1L,false,false));
@@ -1571,9 +1582,9 @@ public class VodActivity extends d {
     private void authenticateLogin(final LoginTypeEntry entry) {
 
         ApiClient.getAuthX(entry.getUrl(), entry.getUserName(), entry.getUserPwd())
-                .a(new io.a.d.d<AuthX>() {
+                .subscribe(new Consumer<AuthX>() {
                     @Override
-                    public void a(AuthX authX) throws Exception {
+                    public void accept(AuthX authX) throws Exception {
                         if (authX.userInfo.auth == 1 ){
                             loadXtreamData(entry);
                         } else {
@@ -1582,11 +1593,11 @@ public class VodActivity extends d {
                             finish();
                         }
                     }
-                }, new io.a.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        if (throwable instanceof i) {
-                            if (((i) throwable).a().a() == 404) {
+                    public void accept(Throwable throwable) throws Exception {
+                        if (throwable instanceof HttpException) {
+                            if (((HttpException) throwable).response().code() == 404) {
                                 Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
                                 startActivity(intent);
                                 finish();
@@ -1620,8 +1631,8 @@ public class VodActivity extends d {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vod);
-        ButterKnife.a(this);
-        org.greenrobot.eventbus.c_2.a().a(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         checkUpdateDate();
         initListeners();
         initHeader();
@@ -1633,12 +1644,12 @@ public class VodActivity extends d {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         if (requestDisposable != null) {
-            requestDisposable.a();
+            requestDisposable.dispose();
         }
         if (gridDisposable != null) {
-            gridDisposable.a();
+            gridDisposable.dispose();
         }
         dismissLoadingDialog();
     }
@@ -1670,7 +1681,7 @@ public class VodActivity extends d {
                     searchLayout.setBackgroundResource(R.drawable.search_view_shape);
 
                 }else if (view == searchEt && !hasFocus){
-                    u.a((View) searchLayout, (Drawable) null);
+                    ViewCompat.setBackground((View) searchLayout, (Drawable) null);
 
                 }
             }
@@ -1732,7 +1743,7 @@ public class VodActivity extends d {
                     LogUtil.logError("Films onItemChange position = " + position + " ,是否在最后一行：" + isLastRowFocused());
                     LogUtil.logError("Films onItemChange pageNum = " + pageNum + " <= " + pageCount);
                     if (pageNum <= pageCount && isLastRowFocused()) {
-                        vodGridView.getXRefreshView().e();
+                        vodGridView.getXRefreshView().autoLoadMore();
                     }
                 }
             }
@@ -1887,7 +1898,7 @@ public class VodActivity extends d {
         vodGridView.getFocus();
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateData(StateHolder holder) {
         if (holder.getState() == 1) {
             LogUtil.logInfo("need to update data and screen");

@@ -2,12 +2,20 @@ package com.milenor.custombox;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.milenor.custombox.DB.LoginTypeEntry;
 import com.milenor.custombox.util.PrefsUtil;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,5 +120,18 @@ public final class TestSupport {
 
     public static <T> T awaitOne(Observable<T> observable) throws Exception {
         return await(observable).get(0);
+    }
+
+    /** Starts the activity the manifest names as the launcher's, as the launcher does (the application is up already). */
+    public static ActivityController<? extends Activity> launcher() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Moves the main looper's clock on, running what falls due (the app's delayed work). */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
