@@ -54,10 +54,10 @@ import com.stripe.android.TokenCallback;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
-import io.a.d.d;
-import io.a.d.e;
-import io.a.e_2;
-import io.a.f_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -73,9 +73,9 @@ import java.util.Map;
 public class RenewProductActivity extends AppCompatActivity {
 
 
-    @BindView(R.id.renew_gridview)
+    @BindView(R.id.renew_layout)
     RenewGridView renewGridView;
-    @BindView(R.id.spinner)
+    @BindView(R.id.currency_spin)
     AppCompatSpinner spinner;
     @BindView(R.id.product_layout)
     LinearLayout productLayout;
@@ -83,21 +83,21 @@ public class RenewProductActivity extends AppCompatActivity {
 
     @BindView(R.id.first_name_edit)
     EditText firstName;
-    @BindView(R.id.spinner_month)
+    @BindView(R.id.expiry_month)
     AppCompatSpinner spinnerMonth;
-    @BindView(R.id.spinner_year)
+    @BindView(R.id.expiry_year)
     AppCompatSpinner spinnerYear;
     @BindView(R.id.cvs_eidt)
     EditText csvEdit;
-    @BindView(R.id.creditLayout)
+    @BindView(R.id.credit_info_new)
     FlexLayout creditLayout;
-    @BindView(R.id.next_btn)
+    @BindView(R.id.next_ok)
     Button confimButton;
 
     @BindView(R.id.credit_num)
     CreditCardEditText creditCardEditText;
 
-    @BindView(R.id.emailAddress_edit)
+    @BindView(R.id.email_add)
     EditText emailAddress;
 
     @BindView(R.id.fullname_add)
@@ -131,7 +131,7 @@ public class RenewProductActivity extends AppCompatActivity {
     private String currency="";
     private int renewRequestCode = 10080;
 
-    private io.a.b.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
     CountDownTimer countDownTimer;
 
     private long countdownMillis = 3 * 60 * 1000;
@@ -177,7 +177,7 @@ public class RenewProductActivity extends AppCompatActivity {
         super.onDestroy();
         dismissPaymentDialog();
         if (subscription != null) {
-            subscription.a();
+            subscription.dispose();
         }
     }
 
@@ -232,7 +232,7 @@ public class RenewProductActivity extends AppCompatActivity {
     }
 
     //下一步
-    @OnClick(R.id.next_btn)
+    @OnClick(R.id.next_ok)
     public void onNextOkClick() {
         if (creditLayout.getVisibility() == View.VISIBLE) {
             setConfirmEnabled(false);
@@ -450,7 +450,7 @@ public class RenewProductActivity extends AppCompatActivity {
         return sortedProducts;
     }
 
-    @OnClick(R.id.previos_btn)
+    @OnClick(R.id.previos_st)
     public void onPreviosClick() {
         if (creditLayout.getVisibility() == View.VISIBLE) {
             creditLayout.setVisibility(View.GONE);
@@ -474,9 +474,9 @@ public class RenewProductActivity extends AppCompatActivity {
 
     private void loadRenewProducts(final String renewToken) {
         subscription = ApiClient.getRenewProducts(renewToken)
-                .a(new d<RenewProductsNew>() {
+                .subscribe(new Consumer<RenewProductsNew>() {
                     @Override
-                    public void a(RenewProductsNew rpn) throws Exception {
+                    public void accept(RenewProductsNew rpn) throws Exception {
                         if (rpn != null && rpn.status == 1) {
                             final List<ProductInfoNew> products = getSortedProducts(rpn.data);
                             if (products == null || products.size() <= 0) {
@@ -531,9 +531,9 @@ public class RenewProductActivity extends AppCompatActivity {
                             finish();
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.logInfo("获取RenewProducts数据异常:" + throwable);
                         if (productLoadRetries > 0) {
                             loadRenewProducts(renewToken);
@@ -693,17 +693,17 @@ public class RenewProductActivity extends AppCompatActivity {
                 data.productName,
                 data.userIp,
                 data.paymentId)
-                .a(new d<RenewResult>() {
+                .subscribe(new Consumer<RenewResult>() {
                     @Override
-                    public void a(RenewResult result) throws Exception {
+                    public void accept(RenewResult result) throws Exception {
                         LogUtil.logError("续费新接口 data：" + result.toString());
                         AccountUtil.removePaySendStatus(data);
                         dismissPaymentDialog();
                         showPaymentResult(1, result);
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.logError(paymentRetries + " 续费新接口 throwable：" + throwable);
                         if (paymentRetries > 0) {
                             submitRenewRecord(data);
@@ -974,9 +974,9 @@ public class RenewProductActivity extends AppCompatActivity {
                 cardCode,
                 expiryMonth,
                 expiryYear)
-                .a(new d<RenewResult>() {
+                .subscribe(new Consumer<RenewResult>() {
                     @Override
-                    public void a(RenewResult data) throws Exception {
+                    public void accept(RenewResult data) throws Exception {
                         LogUtil.logError("信用卡续费接口，是否需要做3d验证 redirectUrl：" + data.redirectUrl);
                         dismissPaymentDialog();
                         if (!TextUtils.isEmpty(data.redirectUrl)) {
@@ -987,9 +987,9 @@ public class RenewProductActivity extends AppCompatActivity {
                             showPaymentResult(1, data);
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         dismissPaymentDialog();
                         cancelCountdown();
                         ToastUtil.showToast(R.string.payment_failed);
@@ -1023,6 +1023,7 @@ public class RenewProductActivity extends AppCompatActivity {
                     @Override
                     public void onError(Exception error) {
                         dismissPaymentDialog();
+                        setConfirmEnabled(true);
                         LogUtil.logError("stripe支付获取 token Error：" + error.toString());
                         ToastUtil.showToast(R.string.payment_failed);
                     }
@@ -1079,16 +1080,16 @@ public class RenewProductActivity extends AppCompatActivity {
                 state,
                 country
         )
-                .a(new d<RenewResult>() {
+                .subscribe(new Consumer<RenewResult>() {
                     @Override
-                    public void a(RenewResult result) throws Exception {
+                    public void accept(RenewResult result) throws Exception {
                         LogUtil.logInfo("current payment result:" + result.resultMessage);
                         dismissPaymentDialog();
                         showPaymentResult(1, result);
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.logInfo("" + throwable);
                         dismissPaymentDialog();
                         cancelCountdown();
@@ -1102,18 +1103,18 @@ public class RenewProductActivity extends AppCompatActivity {
 
     //获取验证IP地址.
     private void checkNetworkIp(final boolean isChosePayWay) {
-        subscription = e_2.a(NetWorkUrl)
-                .a(new e<String, f_2<String>>() {
+        subscription = Observable.just(NetWorkUrl)
+                .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public f_2<String> a(String url) throws Exception {
-                        return e_2.a(org.a.c_2.a(url).a().b().z());
+                    public ObservableSource<String> apply(String url) throws Exception {
+                        return Observable.just(org.jsoup.Jsoup.connect(url).get().body().text());
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new d<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String s) {
+                    public void accept(String s) {
                         userIp = s;
                         LogUtil.logInfo("获取IP usrNetIp：" + userIp);
                         if (isChosePayWay) {
@@ -1131,9 +1132,9 @@ public class RenewProductActivity extends AppCompatActivity {
                         }
                     }
 
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtil.logError("获取IP throwable：" + throwable);
                         if (isChosePayWay) {
                             dismissPaymentDialog();
@@ -1151,9 +1152,9 @@ public class RenewProductActivity extends AppCompatActivity {
     private void checkEccpayResult() {
         showPaymentResult(0, null);
         subscription = ApiClient.getNewCode(AccountUtil.getLoginCode())
-                .a(new d<NewCodeEntry>() {
+                .subscribe(new Consumer<NewCodeEntry>() {
                     @Override
-                    public void a(NewCodeEntry entry) throws Exception {
+                    public void accept(NewCodeEntry entry) throws Exception {
                         final RenewResult data = new RenewResult();
                         dismissPaymentDialog();
                         if (entry.status == 1) {
@@ -1171,9 +1172,9 @@ public class RenewProductActivity extends AppCompatActivity {
                             showPaymentResult(1, data);
                         }
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         dismissPaymentDialog();
                         cancelCountdown();
                         ToastUtil.showToast(R.string.payment_failed);

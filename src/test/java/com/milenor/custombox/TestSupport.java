@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.milenor.custombox.DB.LoginTypeEntry;
+import com.milenor.custombox.api.ApiClient;
 import com.milenor.custombox.util.PrefsUtil;
 
 import java.util.ArrayList;
@@ -44,6 +45,11 @@ public final class TestSupport {
         entry.setUserPwd(pwd);
         entry.setExpireDate(expireDate);
         return entry;
+    }
+
+    /** Pref "RenewToken" as MainActivity stores it after a login: the token of getrew.php's answer for the code. */
+    public static void storeRenewToken(String code) throws Exception {
+        PrefsUtil.putString2("RenewToken", awaitOne(ApiClient.getRenewInfo(code, "en")).renew.token);
     }
 
     public static void storeSlots(LoginTypeEntry... entries) {
