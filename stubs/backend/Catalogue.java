@@ -370,20 +370,29 @@ final class Catalogue {
                 }
                 return BackendServer.Reply.json(map("info", info(series), "episodes", episodes));
             }
+            case "get_short_epg":
+                return BackendServer.Reply.json(listings(find("channels", p.get("stream_id")), true));
             case "get_simple_data_table":
-                return BackendServer.Reply.json(listings(find("channels", p.get("stream_id"))));
+                return BackendServer.Reply.json(listings(find("channels", p.get("stream_id")), false));
             default:
                 return BackendServer.Reply.status(404);
         }
     }
 
-    /** A channel's programmes of today and the past days; those inside its archive can be replayed. */
-    private Map<String, Object> listings(JsonObject channel) {
+    /**
+     * A channel's programmes of today and the past days, those inside its archive replayable; or, when
+     * coming, those not over yet of today and tomorrow, the one on air first.
+     */
+    private Map<String, Object> listings(JsonObject channel, boolean coming) {
         List<Object> listings = new ArrayList<>();
         if (channel != null) {
             ZonedDateTime now = ZonedDateTime.now();
             ZonedDateTime archiveStart = now.minusDays(num(channel, "archiveDays"));
-            for (Programme programme : programmes(channel, now.toLocalDate().minusDays(GUIDE_DAYS), now.toLocalDate())) {
+            LocalDate today = now.toLocalDate();
+            for (Programme programme : programmes(channel, coming ? today : today.minusDays(GUIDE_DAYS), coming ? today.plusDays(1) : today)) {
+                if (coming && !programme.stop.isAfter(now)) {
+                    continue;
+                }
                 boolean archived = programme.stop.isBefore(now) && !programme.start.isBefore(archiveStart);
                 listings.add(map("title", base64(programme.title), "description", base64(programme.desc),
                         "start", programme.start.format(LISTING_TIME), "end", programme.stop.format(LISTING_TIME),

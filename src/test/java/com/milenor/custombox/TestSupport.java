@@ -110,6 +110,13 @@ public final class TestSupport {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** The URL the ijk player inside a player.IjkVideoPlayer view was given. */
+    public static String ijkDataSource(android.view.View ijkVideoPlayer) throws Exception {
+        java.lang.reflect.Field field = com.milenor.custombox.player.IjkVideoPlayer.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return ((tv.danmaku.ijk.media.player.IjkMediaPlayer) field.get(ijkVideoPlayer)).getDataSource();
+    }
+
     public static <T> T awaitOne(Observable<T> observable) throws Exception {
         return await(observable).get(0);
     }
