@@ -199,6 +199,13 @@ public class LiveActivity extends AppCompatActivity implements LiveChannelView.C
             url = CryptoUtil.aesDecrypt(url, Constants.aesKey, Constants.aesKey) + "code=" + AccountUtil.getLoginCode();
         }
         PrefsUtil.putString2("last_channel", name);
+        if (o instanceof Channel) {
+            // counted for RegularActivity's most opened channels
+            Channel channel = (Channel) o;
+            channel.openTimes = channel.openTimes == null ? 1 : channel.openTimes + 1;
+            channel.lastTime = System.currentTimeMillis();
+            DBManager.saveChannel(channel);
+        }
         liveChannelView.setVisibility(View.GONE);
         showInfo(o);
         start();

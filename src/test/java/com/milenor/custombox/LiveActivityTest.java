@@ -158,6 +158,8 @@ public class LiveActivityTest {
         String url = STREAMS + "1001.ts?code=12345678";
         assertEquals(url, playing());
         assertEquals("News One", PrefsUtil.getString2("last_channel"));
+        // the play counts for the catch-up screen's most opened channels
+        assertEquals("News One", DBManager.loadRegularChannels().get(0).name);
         assertEquals(onAir(NEWS_ONE), shown(R.id.tv_current_name));
 
         ((SimpleExoPlayer) ((PlayerView) playerView()).getPlayer())
