@@ -35,8 +35,13 @@ import com.milenor.custombox.widget.RemoveDialogView;
 import com.milenor.custombox.widget.VodGridView;
 import com.ontv.mtreamdev.R;
 
-import io.a.d.e;
-import io.a.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +66,7 @@ public class FavoriteActivity extends AppCompatActivity {
      * loadChanFavorites, loadPackageFilms and loadPackageSeries never assign it, so those loads
      * can still deliver after a newer load or after destroy.
      */
-    private io.a.b.b_2 disposable;
+    private Disposable disposable;
     /**
      * Starts at -1 so the onCreate call to loadTab matches no case. The first real load comes from
      * the delayed tab-0 selection in setupViews.
@@ -71,9 +76,9 @@ public class FavoriteActivity extends AppCompatActivity {
      * Shared error sink for the load chains that pass it, so a failed DB read is logged instead of
      * reaching the stream's default error path.
      */
-    private io.a.d.d<Throwable> errorHandler = new io.a.d.d<Throwable>() {
+    private Consumer<Throwable> errorHandler = new Consumer<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void accept(Throwable throwable) {
             LogUtil.logException(throwable, "");
         }
     };
@@ -104,7 +109,7 @@ public class FavoriteActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
     }
 
@@ -364,18 +369,18 @@ public class FavoriteActivity extends AppCompatActivity {
         // Each load runs the DB query on the scheduler passed to b and delivers the result on the
         // one passed to a, so the show* methods touch views on the delivery side. The other chains
         // follow the same pattern.
-        disposable = e_2.a("movie")
-                .a(new e<String, e_2<List<VodChan>>>() {
+        disposable = Observable.just("movie")
+                .flatMap(new Function<String, Observable<List<VodChan>>>() {
                     @Override
-                    public e_2<List<VodChan>> a(String s) throws Exception {
-                        return e_2.<List<VodChan>>a(DBManager.getFavoriteVodChan(true,s));
+                    public Observable<List<VodChan>> apply(String s) throws Exception {
+                        return Observable.<List<VodChan>>just(DBManager.getFavoriteVodChan(true,s));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<VodChan>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChan>>() {
                     @Override
-                    public void a(List<VodChan> vodChans) throws Exception {
+                    public void accept(List<VodChan> vodChans) throws Exception {
                         showSubFilmGrid(vodChans);
                     }
                 }, errorHandler);
@@ -384,19 +389,19 @@ public class FavoriteActivity extends AppCompatActivity {
     private void loadVodFavorites(final String type, final String source) {
         // The seed value is ignored. It only starts the chain so the query runs off the caller's
         // thread.
-        disposable = e_2.a(true)
-                .a(new e<Boolean, e_2<List<VodChanIUD>>>() {
+        disposable = Observable.just(true)
+                .flatMap(new Function<Boolean, Observable<List<VodChanIUD>>>() {
                     @Override
-                    public e_2<List<VodChanIUD>> a(Boolean aBoolean) throws Exception {
-                        return e_2.<List<VodChanIUD>>a(DBManager.getVodChanIUDByType(type));
+                    public Observable<List<VodChanIUD>> apply(Boolean aBoolean) throws Exception {
+                        return Observable.<List<VodChanIUD>>just(DBManager.getVodChanIUDByType(type));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<VodChanIUD>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<VodChanIUD>>() {
 
                     @Override
-                    public void a(List<VodChanIUD> vodChanIUDS) throws Exception {
+                    public void accept(List<VodChanIUD> vodChanIUDS) throws Exception {
                         showVodGrid(vodChanIUDS, type,source);
                     }
                 }, errorHandler);
@@ -406,36 +411,36 @@ public class FavoriteActivity extends AppCompatActivity {
 
     private void loadChanFavorites() {
         // The returned handle is not kept, and no error consumer is given here.
-        e_2.a(true)
-                .a(new e<Boolean, e_2<List<Chan>>>() {
+        Observable.just(true)
+                .flatMap(new Function<Boolean, Observable<List<Chan>>>() {
                     @Override
-                    public e_2<List<Chan>> a(Boolean aBoolean) throws Exception {
-                        return e_2.<List<Chan>>a(DBManager.getFavoriteChans());
+                    public Observable<List<Chan>> apply(Boolean aBoolean) throws Exception {
+                        return Observable.<List<Chan>>just(DBManager.getFavoriteChans());
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b(new io.a.d.d<List<Chan>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Chan>>() {
                     @Override
-                    public void a(List<Chan> chans) throws Exception {
+                    public void accept(List<Chan> chans) throws Exception {
                         showLiveChannelGrid(chans);
                     }
                 });
     }
 
     private void loadChanSubFavorites() {
-        disposable = e_2.a(true)
-                .a(new e<Boolean, e_2<List<ChanSUB>>>() {
+        disposable = Observable.just(true)
+                .flatMap(new Function<Boolean, Observable<List<ChanSUB>>>() {
                     @Override
-                    public e_2<List<ChanSUB>> a(Boolean aBoolean) throws Exception {
-                        return e_2.<List<ChanSUB>>a(DBManager.getFavoriteChanSUBs());
+                    public Observable<List<ChanSUB>> apply(Boolean aBoolean) throws Exception {
+                        return Observable.<List<ChanSUB>>just(DBManager.getFavoriteChanSUBs());
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<ChanSUB>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<ChanSUB>>() {
                     @Override
-                    public void a(List<ChanSUB> chanSUBS) throws Exception {
+                    public void accept(List<ChanSUB> chanSUBS) throws Exception {
                         showSubLiveGrid(chanSUBS);
                     }
                 }, errorHandler);
@@ -446,30 +451,30 @@ public class FavoriteActivity extends AppCompatActivity {
         // before the consumer. The list is filled as items arrive, and showFilmGrid runs once when
         // that action fires.
         final List<VodChannel> films = new ArrayList<>();
-        e_2.a("1")
-                .a(new e<String, e_2<PackageFilm>>() {
+        Observable.just("1")
+                .flatMap(new Function<String, Observable<PackageFilm>>() {
                     @Override
-                    public e_2<PackageFilm> a(String s) throws Exception {
-                        return e_2.a(DBManager.getPackagesFilmByType(s));
+                    public Observable<PackageFilm> apply(String s) throws Exception {
+                        return Observable.fromIterable(DBManager.getPackagesFilmByType(s));
                     }
                 })
-                .a(new e<PackageFilm, e_2<List<VodChannel>>>() {
+                .flatMap(new Function<PackageFilm, Observable<List<VodChannel>>>() {
                     @Override
-                    public e_2<List<VodChannel>> a(PackageFilm packageFilm) throws Exception {
-                        return e_2.<List<VodChannel>>a(DBManager.getVodFavoriteChannels(packageFilm.getId(),true));
+                    public Observable<List<VodChannel>> apply(PackageFilm packageFilm) throws Exception {
+                        return Observable.<List<VodChannel>>just(DBManager.getVodFavoriteChannels(packageFilm.getId(),true));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.a_2() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         showFilmGrid(films,code);
                     }
                 })
-                .a(new io.a.d.d<List<VodChannel>>() {
+                .subscribe(new Consumer<List<VodChannel>>() {
                     @Override
-                    public void a(List<VodChannel> vodChannels) throws Exception {
+                    public void accept(List<VodChannel> vodChannels) throws Exception {
                         // Null or empty lists are skipped, so the grid can be built with an empty
                         // list.
                         if (vodChannels!=null&&vodChannels.size()>0)
@@ -479,20 +484,20 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private void loadPackageSeries(final String type){
-        e_2.a(true)
-                .a(new e<Boolean, e_2<List<PackageSeries>>>() {
+        Observable.just(true)
+                .flatMap(new Function<Boolean, Observable<List<PackageSeries>>>() {
                     @Override
-                    public e_2<List<PackageSeries>> a(Boolean aBoolean) throws Exception {
+                    public Observable<List<PackageSeries>> apply(Boolean aBoolean) throws Exception {
                         // The seed true is passed through as the query argument here and in the
                         // next two loaders.
-                        return e_2.<List<PackageSeries>>a(DBManager.getFavoritePackagesSeries(aBoolean));
+                        return Observable.<List<PackageSeries>>just(DBManager.getFavoritePackagesSeries(aBoolean));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<PackageSeries>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<PackageSeries>>() {
                     @Override
-                    public void a(List<PackageSeries> packageSeries) throws Exception {
+                    public void accept(List<PackageSeries> packageSeries) throws Exception {
                         showPackageSeriesGrid(packageSeries,type);
                     }
                 }, errorHandler);
@@ -500,18 +505,18 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
     private void loadChannelFavorites() {
-        disposable = e_2.a(true)
-                .a(new e<Boolean, e_2<List<Channel>>>() {
+        disposable = Observable.just(true)
+                .flatMap(new Function<Boolean, Observable<List<Channel>>>() {
                     @Override
-                    public e_2<List<Channel>> a(Boolean aBoolean) throws Exception {
-                        return e_2.<List<Channel>>a(DBManager.getFaovriteChannels(aBoolean));
+                    public Observable<List<Channel>> apply(Boolean aBoolean) throws Exception {
+                        return Observable.<List<Channel>>just(DBManager.getFaovriteChannels(aBoolean));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<Channel>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Channel>>() {
                     @Override
-                    public void a(List<Channel> channels) throws Exception {
+                    public void accept(List<Channel> channels) throws Exception {
                         // channels must not be null here, or size throws inside the consumer and
                         // the error goes to errorHandler.
                         LogUtil.logInfo("favorite data size : " + channels.size());
@@ -522,18 +527,18 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
     private void loadSeriesCategories() {
-        disposable = e_2.a(true)
-                .a(new e<Boolean, e_2<List<Cat>>>() {
+        disposable = Observable.just(true)
+                .flatMap(new Function<Boolean, Observable<List<Cat>>>() {
                     @Override
-                    public e_2<List<Cat>> a(Boolean b) throws Exception {
-                        return e_2.<List<Cat>>a(DBManager.getFavoriteSeries(b));
+                    public Observable<List<Cat>> apply(Boolean b) throws Exception {
+                        return Observable.<List<Cat>>just(DBManager.getFavoriteSeries(b));
                     }
                 })
-                .b(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .a(new io.a.d.d<List<Cat>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void a(List<Cat> cats) throws Exception {
+                    public void accept(List<Cat> cats) throws Exception {
                         showSeriesGrid(cats);
                     }
                 }, errorHandler);
