@@ -301,9 +301,8 @@ public class CacheUpActivity extends AppCompatActivity {
                                     if (TextUtils.isEmpty(xUrl)) {
                                         xUrl = ApiClient.cdnUrl;
                                     }
-                                    // The playback URL is built from configKey rather than the su
-                                    // argument. Only sp comes from the fetched credentials.
-                                    String urlToPlay = ApiClient.buildTimeshiftUrl(epg, xUrl, configKey, sp, chan.channelId.intValue());
+                                    // The playback URL uses the credentials the listing was fetched with.
+                                    String urlToPlay = ApiClient.buildTimeshiftUrl(epg, xUrl, su, sp, chan.channelId.intValue());
                                     long duration = (Long.decode(epg.getStop_timestamp()) - Long.decode(epg.getStart_timestamp())) / 60;
                                     LogUtil.logInfo("current will play url");
                                     Intent playerIntent = new Intent(CacheUpActivity.this, PlayerActivity.class);

@@ -148,7 +148,7 @@ public class RequestEpgActivity extends AppCompatActivity {
 
     private void downloadEpgWithCredentials(String username, String password) {
         disposable = ApiClient.getEpg(username, password)
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         onDownloadFinished();
@@ -187,7 +187,7 @@ public class RequestEpgActivity extends AppCompatActivity {
     private void downloadEpgByCode(final String username, final String password) {
         LogUtil.logInfo("************ 开始获取epg ***********code：" + username);
         disposable = ApiClient.getEpgAlt(username, password)
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         onDownloadFinished();

@@ -1,0 +1,66 @@
+package com.milenor.custombox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.milenor.custombox.DB.DBManager;
+import com.milenor.custombox.util.PrefsUtil;
+import com.ontv.mtreamdev.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The EPG download: once a day into the DB, "done" for the rest of the day, a toast when it fails. */
+@RunWith(RobolectricTestRunner.class)
+public class RequestEpgActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+        TestSupport.codeLogin("003");
+        DBManager.deleteSUBEpg();
+    }
+
+    private static RequestEpgActivity start() {
+        return Robolectric.buildActivity(RequestEpgActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void downloadsTheGuideOnceADay() throws Exception {
+        RequestEpgActivity first = start();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.layout_dowload).getVisibility());
+        TestSupport.idleUntil(first::isFinishing);
+        assertEquals(first.getString(R.string.epg_download_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(RequestEpgActivity.todayDate(), PrefsUtil.getString2("download epg time"));
+        assertFalse(DBManager.getEpgData("News One").isEmpty());
+
+        ShadowToast.reset();
+        RequestEpgActivity second = start();
+        assertFalse(RequestEpgActivity.downloading);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.layout_dowload_ok).getVisibility());
+        assertEquals(View.GONE, second.findViewById(R.id.layout_dowload).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(second.isFinishing());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aRefusedDownloadSaysSoAndLeavesTheDayOpen() throws Exception {
+        PrefsUtil.putString2("password_has", "wrong");
+        RequestEpgActivity activity = start();
+        TestSupport.idleUntil(activity::isFinishing);
+        assertEquals(activity.getString(R.string.epg_download_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(PrefsUtil.getString2("download epg time").isEmpty());
+        assertFalse(RequestEpgActivity.downloading);
+    }
+}
