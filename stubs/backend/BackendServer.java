@@ -38,6 +38,8 @@ public final class BackendServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     /** Set once the server runs; a system property, so that each class loader (Robolectric's too) sees it. */
     private static final String STARTED = "backend.started";
+    /** While this system property is set (a test sets it to ""), each request's host and path are added to it, a line each. */
+    public static final String REQUEST_LOG = "backend.requests";
     private static Catalogue catalogue;
 
     private BackendServer() {
@@ -100,6 +102,12 @@ public final class BackendServer {
             String host = exchange.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             Map<String, String> params = params(exchange);
+            synchronized (System.class) {
+                String log = System.getProperty(REQUEST_LOG);
+                if (log != null) {
+                    System.setProperty(REQUEST_LOG, log + host + exchange.getRequestURI().getPath() + "\n");
+                }
+            }
             String caller = exchange.getRemoteAddress().getAddress().getHostAddress();
             reply = route(host, exchange.getRequestURI().getPath(), params, caller);
         } catch (RuntimeException e) {
@@ -140,7 +148,7 @@ public final class BackendServer {
         }
         switch (host + path) {
             case "verify.example/authcheck.php":
-                return Reply.json(catalogue.refusedIpCheck());
+                return Reply.json(catalogue.ipCheck(code));
             case "activation1.example/act.php":
             case "activation2.example/act.php":
                 return Reply.json(Catalogue.refusedActivation());

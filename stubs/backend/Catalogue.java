@@ -70,10 +70,18 @@ final class Catalogue {
         return map("status", 0, "old_code", code, "new_code", "");
     }
 
-    /** authcheck.php: no server type is known for any code; the location is the caller's. */
-    Map<String, Object> refusedIpCheck() {
+    /**
+     * authcheck.php: the server type of the code's series (the data file's codeSeries, by the code's first
+     * digits), "000" for a code of no series; the location is the caller's. The type's own check refuses the code.
+     */
+    Map<String, Object> ipCheck(String code) {
         Map<String, Object> entry = new LinkedHashMap<>();
         entry.put("type", "000");
+        for (JsonObject series : list("codeSeries")) {
+            if (code != null && code.startsWith(str(series, "prefix"))) {
+                entry.put("type", str(series, "type"));
+            }
+        }
         for (Map.Entry<String, JsonElement> field : data.getAsJsonObject("location").entrySet()) {
             entry.put(field.getKey(), field.getValue().getAsString());
         }

@@ -32,6 +32,17 @@ public final class TestSupport {
         backend.BackendServer.start();
     }
 
+    /** Records from now on the requests the backend stand-in receives (see requests()). */
+    public static void recordRequests() {
+        System.setProperty(backend.BackendServer.REQUEST_LOG, "");
+    }
+
+    /** Host and path of each request the stand-in received since recordRequests(), in order. */
+    public static List<String> requests() {
+        String log = System.getProperty(backend.BackendServer.REQUEST_LOG, "");
+        return log.isEmpty() ? new ArrayList<String>() : java.util.Arrays.asList(log.split("\n"));
+    }
+
     /** A code slot as the app's code login leaves it (behind the licence check): slot 0, "type@code", the expiry message. */
     public static LoginTypeEntry codeSlot(String codeType, String code, String msg) {
         LoginTypeEntry entry = new LoginTypeEntry();
@@ -40,6 +51,7 @@ public final class TestSupport {
         entry.setCodeType(codeType);
         entry.setCode(code);
         entry.setMsg(msg);
+        entry.setLoginState(0);
         return entry;
     }
 
@@ -52,6 +64,7 @@ public final class TestSupport {
         entry.setUserName(user);
         entry.setUserPwd(pwd);
         entry.setExpireDate(expireDate);
+        entry.setLoginState(0);
         return entry;
     }
 
@@ -66,6 +79,13 @@ public final class TestSupport {
             list.add(entry);
         }
         PrefsUtil.putString2("login server type select", new Gson().toJson(list));
+    }
+
+    /** The login slots as the app has saved them (pref "login server type select"). */
+    public static List<LoginTypeEntry> storedSlots() {
+        return new Gson().fromJson(PrefsUtil.getString2("login server type select"),
+                new com.google.gson.reflect.TypeToken<List<LoginTypeEntry>>() {
+                }.getType());
     }
 
     /**

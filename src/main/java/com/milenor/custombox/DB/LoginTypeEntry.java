@@ -10,7 +10,8 @@ public class LoginTypeEntry {
     private String type;
     private String msg;
     private int state;
-    private int loginState;
+    /** 1 (not logged in) until a login sets 0: a new blank slot, as ServerSettingsActivity appends one, has no login. */
+    private int loginState = 1;
     private String codeType;
     private String code;
     private String expireDate;
