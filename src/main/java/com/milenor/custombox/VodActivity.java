@@ -1126,7 +1126,7 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void checkExpireMessage() {
-        String message = PrefsUtil.getString2("active expire msg");
+        String message = AccountUtil.getActiveLoginType().getMsg();
         if (message != null && !TextUtils.isEmpty(message) && message.contains("==")) {
             String[] args = message.split("==");
             if (!TextUtils.isEmpty(args[0])) {
@@ -1567,6 +1567,7 @@ public class VodActivity extends AppCompatActivity {
                 }).subscribe(new Consumer<List<Cat>>() {
                     @Override
                     public void accept(List<Cat> mLists) throws Exception {
+                        if (mLists == null || mLists.size() <= 0) return;
                         if (mLists.get(0).getParentId() == 201L) {
                             List<Cat> list = new ArrayList<>();
                             list.add(new Cat("Series", 201L,1L,false,false));

@@ -38,9 +38,9 @@ import com.milenor.custombox.util.PrefsUtil;
 import com.milenor.custombox.widget.VodGridView;
 import com.ontv.mtreamdev.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,13 +57,8 @@ public class FavoriteActivityTest {
 
     private static final String SERVER = "http://stream1.example:8000";
 
-    /** The DB outlives a test: each starts, and leaves, without lists. */
-    @Before
-    @After
-    public void clearDb() throws Exception {
-        TestSupport.startBackend();
-        DBManager.clearData();
-    }
+    @Rule
+    public final TestRule freshData = TestSupport.freshData();
 
     /**
      * A server login: the live favourites first, OK plays one in LiveActivity, a long press then OK

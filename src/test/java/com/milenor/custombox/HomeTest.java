@@ -18,16 +18,15 @@ import android.widget.VideoView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.milenor.custombox.DB.DBManager;
 import com.milenor.custombox.api.ApiClient;
 import com.milenor.custombox.util.AppUtil;
 import com.milenor.custombox.util.PrefsUtil;
 import com.milenor.custombox.widget.HomeView;
 import com.ontv.mtreamdev.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,13 +47,8 @@ public class HomeTest {
     private static final String CODE = "12345678";
     private static final long DAY = 24 * 3600;
 
-    /** The DB outlives a test: each starts, and leaves, without lists. */
-    @Before
-    @After
-    public void clearDb() throws Exception {
-        TestSupport.startBackend();
-        DBManager.clearData();
-    }
+    @Rule
+    public final TestRule freshData = TestSupport.freshData();
 
     private static void subLogin(long expirySeconds) {
         TestSupport.codeLogin("003");
@@ -77,11 +71,6 @@ public class HomeTest {
         }
         SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) play.getChildAt(0)).getPlayer();
         return player == null ? null : player.getMediaSource().getUri().toString();
-    }
-
-    private static Intent clickTile(Activity main, int position) {
-        ((ViewGroup) main.findViewById(R.id.tile_row)).getChildAt(position).performClick();
-        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
@@ -112,14 +101,14 @@ public class HomeTest {
         assertEquals("http://stream1.example:8000/live/12345678/12345678/1001.ts", playing(main));
         assertEquals("News One", PrefsUtil.getString2("last_channel"));
 
-        assertEquals(LiveActivity.class.getName(), clickTile(main, 0).getComponent().getClassName());
-        assertEquals(LiveActivity.class.getName(), clickTile(main, 1).getComponent().getClassName());
-        assertEquals(VodActivity.class.getName(), clickTile(main, 2).getComponent().getClassName());
-        assertEquals(FavoriteActivity.class.getName(), clickTile(main, 3).getComponent().getClassName());
-        assertEquals(null, clickTile(main, 4));
+        assertEquals(LiveActivity.class.getName(), TestSupport.clickTile(main, 0).getComponent().getClassName());
+        assertEquals(LiveActivity.class.getName(), TestSupport.clickTile(main, 1).getComponent().getClassName());
+        assertEquals(VodActivity.class.getName(), TestSupport.clickTile(main, 2).getComponent().getClassName());
+        assertEquals(FavoriteActivity.class.getName(), TestSupport.clickTile(main, 3).getComponent().getClassName());
+        assertEquals(null, TestSupport.clickTile(main, 4));
         assertEquals(main.getString(R.string.app_not_install), ShadowToast.getTextOfLatestToast());
-        assertEquals(AppsActivity.class.getName(), clickTile(main, 5).getComponent().getClassName());
-        assertEquals(SettingsActivity.class.getName(), clickTile(main, 6).getComponent().getClassName());
+        assertEquals(AppsActivity.class.getName(), TestSupport.clickTile(main, 5).getComponent().getClassName());
+        assertEquals(SettingsActivity.class.getName(), TestSupport.clickTile(main, 6).getComponent().getClassName());
         main.findViewById(R.id.renew).performClick();
         assertEquals(RenewProductActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.cache_up).performClick();
@@ -134,10 +123,10 @@ public class HomeTest {
         assertEquals(main.getString(R.string.not_has_channel), ((TextView) main.findViewById(R.id.home_chan_name)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_empty).getVisibility());
 
-        Intent live = clickTile(main, 1);
+        Intent live = TestSupport.clickTile(main, 1);
         assertEquals(ServerSettingsActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(1, live.getIntExtra("from login location", 0));
-        Intent vod = clickTile(main, 2);
+        Intent vod = TestSupport.clickTile(main, 2);
         assertEquals(ServerSettingsActivity.class.getName(), vod.getComponent().getClassName());
         assertEquals(2, vod.getIntExtra("from login location", 0));
     }

@@ -32,6 +32,22 @@ public final class TestSupport {
         backend.BackendServer.start();
     }
 
+    /** The backend up, and the DB and prefs, which outlive a test, emptied before and after each test. */
+    public static org.junit.rules.TestRule freshData() {
+        return new org.junit.rules.ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                startBackend();
+                com.milenor.custombox.DB.DBManager.clearData();
+            }
+
+            @Override
+            protected void after() {
+                com.milenor.custombox.DB.DBManager.clearData();
+            }
+        };
+    }
+
     /** A code slot as the app's code login leaves it (behind the licence check): slot 0, "type@code", the expiry message. */
     public static LoginTypeEntry codeSlot(String codeType, String code, String msg) {
         LoginTypeEntry entry = new LoginTypeEntry();
@@ -69,11 +85,13 @@ public final class TestSupport {
     }
 
     /**
-     * Code 12345678 of this family logged in, behind the licence check: its slot stored, and the stream
-     * credentials the code fetch would have cached (demo/demo-pass).
+     * Code 12345678 of this family logged in, behind the licence check: its slot stored with a far expiry
+     * in the family's form (a date for the 001/004 codes), and the stream credentials the code fetch
+     * would have cached (demo/demo-pass).
      */
     public static void codeLogin(String codeType) {
-        storeSlots(codeSlot(codeType, "12345678", "4102358400==msg"));
+        boolean dated = codeType.contains("001") || codeType.contains("004");
+        storeSlots(codeSlot(codeType, "12345678", dated ? "2099-12-31" : "4102358400==msg"));
         PrefsUtil.putString2("username_has", "demo");
         PrefsUtil.putString2("password_has", "demo-pass");
     }
@@ -146,5 +164,24 @@ public final class TestSupport {
     /** Moves the main looper's clock on, running what falls due (the app's delayed work). */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** OK on a tile of the home screen: the screen it starts. */
+    public static Intent clickTile(Activity main, int position) {
+        ((android.view.ViewGroup) main.findViewById(com.ontv.mtreamdev.R.id.tile_row)).getChildAt(position).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** OK on an item of the popup menu the activity shows. */
+    public static void clickPopupItem(Activity activity, int position) {
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
+        for (android.view.View root : windows.getViews()) {
+            if (root.getClass().getName().endsWith("PopupDecorView")) {
+                android.widget.ListView list = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) root).getChildAt(0)).getChildAt(0);
+                list.performItemClick(list.getChildAt(position), position, position);
+                return;
+            }
+        }
+        throw new AssertionError("no popup menu shown");
     }
 }
