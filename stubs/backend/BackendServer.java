@@ -169,8 +169,11 @@ public final class BackendServer {
                 return Reply.json(catalogue.products(p.get("token")));
             case "shop.example/order/post":
             case "shop.example/order/paypal_api":
-            case "shop.example/order/toolianpay_api":
                 return Reply.json(Catalogue.unpaidOrder(p.get("old_code")));
+            case "shop.example/order/toolianpay_api":
+                return Reply.json(Catalogue.cardOrder(p.get("old_code"), p.get("order_no")));
+            case "shop.example/order/3ds":
+                return Reply.text("text/html; charset=utf-8", Catalogue.threeDSecurePage(p.get("order_no")));
             case "checkip.amazonaws.com/":
                 return Reply.text("text/plain", caller + "\n");
             default:

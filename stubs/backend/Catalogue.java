@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.milenor.custombox.util.Constants;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -91,6 +93,24 @@ final class Catalogue {
     static Map<String, Object> unpaidOrder(String oldCode) {
         return map("resultStatusCode", "EXECUTE_FAIL", "resultMessage", "The payment was not completed.",
                 "payment_message", "unpaid", "redirectUrl", "", "newCode", "", "oldCode", oldCode);
+    }
+
+    /** toolianpay_api: the card order, unpaid, sends the card holder to the 3-D Secure page of that order. */
+    static Map<String, Object> cardOrder(String oldCode, String orderNo) {
+        Map<String, Object> order = unpaidOrder(oldCode);
+        try {
+            order.put("redirectUrl", "http://shop.example/order/3ds?order_no=" + URLEncoder.encode(String.valueOf(orderNo), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return order;
+    }
+
+    /** The 3-D Secure page of a card order: the stand-in checks no card, and the order stays unpaid. */
+    static String threeDSecurePage(String orderNo) {
+        String order = String.valueOf(orderNo).replace("&", "&amp;").replace("<", "&lt;");
+        return "<html><body><h1>3-D Secure</h1><p>Order " + order + ": the backend stand-in checks no card;"
+                + " the order stays unpaid.</p></body></html>";
     }
 
     // ---- renewal shop

@@ -329,7 +329,9 @@ public class LiveActivity extends AppCompatActivity implements LiveChannelView.C
             // the number is taken once no digit has come for 1.5 s
             channelNumber = channelNumber * 10 + keyCode - KeyEvent.KEYCODE_0;
             numberTask.postDelayedTask(() -> {
-                liveChannelView.selectChannelAt(channelNumber);
+                if (channelNumber > 0) {
+                    liveChannelView.selectChannelAt(channelNumber);
+                }
                 channelNumber = 0;
             }, 1500);
         } else if (keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN || fullScreen && keyCode == KeyEvent.KEYCODE_DPAD_UP) {

@@ -1177,6 +1177,8 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 } else {
                     renewTV.setVisibility(View.GONE);
                 }
+                updateCatchUpVisibility();
+                return;
             } else {
                 expirationTV.setText(DateUtils.formatDate(entry.getMsg().split("==")[0]));
                 expirationTV.setVisibility(View.VISIBLE);

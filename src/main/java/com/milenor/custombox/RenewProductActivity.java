@@ -1051,7 +1051,6 @@ public class RenewProductActivity extends AppCompatActivity {
         String paymentMethod = "2";
         String initRequest = "test";
         String fullName = firstName + " " + lastName;
-        showPaymentResult(0, null);
         startCountdown();
         String motherboardNumber = getRenewToken();
         String productPrice = price;

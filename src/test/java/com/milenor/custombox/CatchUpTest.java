@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
@@ -139,7 +140,11 @@ public class CatchUpTest {
             DBManager.saveChannel(channel);
             times = 5;
         }
-        RegularActivity regular = Robolectric.buildActivity(RegularActivity.class, new Intent()).setup().get();
+        // the home screen's Catch Up button opens them
+        Activity main = TestSupport.launcher().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.cache_up).getVisibility());
+        main.findViewById(R.id.cache_up).performClick();
+        RegularActivity regular = Robolectric.buildActivity(RegularActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(2, grid(regular).getCount());
         assertEquals("Sport Live", ((Channel) grid(regular).getItemAtPosition(0)).name);
         press(regular, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -116,8 +116,9 @@ public class HomeTest {
     }
 
     @Test
-    public void withoutLoginLiveAndVodOpenTheLoginSlotsAndThePreviewSaysSo() throws Exception {
-        Activity main = TestSupport.launcher().get();
+    public void withoutLoginLiveAndVodOpenTheLoginSlotsAndThePreviewSaysSoUntilASignIn() throws Exception {
+        ActivityController<? extends Activity> controller = TestSupport.launcher();
+        final Activity main = controller.get();
         assertEquals(View.GONE, main.findViewById(R.id.expiration).getVisibility());
         endAd(main);
         assertEquals(main.getString(R.string.not_has_channel), ((TextView) main.findViewById(R.id.home_chan_name)).getText().toString());
@@ -129,6 +130,12 @@ public class HomeTest {
         Intent vod = TestSupport.clickTile(main, 2);
         assertEquals(ServerSettingsActivity.class.getName(), vod.getComponent().getClassName());
         assertEquals(2, vod.getIntExtra("from login location", 0));
+
+        // signed in on the login slots' page, then back home: the channel plays without the empty message
+        subLogin(System.currentTimeMillis() / 1000 + 90 * DAY);
+        controller.pause().resume();
+        TestSupport.idleUntil(() -> playing(main) != null);
+        assertEquals(View.GONE, main.findViewById(R.id.home_empty).getVisibility());
     }
 
     @Test

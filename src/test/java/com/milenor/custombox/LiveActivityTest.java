@@ -199,8 +199,11 @@ public class LiveActivityTest {
         assertEquals(STREAMS + code + "1002.ts", playing());
         press(KeyEvent.KEYCODE_DPAD_DOWN);
         assertEquals(STREAMS + code + "1001.ts", playing());
-        // a number past the list plays nothing
+        // a number past the list, or 0, plays nothing
         press(KeyEvent.KEYCODE_9);
+        idle(1600);
+        assertEquals(STREAMS + code + "1001.ts", playing());
+        press(KeyEvent.KEYCODE_0);
         idle(1600);
         assertEquals(STREAMS + code + "1001.ts", playing());
     }

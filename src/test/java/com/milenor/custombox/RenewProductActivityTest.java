@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -122,7 +123,7 @@ public class RenewProductActivityTest {
     }
 
     @Test
-    public void productsThenCardOrderShowsTheUnpaidAnswer() throws Exception {
+    public void productsThenCardOrderGoesThroughItsSecurePageToTheUnpaidAnswer() throws Exception {
         // the slot's 001 code buys QHDTV products only, by validity code, priced in the first product's currency
         assertEquals(3, grid.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
@@ -141,10 +142,20 @@ public class RenewProductActivityTest {
         assertEquals(View.VISIBLE, activity.creditLayout.getVisibility());
         fillCard("4242 4242 4242 4242", 11, 1, "ann@mail.example");
         next();
+        // the gateway's answer names the order's 3-D Secure page, which the web page screen loads
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(RenewWebUrlActivity.class.getName(), started.intent.getComponent().getClassName());
+        String url = started.intent.getStringExtra(RenewWebUrlActivity.EXTRA_URL);
+        assertTrue(url, url.startsWith("http://shop.example/order/3ds?order_no="));
+        RenewWebUrlActivity web = Robolectric.buildActivity(RenewWebUrlActivity.class, started.intent).setup().get();
+        assertEquals(url, shadowOf(web.mBdwebview).getLastLoadedUrl());
+        // back from the page: the new-code check is refused
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         idleUntil(() -> shown(ShadowDialog.getLatestDialog(), R.id.payment_state) != null);
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.payment_failed), shown(result, R.id.payment_state));
-        assertEquals("unpaid", shown(result, R.id.payment_msg));
+        assertEquals("You can try again in other ways", shown(result, R.id.payment_msg));
     }
 
     @Test
@@ -167,12 +178,23 @@ public class RenewProductActivityTest {
     }
 
     @Test
-    public void stripeRefusalClosesTheProgress() {
+    public void stripeClosesItsProgressOnRefusalAndOnTheOrdersAnswer() throws Exception {
         chooseFirstProduct().findViewById(R.id.btn_renew_3).performClick();
         fillCard("4242424242424242", 11, 1, "ann@mail.example");
         assertEquals(activity.getString(R.string.payment_failed), next());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(activity.confimButton.isClickable());
+
+        Stripe.setPaidForTest(true);
+        next();
+        idleUntil(() -> shown(ShadowDialog.getLatestDialog(), R.id.payment_state) != null);
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals("unpaid", shown(result, R.id.payment_msg));
+        // OK on the unpaid answer leaves no dialog over the screen
+        result.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test
@@ -203,14 +225,5 @@ public class RenewProductActivityTest {
         assertEquals(1, AccountUtil.getPaySendStatusList().size());
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void webPageLoadsTheGivenUrl() {
-        String url = "http://shop.example/renew?code=" + CODE;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RenewWebUrlActivity.class)
-                .putExtra(RenewWebUrlActivity.EXTRA_URL, url);
-        RenewWebUrlActivity web = Robolectric.buildActivity(RenewWebUrlActivity.class, intent).setup().get();
-        assertEquals(url, shadowOf(web.mBdwebview).getLastLoadedUrl());
     }
 }

@@ -39,6 +39,7 @@ public class HomeVideoView extends FrameLayout {
 
     public void setChanName(String name) {
         chanName.setText(name);
+        empty.setVisibility(GONE);
     }
 
     public void showEmpty() {
