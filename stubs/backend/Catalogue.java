@@ -108,8 +108,7 @@ final class Catalogue {
 
     /** The 3-D Secure page of a card order: the stand-in checks no card, and the order stays unpaid. */
     static String threeDSecurePage(String orderNo) {
-        String order = String.valueOf(orderNo).replace("&", "&amp;").replace("<", "&lt;");
-        return "<html><body><h1>3-D Secure</h1><p>Order " + order + ": the backend stand-in checks no card;"
+        return "<html><body><h1>3-D Secure</h1><p>Order " + orderNo + ": the backend stand-in checks no card;"
                 + " the order stays unpaid.</p></body></html>";
     }
 
