@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsAndDecoderTest {
@@ -90,6 +92,15 @@ public class AppsAndDecoderTest {
         Intent remove = shadowOf(apps).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, remove.getAction());
         assertEquals("package:com.example.notes", remove.getDataString());
+
+        // a new grid starts on the position it is given
+        List<AppItem> items = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            items.add((AppItem) grid.getAdapter().getItem(i));
+        }
+        AppInnerGridView fresh = new AppInnerGridView(apps, null);
+        fresh.setAppList(items, 1);
+        assertEquals(1, fresh.getPosition());
     }
 
     @Test

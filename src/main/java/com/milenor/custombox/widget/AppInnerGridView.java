@@ -245,7 +245,8 @@ public class AppInnerGridView extends FrameLayout {
             }
         });
         gridView.setAdapter(adapter);
-        // Selects the saved position, or 0 the first time, and takes focus.
+        // Selects the given position, or 0 when it is -1, and takes focus.
+        position = initialPosition;
         getFocus();
     }
 
