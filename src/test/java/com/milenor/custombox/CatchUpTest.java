@@ -95,6 +95,12 @@ public class CatchUpTest {
         // News and Sports have archived channels, Kids none
         assertEquals(2, grid(regular).getCount());
         assertEquals("News", ((Cat) grid(regular).getItemAtPosition(0)).categoryName);
+        // down on the last category wraps to the first
+        press(regular, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, grid(regular).getSelectedItemPosition());
+        press(regular, KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(0, grid(regular).getSelectedItemPosition());
 
         Intent opened = okOnGrid(regular);
         assertEquals(CacheUpActivity.class.getName(), opened.getComponent().getClassName());

@@ -43,7 +43,7 @@ public class PackageCacheUpView extends FrameLayout {
     private int selectedPosition = -1;
     /**
      * 0 hides delete icons, 1 shows the delete icon on the selected item; set by setUninstallIcon
-     * and reset to 0 when the selection moves in the channel and chan lists.
+     * and reset to 0 when the selection moves.
      */
     private int uninstallIconState=0;
     private DelayedTask handler = new DelayedTask();
@@ -401,8 +401,8 @@ public class PackageCacheUpView extends FrameLayout {
     }
 
     /**
-     * Shows categories and focuses the grid at once. Only channels is cleared; chans keeps its
-     * last value and can still drive the DPAD wrap below.
+     * Shows categories and focuses the grid at once. Only channels is cleared; the DPAD wrap
+     * below uses the categories' size.
      */
     public void setPackages(List<Cat> chanSubs) {
         this.categories = chanSubs;
@@ -441,7 +441,8 @@ public class PackageCacheUpView extends FrameLayout {
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Unlike the channel lists, selection here leaves uninstallIconState unchanged.
+                // Moving the selection always drops the delete icon mode.
+                uninstallIconState = 0;
                 updateSelection(position);
             }
 
@@ -470,8 +471,8 @@ public class PackageCacheUpView extends FrameLayout {
                                 return true;
                             }
                         }
-                        if(chans!=null) {
-                            if (selectedPosition == chans.size() - 1) {
+                        if(categories!=null) {
+                            if (selectedPosition == categories.size() - 1) {
                                 setPosition(0);
                                 getCircleFocus();
                                 return true;
@@ -503,8 +504,8 @@ public class PackageCacheUpView extends FrameLayout {
     }
 
     /**
-     * Enters delete icon mode on the given item and redraws; the next selection change in a
-     * channel list leaves the mode again.
+     * Enters delete icon mode on the given item and redraws; the next selection change leaves the
+     * mode again.
      */
     public void setUninstallIcon(int position) {
         uninstallIconState = 1;
