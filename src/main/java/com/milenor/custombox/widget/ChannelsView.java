@@ -220,11 +220,11 @@ public class ChannelsView extends FrameLayout {
 
 
     /**
-     * Replaces the adapter and all listeners for ChanSUB items. channels is cleared, but chans is
-     * left as is, which the down-key wrap check below still reads.
+     * Replaces the adapter and all listeners for ChanSUB items and clears channels and chans.
      */
     public void setChanSUBs(final List<ChanSUB> chanSUBs){
         this.channels = null;
+        this.chans = null;
         this.chanSubs = chanSUBs;
         adapter = new ItemAdapter<ChanSUB>(getContext(), R.layout.item_channel, chanSUBs) {
             @Override
@@ -339,12 +339,12 @@ public class ChannelsView extends FrameLayout {
     }
 
     /**
-     * Replaces the adapter and all listeners for Channel items and clears chans; chanSubs is left
-     * as is.
+     * Replaces the adapter and all listeners for Channel items and clears chans and chanSubs.
      */
     public void setChannel(final List<Channel> channels){
         this.channels = channels;
         chans = null;
+        chanSubs = null;
         adapter = new ItemAdapter<Channel>(getContext(), R.layout.item_channel, channels) {
             @Override
             public void convert(ItemViewHolder holder, Channel obj) {
@@ -452,12 +452,12 @@ public class ChannelsView extends FrameLayout {
     }
 
     /**
-     * Replaces the adapter and all listeners for Chan items and clears channels; chanSubs is left
-     * as is.
+     * Replaces the adapter and all listeners for Chan items and clears channels and chanSubs.
      */
     public void setChans(final List<Chan> chans0){
         this.channels = null;
         this.chans = chans0;
+        this.chanSubs = null;
 
         adapter = new ItemAdapter<Chan>(getContext(), R.layout.item_channel, chans0) {
             @Override

@@ -136,6 +136,11 @@ public class LiveCacheView extends FrameLayout {
 
         rvMenu.setAdapter(rangeAdapter);
 
+        // A page index outside the new list (e.g. one chosen in a longer list) starts again at
+        // the first page.
+        if (menuIndex < 0 || menuIndex >= epgGroups.size()) {
+            menuIndex = 0;
+        }
         epgAdapter = new EpgListAdapter(gvItem, epgGroups.get(menuIndex), startInd);
         gvItem.setOnKeyListener(new OnKeyListener() {
             @Override
@@ -147,10 +152,9 @@ public class LiveCacheView extends FrameLayout {
                         // 43; it is for logging only.
                         LogUtil.logDebug("onItemChoose " + (menuIndex * 20 + gvItem.getSelectedItemPosition()));
 
-                        if (clickListener != null) {
+                        // With no row selected (e.g. an empty page) there is nothing to play.
+                        if (clickListener != null && gvItem.getSelectedItemPosition() >= 0) {
                             List<Epg> epgs = epgAdapter.getEpgs();
-                            // Uses the list's current selection, which must be a valid row; with
-                            // no selection this index is invalid.
                             clickListener.onEpgClick(epgs.get(gvItem.getSelectedItemPosition()));
                         }
 

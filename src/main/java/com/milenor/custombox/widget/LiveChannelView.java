@@ -208,6 +208,10 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void searchChanSubs(String query) {
+        // A search still running is stopped: its late result would cancel this one.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.just(query).flatMap(new Function<String, Observable<List<ChanSUB>>>() {
             @Override
             public Observable<List<ChanSUB>> apply(String s) throws Exception {
@@ -319,6 +323,10 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void searchChans(String query) {
+        // A search still running is stopped: its late result would cancel this one.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.just(query).flatMap(new Function<String, Observable<List<Chan>>>() {
             @Override
             public Observable<List<Chan>> apply(String s) throws Exception {
@@ -419,6 +427,10 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void searchChannels(String query) {
+        // A search still running is stopped: its late result would cancel this one.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.just(query).flatMap(new Function<String, Observable<List<Channel>>>() {
             @Override
             public Observable<List<Channel>> apply(String s) throws Exception {

@@ -114,6 +114,11 @@ public class LockPasswordView extends FrameLayout {
 
             @Override
             public void onClick(View v) {
+                // Only the current password may reset it to the default.
+                if (!etPwd.getText().toString().equals(PrefsUtil.getStringOrDefault("lock_pwd", "888888"))) {
+                    Toast.makeText(getContext(), R.string.pwd_error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 PrefsUtil.putString2("lock_pwd", "");
                 Toast.makeText(getContext(), R.string.reset_pwd_success, Toast.LENGTH_SHORT).show();
             }

@@ -200,11 +200,11 @@ public class PackageView extends FrameLayout {
 	}
 
 	/**
-	 * Defaults to the first row, then selects it, focuses the list and announces it. Called
-	 * whenever new data is bound.
+	 * Defaults to the first row (also when the row kept is past the end of newly bound data),
+	 * then selects it, focuses the list and announces it. Called whenever new data is bound.
 	 */
 	public void getFocus() {
-		if (position == -1)
+		if (position == -1 || position >= listView.getCount())
 			position = 0;
 		LogUtil.logInfo("PackageView getFocus mFocusPos: " + position);
 		listView.setSelection(position);

@@ -30,7 +30,7 @@ public class ScrollTextView extends FrameLayout {
     private Handler scrollHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // Re-posts itself, so the loop runs until setText removes message 0.
+            // Re-posts itself, so the loop runs until setText or a detach removes message 0.
             if (msg.what == 0) {
                 autoScroll();
                 scrollHandler.sendEmptyMessageDelayed(0, 3000);
@@ -86,6 +86,13 @@ public class ScrollTextView extends FrameLayout {
 
     public void setTextColor(int color) {
         tvContent.setTextColor(color);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The scroll loop ends with the window, so it no longer holds this view.
+        super.onDetachedFromWindow();
+        scrollHandler.removeMessages(0);
     }
 
 }

@@ -2,6 +2,7 @@ package com.milenor.custombox.widget;
 
 import static com.milenor.custombox.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,14 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.Gson;
+import com.milenor.custombox.DB.Chan;
 import com.milenor.custombox.DB.ChanSUB;
 import com.milenor.custombox.DB.ChannelCallback;
 import com.milenor.custombox.DB.DBManager;
 import com.milenor.custombox.DB.Epg;
 import com.milenor.custombox.DB.EpgProgrammeInfo;
+import com.milenor.custombox.DB.LoginTypeEntry;
+import com.milenor.custombox.DB.Package;
 import com.milenor.custombox.TestSupport;
 import com.milenor.custombox.api.ApiClient;
 import com.ontv.mtreamdev.R;
@@ -116,6 +120,17 @@ public class LiveWidgetsTest {
         lock.etPwd.setText("4321");
         lock.btnEnter.performClick();
         assertEquals(2, unlocked[0]);
+
+        // a reset to the default PIN takes the current one
+        lock.etPwd.setText("888888");
+        lock.resetBt.performClick();
+        assertEquals(activity.getString(R.string.pwd_error), ShadowToast.getTextOfLatestToast());
+        lock.etPwd.setText("4321");
+        lock.resetBt.performClick();
+        assertEquals(activity.getString(R.string.reset_pwd_success), ShadowToast.getTextOfLatestToast());
+        lock.etPwd.setText("888888");
+        lock.btnEnter.performClick();
+        assertEquals(3, unlocked[0]);
     }
 
     @Test
@@ -173,6 +188,77 @@ public class LiveWidgetsTest {
                 "focus " + second, "menu " + first), events);
     }
 
+    @Test
+    public void aNewerSearchStopsOneStillRunning() throws Exception {
+        TestSupport.startBackend();
+        String server = "http://stream1.example:8000";
+        await(ApiClient.getLiveChannels("12345678"));
+        await(ApiClient.getAllChanSUBs("12345678"));
+        await(ApiClient.getChanXListAlt(server, "demo", "demo-pass", "get_live_streams"));
+        // the package, category and server families each search their own list
+        for (LoginTypeEntry slot : Arrays.asList(TestSupport.codeSlot("001", "12345678", "2099-12-31"),
+                TestSupport.codeSlot("003", "12345678", "4102358400==renew"),
+                TestSupport.xtreamSlot(1, server, "demo", "demo-pass", "4102358400"))) {
+            TestSupport.storeSlots(slot);
+            final LiveChannelView live = new LiveChannelView(activity, null);
+            activity.setContentView(live);
+            // typed on before the first answer came
+            live.leftLiveChannelView.searchET.setText("Ne");
+            live.leftLiveChannelView.searchET.setText("News O");
+            TestSupport.idleUntil(() -> live.getParentView().getChildCount() == 2);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            ChannelsView found = (ChannelsView) live.getParentView().getChildAt(1);
+            assertEquals(slot.getCodeType(), 1, found.listView.getCount());
+        }
+    }
+
+    @Test
+    public void downOnTheLastSubChannelWrapsToTheFirst() {
+        ChannelsView column = new ChannelsView(activity);
+        activity.setContentView(column);
+        column.setChans(Arrays.asList(new Chan(), new Chan()));
+        column.setChanSUBs(Arrays.asList(new ChanSUB(), new ChanSUB(), new ChanSUB()));
+        // the earlier list's last row is a middle row now
+        column.setPosition(1);
+        column.getCircleFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, column.getPosition());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, column.getPosition());
+    }
+
+    @Test
+    public void aShorterListStartsOnItsFirstRow() {
+        Package basic = new Package();
+        basic.setName("Basic");
+        List<Package> many = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            many.add(new Package());
+        }
+        PackageView groups = new PackageView(activity, null);
+        groups.setPackage(many);
+        groups.setPosition(4);
+        groups.setPackage(Arrays.asList(basic, new Package()));
+        assertEquals("Basic", groups.getSelectionName());
+    }
+
+    @Test
+    public void theScrollingTextStopsWithItsWindow() throws Exception {
+        ScrollTextView text = new ScrollTextView(activity, null);
+        activity.setContentView(text);
+        text.setText("A long story");
+        Field loop = ScrollTextView.class.getDeclaredField("scrollHandler");
+        loop.setAccessible(true);
+        android.os.Handler handler = (android.os.Handler) loop.get(text);
+        assertTrue(handler.hasMessages(0));
+        ((ViewGroup) text.getParent()).removeView(text);
+        assertFalse(handler.hasMessages(0));
+    }
+
     private static Epg epg(String start, String end, String title) {
         String json = "{\"title\":\"" + android.util.Base64.encodeToString(title.getBytes(), android.util.Base64.NO_WRAP)
                 + "\",\"start\":\"" + start + "\",\"end\":\"" + end + "\",\"start_timestamp\":\"1\","
@@ -202,6 +288,12 @@ public class LiveWidgetsTest {
         assertEquals(2, cache.gvItem.getAdapter().getCount());
         cache.gvItem.performItemClick(null, 1, 1);
         assertEquals(Arrays.asList(film), clicked);
+
+        // the next channel's guide has fewer days than the page chosen: it opens on its first
+        Epg quiz = epg("2026-01-02 18:00:00", "2026-01-02 19:00:00", "Quiz");
+        cache.setEPGData(Arrays.asList(Arrays.asList(quiz)));
+        assertEquals("18:00:00--19:00:00\u3000Quiz",
+                ((TextView) cache.gvItem.getAdapter().getView(0, null, cache.gvItem)).getText().toString());
     }
 
     private void pause() throws InterruptedException {
