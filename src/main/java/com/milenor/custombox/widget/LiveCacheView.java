@@ -152,7 +152,7 @@ public class LiveCacheView extends FrameLayout {
                         // 43; it is for logging only.
                         LogUtil.logDebug("onItemChoose " + (menuIndex * 20 + gvItem.getSelectedItemPosition()));
 
-                        // With no row selected (e.g. an empty page) there is nothing to play.
+                        // With no row selected there is nothing to play.
                         if (clickListener != null && gvItem.getSelectedItemPosition() >= 0) {
                             List<Epg> epgs = epgAdapter.getEpgs();
                             clickListener.onEpgClick(epgs.get(gvItem.getSelectedItemPosition()));

@@ -321,7 +321,7 @@ public class PackageView extends FrameLayout {
 				switch (eventAction) {
 					case KeyEvent.ACTION_DOWN:
 						if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-							if (listener != null) {
+							if (listener != null && listView.getSelectedItemPosition() >= 0) {
 								// Uses the ListView's own selection, which can differ from
 								// position while an update is pending.
 								handleItemClick(listView.getSelectedItemPosition());
@@ -438,7 +438,7 @@ public class PackageView extends FrameLayout {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-						if (listener != null) {
+						if (listener != null && listView.getSelectedItemPosition() >= 0) {
 							handleItemClick(listView.getSelectedItemPosition());
 						}
 						return true;
