@@ -167,10 +167,11 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         }
     };
 
-    private static Dialog updateDialog;
+    private Dialog updateDialog;
     private int connectNum = 0;
     private final int maxConnectCount = 5;
 
+    private final Handler retryHandler = new Handler();
     private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
@@ -184,6 +185,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     });
 
     private boolean adFinished = false;
+    private boolean networkLost = false;
     private boolean adPlaying = false;
     private String currentUrl;
     private IjkVideoPlayer ijkPlayer;
@@ -287,6 +289,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             adPlaying = false;
         }
         //停止播放并销毁;
+        retryHandler.removeCallbacksAndMessages(null);
         if (ijkPlayer != null) {
             ijkPlayer.release(true);
             ijkPlayer = null;
@@ -1327,10 +1330,12 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             }
         }
         currentWifi.setImageResource(resId);
+        networkLost = resId == R.drawable.net_error;
     }
 
+    // 网络恢复时才重新播放,信号强度变化不打断当前频道
     private void playLastChannelIfAdDone() {
-        if (adFinished) {
+        if (adFinished && networkLost) {
             playLastChannel();
         }
     }
@@ -1460,7 +1465,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 LoginTypeEntry entry = AccountUtil.getActiveLoginType();
                 if (entry != null && entry.getType() != null && !TextUtils.isEmpty(entry.getType())
                         && entry.getType().contains("@")) {
-                    String code = entry.getType().split("@")[1];
+                    String code = entry.getType().split("@", -1)[1];
                     // 地址中没有账号 code 时补上
                     if (!url.contains(code)) {
                         url = CryptoUtil.aesDecrypt(url, Constants.aesKey, Constants.aesKey) + "code=" + code;
@@ -1530,7 +1535,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 connectNum++;
                 LogUtil.logInfo("ijk 播放异常 connectNum: " + connectNum + " ,connectCount: " + maxConnectCount);
                 if(connectNum <= maxConnectCount) {
-                    new Handler().postDelayed(new Runnable() {
+                    retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             playIjk();

@@ -109,6 +109,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
     private String videoUrl;
     private boolean resumed          = false;
     private PlayerActivity.ActivityHandler handler = new PlayerActivity.ActivityHandler(this);
+    private final Handler retryHandler = new Handler();
 
     private int windowIndex;
     private long resumePosition;
@@ -292,9 +293,9 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
                 if (loginType != null) {
                     String userCode = loginType.getType();
                     if (userCode != null && !TextUtils.isEmpty(userCode) && userCode.contains("@")) {
-                        // For "a@b" this gives "b"; with several "@" only the text between the
-                        // first and second is kept.
-                        userCode = userCode.split("@")[1];
+                        // For "a@b" this gives "b", for "a@" an empty code; with several "@" only
+                        // the text between the first and second is kept.
+                        userCode = userCode.split("@", -1)[1];
                         String orgUrl = CryptoUtil.aesDecrypt(url, Constants.aesKey, Constants.aesKey);
                         url = orgUrl + "code=" + userCode;
                     }
@@ -358,7 +359,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
                 if (connectRetryCount <= maxRetryCount) {
                     // Returning true marks the error handled while a new attempt starts after 3
                     // seconds.
-                    new Handler().postDelayed(new Runnable() {
+                    retryHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startIjkPlayback();
@@ -717,7 +718,9 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
     protected void onPause() {
         super.onPause();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-        // Both players are released on pause; onResume starts playback again from the intent URL.
+        // Both players and a pending ijk restart are released on pause; onResume starts playback
+        // again from the intent URL.
+        retryHandler.removeCallbacksAndMessages(null);
         if (ijkVideoView != null) {
             ijkVideoView.release(true);
             ijkVideoView = null;

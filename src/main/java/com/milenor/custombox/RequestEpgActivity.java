@@ -231,8 +231,8 @@ public class RequestEpgActivity extends AppCompatActivity {
     }
 
     /**
-     * The code type picks the API pair. "xtream" and unknown types start nothing, which leaves
-     * downloading true until back is pressed.
+     * The code type picks the API pair. "xtream" and unknown types start nothing and clear
+     * downloading again.
      */
     private void startDownloadByType() {
         String type = AccountUtil.getLoginCodeType();
@@ -240,8 +240,8 @@ public class RequestEpgActivity extends AppCompatActivity {
             fetchPwdAndDownload();
         } else if (type.equals("005") || type.equals("007") || type.equals("009") || type.equals("010")) {
             startDownload(AccountUtil.getLoginCode(), type);
-        } else if (type.equals("xtream")){
-
+        } else {
+            downloading = false;
         }
 
     }

@@ -3,12 +3,17 @@ package com.milenor.custombox;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +21,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.milenor.custombox.api.ApiClient;
+import com.milenor.custombox.player.IjkVideoPlayer;
 import com.milenor.custombox.util.AppUtil;
 import com.milenor.custombox.util.PrefsUtil;
 import com.milenor.custombox.widget.HomeView;
@@ -33,13 +40,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** The home screen from the launcher: status, ad then preview, tiles, the account strip, the updates and the settings page. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +164,54 @@ public class HomeTest {
         assertEquals(View.GONE, main.findViewById(R.id.renew).getVisibility());
     }
 
+    /**
+     * A Wi-Fi signal change keeps the channel playing, the network's return plays it again; a failed
+     * stream's retry stops with the screen, which plays again on return.
+     */
+    @Test
+    public void thePreviewPlaysOnThroughSignalChangesAndStopsWithTheScreen() throws Exception {
+        subLogin(System.currentTimeMillis() / 1000 + 90 * DAY);
+        TestSupport.await(ApiClient.getAllChanSUBs(CODE));
+        PrefsUtil.putString2("the last update date", RequestEpgActivity.todayDate());
+        wifi(true);
+        ActivityController<? extends Activity> controller = TestSupport.launcher();
+        final Activity main = controller.get();
+        endAd(main);
+        TestSupport.idleUntil(() -> playing(main) != null);
+        ViewGroup play = home(main).getVideoView().getPlayView();
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) play.getChildAt(0)).getPlayer();
+        main.sendBroadcast(new Intent(WifiManager.RSSI_CHANGED_ACTION));
+        TestSupport.idleFor(0);
+        assertSame(player, ((PlayerView) play.getChildAt(0)).getPlayer());
+        wifi(false);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idleFor(0);
+        assertEquals(R.drawable.net_error, TestSupport.shownRes(main.findViewById(R.id.wifi)));
+        wifi(true);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idleUntil(() -> playing(main) != null && ((PlayerView) play.getChildAt(0)).getPlayer() != player);
+
+        ((SimpleExoPlayer) ((PlayerView) play.getChildAt(0)).getPlayer()).failForTest(ExoPlaybackException.createForSource(new IOException("unreachable")));
+        TestSupport.idleFor(0);
+        View ijk = play.getChildAt(0);
+        assertEquals("http://stream1.example:8000/live/12345678/12345678/1001.ts", TestSupport.ijkDataSource(ijk));
+        Field media = IjkVideoPlayer.class.getDeclaredField("mediaPlayer");
+        media.setAccessible(true);
+        ((IjkMediaPlayer) media.get(ijk)).failForTest(1, 0);
+        TestSupport.idleFor(0);
+        controller.pause();
+        TestSupport.idleFor(3000);
+        assertSame(ijk, play.getChildAt(0));
+        controller.resume();
+        TestSupport.idleUntil(() -> playing(main) != null);
+    }
+
+    private static void wifi(boolean connected) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
     @Test
     public void aNewerVersionIsOfferedDownloadedWithProgressAndInstalledAndANewerAdPlaysNextTime() throws Exception {
         ActivityController<? extends Activity> controller = TestSupport.launcher();
@@ -186,8 +246,16 @@ public class HomeTest {
         TestSupport.idleFor(20000);
         TestSupport.idleUntil(() -> PrefsUtil.getInt2("ad version for update", 0) == 3 && new File(adPath).exists());
         controller.pause().stop().destroy();
-        Activity next = TestSupport.launcher().get();
+        ActivityController<? extends Activity> nextController = TestSupport.launcher();
+        Activity next = nextController.get();
         assertEquals(adPath, shadowOf(home(next).getAdView()).getVideoPath());
+
+        // the new home screen offers the update in a dialog of its own, not in the destroyed one's
+        TestSupport.idleFor(10000);
+        TestSupport.idleUntil(() -> PrefsUtil.getInt2("versionDisplay", 0) == 1);
+        nextController.pause().resume();
+        assertNotSame(update, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // a file that fails its md5 check is dropped and the bundled ad plays
         try (FileOutputStream out = new FileOutputStream(adPath)) {

@@ -2,6 +2,7 @@ package com.milenor.custombox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -34,13 +36,18 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 public class PlayerActivityTest {
     private static final String URL = "http://stream1.example:8000/movie/12345678/12345678/401.mp4";
 
+    private ActivityController<PlayerActivity> controller;
     private PlayerActivity player;
 
     @Before
     public void setUp() {
         TestSupport.codeLogin("003");
-        Intent intent = new Intent().putExtra("current url to player", URL).putExtra("current channel name", "Fast Road");
-        player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PlayerActivity.class, intent()).setup();
+        player = controller.get();
+    }
+
+    private static Intent intent() {
+        return new Intent().putExtra("current url to player", URL).putExtra("current channel name", "Fast Road");
     }
 
     @Test
@@ -90,6 +97,24 @@ public class PlayerActivityTest {
         idle(3000);
         assertEquals(URL, ijk().getDataSource());
         assertTrue(ijk() != ijk);
+
+        // an error just before the screen is left: no restart while it is away, ExoPlayer again on return
+        View retrying = playing();
+        ijk().failForTest(1, 0);
+        idle(0);
+        controller.pause();
+        idle(3000);
+        assertSame(retrying, playing());
+        controller.resume();
+        assertEquals(URL, exo().getMediaSource().getUri().toString());
+    }
+
+    /** A code slot of the 001 family whose code is empty still plays. */
+    @Test
+    public void anEmptyCodeAfterTheSeparatorPlays() {
+        TestSupport.storeSlots(TestSupport.codeSlot("001", "", "2099-12-31"));
+        player = Robolectric.buildActivity(PlayerActivity.class, intent()).setup().get();
+        assertTrue(playing() instanceof PlayerView);
     }
 
     private void press(int keyCode) {

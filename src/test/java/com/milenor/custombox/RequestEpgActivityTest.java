@@ -63,4 +63,18 @@ public class RequestEpgActivityTest {
         assertTrue(PrefsUtil.getString2("download epg time").isEmpty());
         assertFalse(RequestEpgActivity.downloading);
     }
+
+    /** A server login has no download here: its screen, left in the background, keeps no later one from starting. */
+    @Test
+    public void aServerLoginsScreenLeftInTheBackgroundLetsALaterDownloadStart() throws Exception {
+        TestSupport.storeSlots(TestSupport.xtreamSlot(1, "http://stream1.example:8000", "demo", "demo-pass", "4102358400"));
+        RequestEpgActivity server = start();
+        server.findViewById(R.id.btn_background_download).performClick();
+        assertTrue(server.isFinishing());
+
+        TestSupport.codeLogin("003");
+        RequestEpgActivity code = start();
+        TestSupport.idleUntil(code::isFinishing);
+        assertEquals(code.getString(R.string.epg_download_successfully), ShadowToast.getTextOfLatestToast());
+    }
 }
