@@ -361,9 +361,9 @@ public class CacheUpActivity extends AppCompatActivity {
                 dayList.add(tempList);
         }
 
-        // With 5 or more days only the first 3 are returned. With 4 or fewer, all of them are
-        // returned. The returned sublist is a view backed by dayList.
-        return dayList.size() > 4 ? dayList.subList(0, 3) : dayList;
+        // At most the first 4 days are returned. The returned sublist is a view backed by
+        // dayList.
+        return dayList.size() > 4 ? dayList.subList(0, 4) : dayList;
     }
 
 }

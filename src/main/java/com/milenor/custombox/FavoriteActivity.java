@@ -62,9 +62,8 @@ public class FavoriteActivity extends AppCompatActivity {
     TabLayout tabLayout;
 
     /**
-     * Holds only the most recently started load, and onDestroy disposes only that one.
-     * loadChanFavorites, loadPackageFilms and loadPackageSeries never assign it, so those loads
-     * can still deliver after a newer load or after destroy.
+     * Holds the most recently started load. A tab selection disposes it before its own load, so a
+     * late result cannot replace the new tab's grid, and onDestroy disposes it.
      */
     private Disposable disposable;
     /**
@@ -236,6 +235,9 @@ public class FavoriteActivity extends AppCompatActivity {
      * Positions outside 0 to 2 load nothing.
      */
     private void onTabSelected(int position) {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         //Live
         if (position == 0) {
             loadLiveFavorites();
@@ -410,8 +412,8 @@ public class FavoriteActivity extends AppCompatActivity {
 
 
     private void loadChanFavorites() {
-        // The returned handle is not kept, and no error consumer is given here.
-        Observable.just(true)
+        // No error consumer is given here.
+        disposable = Observable.just(true)
                 .flatMap(new Function<Boolean, Observable<List<Chan>>>() {
                     @Override
                     public Observable<List<Chan>> apply(Boolean aBoolean) throws Exception {
@@ -451,7 +453,7 @@ public class FavoriteActivity extends AppCompatActivity {
         // before the consumer. The list is filled as items arrive, and showFilmGrid runs once when
         // that action fires.
         final List<VodChannel> films = new ArrayList<>();
-        Observable.just("1")
+        disposable = Observable.just("1")
                 .flatMap(new Function<String, Observable<PackageFilm>>() {
                     @Override
                     public Observable<PackageFilm> apply(String s) throws Exception {
@@ -484,7 +486,7 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private void loadPackageSeries(final String type){
-        Observable.just(true)
+        disposable = Observable.just(true)
                 .flatMap(new Function<Boolean, Observable<List<PackageSeries>>>() {
                     @Override
                     public Observable<List<PackageSeries>> apply(Boolean aBoolean) throws Exception {

@@ -205,8 +205,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             }
             if (action.equals(Intent.ACTION_TIME_CHANGED)) {
                 updateDate();
-            }
-            if (action.equals(Intent.ACTION_TIME_TICK)) {
+            } else if (action.equals(Intent.ACTION_TIME_TICK)) {
                 updateDate();
             } else if (Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE.equals(action) ||
                     Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE.equals(action)) {
@@ -564,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
                     if (channel == null) {
                         List<Channel> channels = DBManager.getFirstChannel();
-                        if(channels == null || channels.size() <= 1) {
+                        if(channels == null || channels.size() < 1) {
                             disposable = DBManager.loadFirstChannelQHD()
                                     .subscribe(new Consumer<Channel>() {
                                         @Override
@@ -583,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     playChannel(channel.ch, channel.name, true);//直播
                 } else {
                     List<Channel> channels = DBManager.getFirstChannel();
-                    if(channels == null || channels.size() <= 1) {
+                    if(channels == null || channels.size() < 1) {
                         disposable = DBManager.loadFirstChannelQHD()
                                 .subscribe(new Consumer<Channel>() {
                                     @Override
@@ -873,8 +872,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             case C.TYPE_OTHER:
                 LogUtil.logInfo("current stream other source");
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory()
-                        .setTsExtractorFlags(8)
-                        .setTsExtractorFlags(1)
+                        .setTsExtractorFlags(8 | 1)
                         .setMp3ExtractorFlags(1)
                         .setMp4ExtractorFlags(1)
                         .setFragmentedMp4ExtractorFlags(16);

@@ -161,11 +161,8 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
                 break;
             case C.TYPE_OTHER:
                 LogUtil.logInfo("current stream other source");
-                // The TS flags call is made twice; the second call replaces the first, so only
-                // flag 1 is kept for TS.
                 DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory()
-                                .setTsExtractorFlags(8)
-                                .setTsExtractorFlags(1)
+                                .setTsExtractorFlags(8 | 1)
                                 .setMp3ExtractorFlags(1)
                                 .setMp4ExtractorFlags(1)
                                 .setFragmentedMp4ExtractorFlags(16);
