@@ -35,8 +35,8 @@ import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 public class DBManager {
 
-    private static DaoMaster daoMaster;
-    private static DaoSession daoSession;
+    private static volatile DaoMaster daoMaster;
+    private static volatile DaoSession daoSession;
     private static UserInfo userInfo;
 
     /**
@@ -481,17 +481,16 @@ public class DBManager {
     }
 
     /**
-     * Returns the cached UserInfo when one exists. Otherwise the stored code must contain '@', and
-     * the part after the first '@' is used. Example: "x@abc" gives "abc". With no '@', including
-     * the empty string getCode returns when nothing matches, split yields one element and [1]
-     * throws ArrayIndexOutOfBoundsException.
+     * Returns the cached UserInfo when one exists. Otherwise the code is the part of the stored
+     * "type@code" after the '@'. Example: "x@abc" gives "abc". With no '@', including the empty
+     * string getCode returns when nothing matches, the code is "".
      */
     public static UserInfo getUserInfo() {
         if (userInfo != null) {
             return userInfo;
         }
         String temp =getCode();
-        String entry = temp.split("@")[1];
+        String entry = AccountUtil.getCodePart(temp, 1);
         return getUserInfo(entry);
     }
 
@@ -896,8 +895,11 @@ public class DBManager {
         getDaoSession().getChannelDao().insertOrReplaceInTx(channels);
     }
 
+    /**
+     * Insert-or-replace, so rows with existing keys are overwritten.
+     */
     public static void saveChans(List<Chan> channels) {
-        getDaoSession().getChanDao().insertInTx(channels);
+        getDaoSession().getChanDao().insertOrReplaceInTx(channels);
     }
 
     public static void savePackage(Package pack) {
@@ -1118,9 +1120,8 @@ public class DBManager {
     }
 
     /**
-     * Reconciles one category's channels by title, like syncChansSim. The difference is the final
-     * write: it goes through saveChans, which uses a plain insert instead of insert-or-replace.
-     * Matched stored rows are not deleted before that insert.
+     * Reconciles one category's channels by title, like syncChansSim. The final write goes through
+     * saveChans, an insert-or-replace, so matched stored rows are overwritten.
      */
     public static void syncChans(List<Chan> channels, long parentId) {
         long start = System.currentTimeMillis();
@@ -1150,8 +1151,7 @@ public class DBManager {
                 deleteChan(chan);
             }
         }
-        // insertInTx, not insertOrReplaceInTx. Only stored titles that are absent from the new
-        // list were removed above.
+        // Stored titles absent from the new list were removed above; the rest are replaced.
         saveChans(channels);
         LogUtil.logDebug("sync cost " + (System.currentTimeMillis() - start));
     }
@@ -1493,7 +1493,8 @@ public class DBManager {
                     ChannelDao.class,
                     VodChannelDao.class,
                     EpgChannelInfoDao.class,
-                    EpgProgrammeInfoDao.class);
+                    EpgProgrammeInfoDao.class,
+                    AppEntryDao.class);
         }
     }
 

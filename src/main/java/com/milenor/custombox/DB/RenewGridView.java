@@ -325,15 +325,14 @@ public class RenewGridView extends FrameLayout {
             public void convert(ItemViewHolder holder, ProductInfo productInfo) {
                 // An item whose products_currency is null throws here.
                 String price = productInfo.products_currency.get(currencyKey);
-                String[] symbols = new String[]{};
+                String[] symbols = new String[]{price};
                 if (!TextUtils.isEmpty(price) && price.contains("#::&")) {
                     Spanned spanned = Html.fromHtml(price);
                     String symbol = spanned.toString();
                     symbols = symbol.split("#::&");
                 }
-                // If the price is empty or lacks "#::&", symbols stays empty and index 0 throws.
-                // The price must therefore contain the separator. For example, "12#::&EUR" shows
-                // "12".
+                // A price with "#::&" shows the part before it, for example "12#::&EUR" shows
+                // "12". Any other price is shown as it is.
                 holder.getTextView(R.id.pcs_tv).setText(symbols[0]);
                 holder.getTextView(R.id.month_tv).setText(productInfo.products_model_short);
                 // The focused item is highlighted while the grid has focus. It is also highlighted
@@ -355,7 +354,7 @@ public class RenewGridView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mFocusPos = position;
                 gv.requestFocus();
-                onItemSelected(position);
+                onItemSelected();
                 // The size check guards clicks on positions beyond the product list.
                 if (onAction != null && position < product_info.size()) {
                     ProductInfo productInfo = product_info.get(position);
@@ -373,7 +372,7 @@ public class RenewGridView extends FrameLayout {
                             // Reads the grid's own selection, because mFocusPos may still be -1 or
                             // out of date.
                             mFocusPos = gv.getSelectedItemPosition();
-                            if (mFocusPos < product_info.size()) {
+                            if (mFocusPos >= 0 && mFocusPos < product_info.size()) {
                                 ProductInfo productInfo = product_info.get(mFocusPos);
                                 onAction.onItemClick(mFocusPos, productInfo.products_name, productInfo.products_model, productInfo.products_currency.get(currencyKey), currencyKey);
                             }
