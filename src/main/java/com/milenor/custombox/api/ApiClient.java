@@ -1,5 +1,6 @@
 package com.milenor.custombox.api;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -58,8 +59,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -126,7 +128,7 @@ public class ApiClient {
                 .connectTimeout(30000L, TimeUnit.MILLISECONDS)
                 .readTimeout(30000L, TimeUnit.MILLISECONDS)
                 .cookieJar(new CookieJar() {
-                    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+                    private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
@@ -145,7 +147,7 @@ public class ApiClient {
                 .connectTimeout(30000L, TimeUnit.MILLISECONDS)
                 .readTimeout(30000L, TimeUnit.MILLISECONDS)
                 .cookieJar(new CookieJar() {
-                    private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
+                    private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
@@ -345,16 +347,25 @@ public class ApiClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 byte[] buffer = new byte[2048];
                 InputStream in = response.body().byteStream();
                 File file = new File(fpath);
-                FileOutputStream out = new FileOutputStream(file);
-                int ch;
-                while ((ch = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, ch);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    int ch;
+                    while ((ch = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, ch);
+                    }
+                    out.flush();
+                } catch (IOException e) {
+                    response.close();
+                    onFailure(call, e);
+                    return;
                 }
-                out.flush();
-                out.close();
                 in.close();
                 if (listener != null) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -1018,7 +1029,7 @@ public class ApiClient {
         duration = (Long.decode(epg.getStop_timestamp()).longValue() - Long.decode(epg.getStart_timestamp()).longValue()) / 60;
         start = epg.getStart().substring(0, 10) + ":" + epg.getStart().substring(11);
         LogUtil.logDebug("current start:" + start);
-        return stringBuffer.append("streaming/").append("timeshift.php?").append("username=").append(username).append("&password=").append(password).append("&stream=").append(String.valueOf(streamId)).append("&start=").append(start).append("&duration=").append(duration).toString();
+        return stringBuffer.append("streaming/").append("timeshift.php?").append("username=").append(Uri.encode(username)).append("&password=").append(Uri.encode(password)).append("&stream=").append(String.valueOf(streamId)).append("&start=").append(start).append("&duration=").append(duration).toString();
     }
 
     // Rebuilds the client for the given server, adding a scheme and trailing slash when missing

@@ -120,6 +120,24 @@ public class ApiClientTest {
         TestSupport.idleUntil(() -> complete[0]);
         assertEquals(target.length(), progress[0]);
         assertTrue(target.length() > 0);
+
+        // a file that cannot be written ends the download with an error
+        final Exception[] failed = new Exception[1];
+        ApiClient.download(version.url, new File(target.getPath() + ".gone", "app.apk").getPath(), new ApiClient.ProgressListener() {
+            @Override
+            public void onProgress(long downloaded, long total) {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                failed[0] = e;
+            }
+        });
+        TestSupport.idleUntil(() -> failed[0] != null);
     }
 
     @Test
