@@ -32,6 +32,8 @@ public class DeviceUtil {
                     break;
                 }
             }
+            input.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -25,10 +25,16 @@ public class FileUtil {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        String md5 = bigInt.toString(16);
+        String md5 = String.format("%032x", bigInt);
         return md5;
     }
 
@@ -51,6 +57,9 @@ public class FileUtil {
         if (dirFile.exists()) {
             if (dirFile.isDirectory()) {
                 File[] files = dirFile.listFiles();
+                if (files == null) {
+                    return false;
+                }
                 boolean allDeleted = true;
 
                 for(int i = 0; i < files.length; ++i) {

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -67,5 +69,14 @@ public class UtilRulesTest {
         assertEquals("", CryptoUtil.aesDecrypt(encrypted, "short", iv));
         assertEquals("", CryptoUtil.aesDecrypt("", key, iv));
         assertEquals("hello", CryptoUtil.base64Decode(Base64.encodeToString("hello".getBytes("utf-8"), Base64.DEFAULT)));
+    }
+
+    @Test
+    public void fileMd5KeepsItsLeadingZero() throws Exception {
+        File file = File.createTempFile("anim", ".mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("ad video 49".getBytes("UTF-8"));
+        }
+        assertEquals("01b32348626d7d9d1def12347a1c8f75", FileUtil.getFileMd5(file));
     }
 }
