@@ -4,6 +4,7 @@ import static com.milenor.custombox.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,19 @@ public class RenewProductActivityTest {
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.payment_failed), shown(result, R.id.payment_state));
         assertEquals("You can try again in other ways", shown(result, R.id.payment_msg));
+    }
+
+    /** After a touch (touch mode) the grid has no selected product: OK confirms none, and the screen stays. */
+    @Test
+    public void okWithNoSelectedProductConfirmsNone() {
+        grid.getViewRootImpl().touchModeChanged(true);
+        settle();
+        assertEquals(-1, grid.getSelectedItemPosition());
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        settle();
+        assertSame(before, ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -196,10 +196,10 @@ public class RenewGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                         if (listener != null) {
-                            // Uses the grid's own selected position. The list.get below is reached
-                            // only when this value is below list.size().
+                            // Uses the grid's own selected position, -1 when none (as in touch
+                            // mode). The list.get below is reached only for a position in the list.
                             selectedPosition = gridView.getSelectedItemPosition();
-                            if(selectedPosition < list.size()) {
+                            if(selectedPosition >= 0 && selectedPosition < list.size()) {
                                 final ProductInfoNew item = list.get(selectedPosition);
                                 for (Currency currency : item.price_by_currency) {
                                     if ( currency.currency.equals(currencyCode)) {
