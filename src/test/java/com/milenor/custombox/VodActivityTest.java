@@ -168,6 +168,46 @@ public class VodActivityTest {
         assertEquals(Arrays.asList("Fast Road", "Last Harbour", "Night Shift"), grid(vod));
     }
 
+    /**
+     * A list the grid is given after a list of other items (a films page answering after a series category
+     * was clicked, or the categories after a films page) is the one shown, and OK opens what is shown.
+     */
+    @Test
+    public void aListGivenAfterAnotherKindOfListIsShownAndOpened() throws Exception {
+        refreshedBehindTheCheck("003");
+        Activity vod = open();
+        pause();
+        assertEquals(Arrays.asList("City Lights", "Little Robots"), grid(vod));
+        VodGridView view = vod.findViewById(R.id.vod_list_view);
+        view.setVodChans(TestSupport.awaitOne(ApiClient.getVodChans(CODE, "movie", 11L, 1)).channels);
+        assertEquals(Arrays.asList("Fast Road", "Last Harbour"), grid(vod));
+        assertEquals("Fast Road", this.<VodChan>ok(vod, FilmDetailActivity.class).channelTitle);
+        view.setCatData(DBManager.getCats(201L));
+        assertEquals(Arrays.asList("City Lights", "Little Robots"), grid(vod));
+        assertEquals(301L, (long) this.<Cat>ok(vod, SeriesDetailSUBActivity.class).categoryId);
+    }
+
+    /** After a touch (touch mode) no cell is selected: OK opens nothing, in each family's grid and search results. */
+    @Test
+    public void okWithNoSelectedCellOpensNothing() throws Exception {
+        for (String type : new String[]{"xtream", "001", "003"}) {
+            refreshedBehindTheCheck(type);
+            Activity vod = open();
+            pause();
+            GridView grid = ((VodGridView) vod.findViewById(R.id.vod_list_view)).getGridView();
+            grid.requestFocus();
+            grid.getViewRootImpl().touchModeChanged(true);
+            pause();
+            assertEquals(type, -1, grid.getSelectedItemPosition());
+            press(vod, KeyEvent.KEYCODE_DPAD_CENTER);
+            search(vod, "ht");
+            assertTrue(type, grid.hasFocus() && grid.getSelectedItemPosition() == -1 && !grid(vod).isEmpty());
+            press(vod, KeyEvent.KEYCODE_DPAD_CENTER);
+            pause();
+            assertNull(type, shadowOf(vod).getNextStartedActivity());
+        }
+    }
+
     /** Two letters or more search the DB's films and series of the login's family; one letter searches nothing. */
     @Test
     public void aSearchOfTwoLettersShowsMatchingFilmsAndSeries() throws Exception {

@@ -367,7 +367,7 @@ public class VodGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (listener != null) {
+                        if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             if (type.equals("films")) {
                                 listener.onItemClick3(gridView.getSelectedItemPosition(), "vod iud Chan", vodChanIudList.get(gridView.getSelectedItemPosition()));
                             } else {
@@ -496,7 +496,7 @@ public class VodGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (listener != null) {
+                        if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             // In the merged modes the confirm key goes through the throttled click
                             // path instead of firing at once.
                             handleItemClick(gridView.getSelectedItemPosition());
@@ -630,7 +630,7 @@ public class VodGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (listener != null) {
+                        if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             // The confirm key also moves the stored selection to the grid's
                             // selected item.
                             position = gridView.getSelectedItemPosition();
@@ -756,7 +756,7 @@ public class VodGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (listener != null) {
+                        if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             handleItemClick(gridView.getSelectedItemPosition());
                         }
                         return true;
@@ -890,7 +890,7 @@ public class VodGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (listener != null) {
+                        if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             handleItemClick(gridView.getSelectedItemPosition());
                         }
                         return true;
@@ -1001,7 +1001,7 @@ public class VodGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (listener != null) {
+                        if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             listener.onItemClick3(gridView.getSelectedItemPosition(), "vod Channel", channelList.get(gridView.getSelectedItemPosition()));
                         }
                         return true;
@@ -1137,8 +1137,8 @@ public class VodGridView extends FrameLayout {
 
     /**
      * Reuses one category list: non-empty input is appended to what is already there, empty or
-     * null input clears it. An existing adapter is only notified, so the new items appear without
-     * rebuilding.
+     * null input clears it. The adapter built over that list is only notified, so the new items
+     * appear without rebuilding.
      */
     public void setCatData(final List<Cat> cs2) {
         vodChanIuds = null;
@@ -1146,9 +1146,11 @@ public class VodGridView extends FrameLayout {
         vodChannels = null;
         packages = null;
         filmCount = -2;
-        // Created lazily so that later calls append to the list the adapter already holds.
+        // Created lazily so that later calls append to the list the adapter already holds. A new
+        // list means another setter's adapter (or none) is in the grid: one is built over this list.
         if (cats == null) {
             cats = new ArrayList<>();
+            adapter = null;
         }
         if (cs2 != null && cs2.size() > 0) {
             cats.addAll(cs2);
@@ -1219,7 +1221,7 @@ public class VodGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (listener != null) {
+                        if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             listener.onItemClick3(gridView.getSelectedItemPosition(), "vod cat type",
                                     cats.get(gridView.getSelectedItemPosition()));
                         }
@@ -1276,7 +1278,7 @@ public class VodGridView extends FrameLayout {
 
     /**
      * Like the category setter: appends to the list kept by this view, clears it on empty or null
-     * input, and builds an adapter only when none exists.
+     * input, and builds an adapter only when that list is new.
      */
     public void setVodChans(List<VodChan> vodChans) {
         this.vodChannels = null;
@@ -1286,6 +1288,7 @@ public class VodGridView extends FrameLayout {
         filmCount = -2;
         if (this.vodChans == null) {
             this.vodChans = new ArrayList<>();
+            adapter = null;
         }
         if (vodChans != null && vodChans.size() > 0) {
             this.vodChans.addAll(vodChans);
@@ -1358,7 +1361,7 @@ public class VodGridView extends FrameLayout {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                        if (listener != null) {
+                        if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             // The selection is updated before the lookup so the callback and
                             // stored index agree.
                             position = gridView.getSelectedItemPosition();
