@@ -4,6 +4,7 @@ import static com.milenor.custombox.TestSupport.await;
 import static com.milenor.custombox.TestSupport.awaitOne;
 import static com.milenor.custombox.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Parcelable;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,9 +22,14 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.milenor.custombox.DB.Cat;
 import com.milenor.custombox.DB.DBManager;
 import com.milenor.custombox.DB.PackageUtil;
+import com.milenor.custombox.DB.SeriesEntry;
+import com.milenor.custombox.DB.SeriesEpisodes;
 import com.milenor.custombox.DB.UserInfo;
 import com.milenor.custombox.DB.VodChan;
+import com.milenor.custombox.DB.VodChanIUD;
 import com.milenor.custombox.api.ApiClient;
+import com.milenor.custombox.util.AccountUtil;
+import com.milenor.custombox.widget.VodSeriesSUBView;
 import com.ontv.mtreamdev.R;
 
 import org.junit.Before;
@@ -30,11 +37,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodDetailTest {
+
+    private static final String SERVER = "http://stream1.example:8000";
 
     @Before
     public void setUp() throws Exception {
@@ -78,6 +91,46 @@ public class VodDetailTest {
 
         grid(detail, R.id.gv_item).performItemClick(null, 1, 1);
         assertEquals("http://portal.example:80/series/12345678/demo-pass/5002.mkv", playedUrl(detail));
+    }
+
+    /**
+     * A server login's series of ten seasons or more lists its seasons by number, S10 after S2; after a
+     * touch (touch mode) no episode is selected, and OK plays nothing.
+     */
+    @Test
+    @Config(qualifiers = "w960dp-h720dp-land") // at 540dp the layout leaves the episode grid no height
+    public void seasonsAreListedByNumberAndOkAfterATouchPlaysNothing() throws Exception {
+        TestSupport.storeSlots(TestSupport.xtreamSlot(1, SERVER, "demo", "demo-pass", "4102358400"));
+        await(ApiClient.getSeriesChanXList(SERVER, "demo", "demo-pass", "get_series"));
+        VodChanIUD item = DBManager.getVodChanIUD(21L).get(0);
+        final Activity detail = open(SeriesDetailSUBActivity.class, item);
+        idleUntil(() -> grid(detail, R.id.gv_item).getCount() == 2);
+
+        // the same answer with a tenth season, as the activity hands it on
+        SeriesEpisodes answer = awaitOne(ApiClient.getSeriesEpisodesById(SERVER, "demo", "demo-pass", "get_series_info", item.channelId));
+        SeriesEntry tenth = new SeriesEntry();
+        tenth.id = "5010";
+        tenth.season = "10";
+        tenth.episodeNum = "1";
+        tenth.containerExtension = "mkv";
+        tenth.info = answer.info;
+        answer.episodes.put("10", Collections.singletonList(tenth));
+        VodSeriesSUBView view = (VodSeriesSUBView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        view.setDetails(null, answer, AccountUtil.getActiveLoginType());
+        GridView seasons = grid(detail, R.id.rv_menu);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < seasons.getAdapter().getCount(); i++) {
+            shown.add(((TextView) seasons.getAdapter().getView(i, null, seasons)).getText().toString());
+        }
+        assertEquals(Arrays.asList("S01", "S02", "S10"), shown);
+
+        GridView episodes = grid(detail, R.id.gv_item);
+        assertTrue(episodes.hasFocus());
+        episodes.getViewRootImpl().touchModeChanged(true);
+        TestSupport.idleFor(100);
+        assertTrue(episodes.hasFocus() && episodes.getSelectedItemPosition() == -1);
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /**

@@ -169,7 +169,7 @@ public class VodSeriesSUBView extends FrameLayout {
             final LoginTypeEntry loginTypeEntry) {
         // 遍历episodes,构造成想要的结构
         Map<String, List<SeriesEntry>> listMap = seriesEpisodes.episodes;
-        if(listMap==null){
+        if(listMap==null||listMap.isEmpty()){
             return;
         }
         List<List<SeriesEntry>> listList = new ArrayList<>();
@@ -180,7 +180,7 @@ public class VodSeriesSUBView extends FrameLayout {
         Collections.sort(listList, new Comparator<List<SeriesEntry>>() {
             @Override
             public int compare(List<SeriesEntry> lhs, List<SeriesEntry> rhs) {
-                return lhs.get(0).season.compareTo(rhs.get(0).season);
+                return Integer.valueOf(lhs.get(0).season).compareTo(Integer.valueOf(rhs.get(0).season));
             }
         });
         final List<List<SeriesEntry>> groups = listList;
@@ -242,7 +242,7 @@ public class VodSeriesSUBView extends FrameLayout {
                 if (event.getAction() == 0 && event.getKeyCode() == 23) {
                     LogUtil.logDebug(
                             "onItemChoose " + (0 + selectedSeason * 20 + gvItem.getSelectedItemPosition()));
-                    if (actionListener != null) {
+                    if (actionListener != null && gvItem.getSelectedItemPosition() >= 0) {
                         List<SeriesEntry> entries = episodeAdapter.getEpisodes();
                         // The entry is read from the adapter's current list, so after a season
                         // switch it belongs to the newly shown season.
@@ -305,7 +305,7 @@ public class VodSeriesSUBView extends FrameLayout {
             final LoginTypeEntry loginTypeEntry,final String password) {
         // 遍历episodes,构造成想要的结构
         Map<String, List<SeriesEntry>> listMap = seriesEpisodes.episodes;
-        if(listMap==null){
+        if(listMap==null||listMap.isEmpty()){
             return;
         }
         List<List<SeriesEntry>> listList = new ArrayList<>();
@@ -316,7 +316,7 @@ public class VodSeriesSUBView extends FrameLayout {
         Collections.sort(listList, new Comparator<List<SeriesEntry>>() {
             @Override
             public int compare(List<SeriesEntry> lhs, List<SeriesEntry> rhs) {
-                return lhs.get(0).season.compareTo(rhs.get(0).season);
+                return Integer.valueOf(lhs.get(0).season).compareTo(Integer.valueOf(rhs.get(0).season));
             }
         });
         final List<List<SeriesEntry>> groups = listList;
@@ -383,7 +383,7 @@ public class VodSeriesSUBView extends FrameLayout {
                 if (event.getAction() == 0 && event.getKeyCode() == 23) {
                     LogUtil.logDebug(
                             "onItemChoose " + (0 + selectedSeason * 20 + gvItem.getSelectedItemPosition()));
-                    if (actionListener != null) {
+                    if (actionListener != null && gvItem.getSelectedItemPosition() >= 0) {
                         List<SeriesEntry> entries = episodeAdapter.getEpisodes();
                         SeriesEntry entry = entries.get(gvItem.getSelectedItemPosition());
                         actionListener.onChannelSelected(
@@ -442,6 +442,11 @@ public class VodSeriesSUBView extends FrameLayout {
      */
     private void loadSeriesForChannel(final VodChan channel) {
         final LoginTypeEntry loginTypeEntry = AccountUtil.getActiveLoginType();
+        // A pending load of the series shown before is cancelled, so its answer cannot replace
+        // this one.
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
         if (loginTypeEntry != null) {
             // Stored account name and password are reused. The account request runs only when
             // either one is empty.
@@ -489,8 +494,8 @@ public class VodSeriesSUBView extends FrameLayout {
      * Requests series info for the channel's catId and builds the menus from the result.
      */
     private void fetchSeriesDetails(String username,final String password,final VodChan channel,final LoginTypeEntry loginTypeEntry){
-        // Only the most recent request is held here. A new load replaces the reference without
-        // cancelling the old one.
+        // Only the most recent request is held here; loadSeriesForChannel cancels it before a new
+        // series loads, and leaving the screen cancels it too.
         requestDisposable = ApiClient
                 .getSeriesEpisodes(username, password, "get_series_info", channel.catId)
                 .subscribe(new io.reactivex.functions.Consumer<SeriesEpisodes>() {
@@ -645,7 +650,7 @@ public class VodSeriesSUBView extends FrameLayout {
                 if (event.getAction() == 0 && event.getKeyCode() == 23) {
                     LogUtil.logDebug(
                             "onItemChoose " + (0 + selectedSeason * 20 + gvItem.getSelectedItemPosition()));
-                    if (actionListener != null) {
+                    if (actionListener != null && gvItem.getSelectedItemPosition() >= 0) {
                         List<VodChan> entries = channelAdapter.getVodChans();
                         VodChan entry = entries.get(gvItem.getSelectedItemPosition());
                         actionListener.onChannelSelected(entry);
@@ -876,6 +881,15 @@ public class VodSeriesSUBView extends FrameLayout {
         }
         // Any key or focus state not covered above falls through to the normal dispatch.
         return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Leaving the screen cancels the series request still pending.
+        if (requestDisposable != null) {
+            requestDisposable.dispose();
+        }
     }
 
     /**
