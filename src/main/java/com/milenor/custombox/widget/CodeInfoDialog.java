@@ -1,6 +1,7 @@
 package com.milenor.custombox.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -19,7 +20,7 @@ public class CodeInfoDialog extends Dialog{
     @BindView(R.id.expire_content)
     TextView expireContent;
 
-    protected CodeInfoDialog() {
-        super(null);
+    protected CodeInfoDialog(Context context) {
+        super(context);
     }
 }
