@@ -132,6 +132,7 @@ public class RenewProductActivity extends AppCompatActivity {
     private int renewRequestCode = 10080;
 
     private io.reactivex.disposables.Disposable subscription;
+    private io.reactivex.disposables.Disposable ipSubscription;
     CountDownTimer countDownTimer;
 
     private long countdownMillis = 3 * 60 * 1000;
@@ -176,8 +177,12 @@ public class RenewProductActivity extends AppCompatActivity {
         PaymentManager.getInstance().release(this);
         super.onDestroy();
         dismissPaymentDialog();
+        cancelCountdown();
         if (subscription != null) {
             subscription.dispose();
+        }
+        if (ipSubscription != null) {
+            ipSubscription.dispose();
         }
     }
 
@@ -567,19 +572,19 @@ public class RenewProductActivity extends AppCompatActivity {
         Button btnThr = (Button) dialog.findViewById(R.id.btn_renew_3);
 
         LogUtil.logError("Eccpay 的 Key：" + eccpayStatus);
-        if (!eccpayStatus.equals("1")) {
+        if (!"1".equals(eccpayStatus)) {
             btnOne.setVisibility(View.GONE); // Eccpay
         } else {
             btnOne.setVisibility(View.VISIBLE);
         }
         LogUtil.logError("PayPal 的 Key：" + paypalStatus + " , " + PrefsUtil.getString2("paypal_ID"));
-        if (!paypalStatus.equals("1") || TextUtils.isEmpty(PrefsUtil.getString2("paypal_ID"))) {
+        if (!"1".equals(paypalStatus) || TextUtils.isEmpty(PrefsUtil.getString2("paypal_ID"))) {
             btnSec.setVisibility(View.GONE); // Paypal
         } else {
             btnSec.setVisibility(View.VISIBLE);
         }
         LogUtil.logError("Stripe 的 Key：" + stripeStatus + " , " + PrefsUtil.getString2("publishableKey"));
-        if (!stripeStatus.equals("1") || TextUtils.isEmpty(PrefsUtil.getString2("publishableKey"))) {
+        if (!"1".equals(stripeStatus) || TextUtils.isEmpty(PrefsUtil.getString2("publishableKey"))) {
             btnThr.setVisibility(View.GONE); // Stripe
         } else {
             btnThr.setVisibility(View.VISIBLE);
@@ -658,7 +663,7 @@ public class RenewProductActivity extends AppCompatActivity {
             paymentDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
-                    paymentDialog = null;
+                    if (paymentDialog == dialogInterface) paymentDialog = null;
                 }
             });
             if (!isFinishing() && !paymentDialog.isShowing()) {
@@ -1102,7 +1107,7 @@ public class RenewProductActivity extends AppCompatActivity {
 
     //获取验证IP地址.
     private void checkNetworkIp(final boolean isChosePayWay) {
-        subscription = Observable.just(NetWorkUrl)
+        ipSubscription = Observable.just(NetWorkUrl)
                 .flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String url) throws Exception {

@@ -17,7 +17,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.milenor.custombox.DB.ProductInfoNew;
+import com.milenor.custombox.DB.RenewProductsNew;
 import com.milenor.custombox.api.ApiClient;
 import com.milenor.custombox.api.RenewService;
 import com.milenor.custombox.payment.PaySendRecord;
@@ -25,6 +27,7 @@ import com.milenor.custombox.util.AccountUtil;
 import com.ontv.mtreamdev.R;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.stripe.android.Stripe;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -156,6 +161,43 @@ public class RenewProductActivityTest {
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.payment_failed), shown(result, R.id.payment_state));
         assertEquals("You can try again in other ways", shown(result, R.id.payment_msg));
+    }
+
+    /** A shop whose answer names no card gateway: the ways dialog shows the two it names. */
+    @Test
+    public void aGatewayMissingFromTheAnswerIsLeftOutOfTheWays() throws Exception {
+        RenewProductsNew answer = TestSupport.awaitOne(ApiClient.getRenewProducts(RenewProductActivity.getRenewToken()));
+        answer.gateway_list.Eccpay = null;
+        byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+        HttpServer shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        shop.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        shop.start();
+        Field products = ApiClient.class.getDeclaredField("renewProductApi");
+        products.setAccessible(true);
+        Object stand = products.get(null);
+        try {
+            products.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + shop.getAddress().getPort() + "/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build().create(RenewService.class));
+            activity = Robolectric.buildActivity(RenewProductActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RenewProductActivity.class)).setup().get();
+            grid = (GridView) activity.renewGridView.getChildAt(0);
+            idleUntil(() -> grid.getAdapter() != null && !TextUtils.isEmpty(activity.userIp));
+            Dialog ways = chooseFirstProduct();
+            assertTrue(ways.isShowing());
+            assertEquals(View.GONE, ways.findViewById(R.id.btn_renew_1).getVisibility());
+            assertEquals(View.VISIBLE, ways.findViewById(R.id.btn_renew_2).getVisibility());
+            assertEquals(View.VISIBLE, ways.findViewById(R.id.btn_renew_3).getVisibility());
+        } finally {
+            products.set(null, stand);
+            shop.stop(0);
+        }
     }
 
     @Test
