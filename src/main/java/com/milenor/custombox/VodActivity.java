@@ -181,6 +181,16 @@ public class VodActivity extends AppCompatActivity {
         }
     };
 
+    private Consumer<Throwable> loadErrorHandler = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) {
+            LogUtil.logException(throwable, "");
+            ToastUtil.showToast(R.string.check_network);
+            dismissLoadingDialog();
+            showVodList();
+        }
+    };
+
     private void loadSeriesPackages(final List<VodChannel> channels, final String keyword) {
         final List<Package> packages = new ArrayList<>();
 
@@ -274,7 +284,7 @@ public class VodActivity extends AppCompatActivity {
                                 dispatchSearch(keyword);
                             }
 
-                        } else {
+                        } else if (childPosition < groups.get(groupPosition).children.size()) {
                             vodList.requestFocus();
                             vodList.expandGroup(groupPosition, true);
                             vodList.setSelectedChild(groupPosition, childPosition, true);
@@ -451,10 +461,10 @@ public class VodActivity extends AppCompatActivity {
     private void loadSubCatItems(int groupPosition, Cat cat) {
         LogUtil.logInfo("onSUBChildItemClick groupPosition: "+ groupPosition +" , "+cat.getCategoryName()+" , " + cat.categoryId);
         vodGridView.clearData();
-        if (groupPosition == 0) {
+        if (cat.getParentId() == 1L) {
             loadCats(cat.categoryId);
 
-        } else if(groupPosition == 1) {
+        } else if(cat.getParentId() == 202L) {
             loadVodChans(cat.categoryId);
         }
     }
@@ -500,11 +510,11 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void loadIudGridItems(int groupPosition, CatIUD cat) {
-        if (groupPosition == 1) {
+        if (cat.getParentId() == 602L) {
             List<VodChanIUD> chans = DBManager.getVodChanIUD(cat.categoryId.longValue());
             vodGridView.setVodChanIudList(chans, "films");
 
-        } else if (groupPosition == 0) {
+        } else if (cat.getParentId() == 601L) {
             List<VodChanIUD> chans = DBManager.getVodChanIUD(cat.categoryId.longValue());
             vodGridView.setVodChanIudList(chans, "series");
 
@@ -607,7 +617,7 @@ public class VodActivity extends AppCompatActivity {
                     public void accept(VodChans vodChans) throws Exception {
                         vodGridView.getXRefreshView().finishLoadMore();
                         pageCount = Integer.parseInt(vodChans.totalpage);
-                        LogUtil.logError("Films 下载 " + String.valueOf(categoryId) + " 目录下的电视剧 page：" + pageNum + " <= " + pageCount + " ,size: " + vodChans.channels.size());
+                        LogUtil.logError("Films 下载 " + String.valueOf(categoryId) + " 目录下的电视剧 page：" + pageNum + " <= " + pageCount + " ,size: " + (vodChans.channels != null ? vodChans.channels.size() : 0));
                         if (vodChans.channels != null && vodChans.channels.size() > 0) {
                             PrefsUtil.putString2("vod_categoryId_" + String.valueOf(categoryId), RequestEpgActivity.todayDate());
                             showVodChans(vodChans.channels);
@@ -1011,6 +1021,9 @@ public class VodActivity extends AppCompatActivity {
                                 if (throwable instanceof CompositeException) {
                                     LogUtil.logInfo("current no data");
                                 }
+                                ToastUtil.showToast(R.string.check_network);
+                                dismissLoadingDialog();
+                                showVodList();
                             }
                         });
     }
@@ -1032,7 +1045,7 @@ public class VodActivity extends AppCompatActivity {
                     @Override
                     public void accept(Object o) {
                     }
-                }, errorHandler);
+                }, loadErrorHandler);
     }
 
     private void loadActiveAccount() {
@@ -1053,7 +1066,7 @@ public class VodActivity extends AppCompatActivity {
                     @Override
                     public void accept(Object o) {
                     }
-                }, errorHandler);
+                }, loadErrorHandler);
     }
 
     private void loadAccountInfo() {
@@ -1074,7 +1087,7 @@ public class VodActivity extends AppCompatActivity {
                     @Override
                     public void accept(Object o) {
                     }
-                }, errorHandler);
+                }, loadErrorHandler);
     }
 
 
@@ -1597,12 +1610,10 @@ public class VodActivity extends AppCompatActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        if (throwable instanceof HttpException) {
-                            if (((HttpException) throwable).response().code() == 404) {
-                                Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
-                                startActivity(intent);
-                                finish();
-                            }
+                        if (throwable instanceof HttpException && ((HttpException) throwable).response().code() == 404) {
+                            Intent intent = new Intent(VodActivity.this, ServerSettingsActivity.class);
+                            startActivity(intent);
+                            finish();
                         } else {
                             LogUtil.logInfo("current login faild authx :2" + throwable);
                             loadXtreamData(entry);

@@ -3,6 +3,7 @@ package com.milenor.custombox;
 import static com.milenor.custombox.TestSupport.await;
 import static com.milenor.custombox.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,9 +27,12 @@ import com.milenor.custombox.DB.VodChanIUD;
 import com.milenor.custombox.DB.VodChannel;
 import com.milenor.custombox.adapter.Group;
 import com.milenor.custombox.api.ApiClient;
+import com.milenor.custombox.api.IptvService;
 import com.milenor.custombox.util.PrefsUtil;
+import com.milenor.custombox.widget.LoadingDialog;
 import com.milenor.custombox.widget.VodGridView;
 import com.ontv.mtreamdev.R;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,12 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The VOD catalogue from the home screen's VOD tile: the daily refresh, groups and grid, paging, search, detail, renewal. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +153,91 @@ public class VodActivityTest {
         pause();
         assertEquals(Arrays.asList("Series: Series"), groups(seriesOnly));
         assertEquals(Arrays.asList("City Lights", "Little Robots"), grid(seriesOnly));
+    }
+
+    /**
+     * The day's refresh failing (no answer, or a server error at the sign-in) closes its dialog, says so and shows
+     * the lists the DB holds, and leaves the refresh for the next start.
+     */
+    @Test
+    public void aFailedRefreshClosesItsDialogAndShowsTheStoredLists() throws Exception {
+        refreshedBehindTheCheck("003");
+        PrefsUtil.putString2("the last update date vod", "");
+        Field sub = ApiClient.class.getDeclaredField("subApi");
+        sub.setAccessible(true);
+        Object stand = sub.get(null);
+        try {
+            sub.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build().create(IptvService.class));
+            assertEquals(Arrays.asList("Series: Series", "Films: Action, Comedy"), groups(failedRefresh()));
+        } finally {
+            sub.set(null, stand);
+        }
+
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        broken.start();
+        try {
+            for (String server : new String[]{"http://127.0.0.1:1", "http://127.0.0.1:" + broken.getAddress().getPort()}) {
+                refreshedBehindTheCheck("xtream");
+                PrefsUtil.putString2("the last update date vod", "");
+                TestSupport.storeSlots(TestSupport.xtreamSlot(1, server, "demo", "demo-pass", "4102358400"));
+                failedRefresh();
+            }
+        } finally {
+            broken.stop(0);
+        }
+    }
+
+    /** A start whose refresh fails: its loading dialog closed, the failure shown, the day's date not stored. */
+    private static Activity failedRefresh() throws Exception {
+        Activity vod = open();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        pause();
+        assertFalse(loading.isShowing());
+        assertEquals(vod.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
+        assertEquals("", PrefsUtil.getString2("the last update date vod"));
+        return vod;
+    }
+
+    /** An account without series: each family's list still opens its films, as films. */
+    @Test
+    public void accountsWithoutSeriesStillOpenTheirFilms() throws Exception {
+        TestSupport.codeLogin("001");
+        await(ApiClient.getVodChannels(CODE));
+        await(ApiClient.getFilmPackage(CODE));
+        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        Activity packages = open();
+        pause();
+        assertEquals(Arrays.asList("Series: ", "Films: Action, Comedy"), groups(packages));
+        clickChild(packages, 1, 0);
+        assertEquals(Arrays.asList("Fast Road", "Last Harbour", "Night Shift"), grid(packages));
+
+        DBManager.clearData();
+        TestSupport.codeLogin("003");
+        await(ApiClient.getCategories(DBManager.getUserInfo(CODE), 2L, 202L));
+        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        Activity subscription = open();
+        pause();
+        assertEquals(Arrays.asList("Films: Action, Comedy"), groups(subscription));
+        assertEquals(Arrays.asList("Fast Road", "Last Harbour"), grid(subscription));
+        assertEquals("Fast Road", this.<VodChan>ok(subscription, FilmDetailActivity.class).channelTitle);
+
+        DBManager.clearData();
+        TestSupport.storeSlots(TestSupport.xtreamSlot(1, SERVER, "demo", "demo-pass", "4102358400"));
+        await(ApiClient.getVodChanXList(SERVER, "demo", "demo-pass", "get_vod_streams"));
+        await(ApiClient.getCatIUD(SERVER, "demo", "demo-pass", "get_vod_categories"));
+        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        Activity server = open();
+        pause();
+        assertEquals(Arrays.asList("Films: Action, Comedy"), groups(server));
+        assertEquals("Fast Road", this.<VodChanIUD>ok(server, FilmDetailActivity.class).channelTitle);
     }
 
     /** Subscription films come a page at a time, once a day per category; the last row loads the next page. */
