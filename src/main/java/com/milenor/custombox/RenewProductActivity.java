@@ -256,6 +256,7 @@ public class RenewProductActivity extends AppCompatActivity {
             String firstNames = firstName.getText().toString();
 
             if (TextUtils.isEmpty(firstNameAdd) || TextUtils.isEmpty(lastName) ||
+                    TextUtils.isEmpty(cvsString) || TextUtils.isEmpty(firstNames) ||
                     TextUtils.isEmpty(states) ||
                     TextUtils.isEmpty(coutry) || TextUtils.isEmpty(email) || TextUtils.isEmpty(addreesS) ||
                     TextUtils.isEmpty(citys)

@@ -471,6 +471,10 @@ public class VodActivity extends AppCompatActivity {
 
     private void loadCats(final Long categoryId){
         showLoading();
+        // A films page still loading would replace these categories when it arrives.
+        if (gridDisposable != null) {
+            gridDisposable.dispose();
+        }
         gridDisposable = Observable
                 .just(categoryId)
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {

@@ -31,6 +31,7 @@ import com.milenor.custombox.api.IptvService;
 import com.milenor.custombox.util.PrefsUtil;
 import com.milenor.custombox.widget.LoadingDialog;
 import com.milenor.custombox.widget.VodGridView;
+import com.google.gson.Gson;
 import com.ontv.mtreamdev.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,11 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -281,6 +285,46 @@ public class VodActivityTest {
         view.setCatData(DBManager.getCats(201L));
         assertEquals(Arrays.asList("City Lights", "Little Robots"), grid(vod));
         assertEquals(301L, (long) this.<Cat>ok(vod, SeriesDetailSUBActivity.class).categoryId);
+    }
+
+    /** A films page still loading when the series entry is chosen: its late answer leaves the series in the grid. */
+    @Test
+    public void aLateFilmsPageLeavesTheSeriesChosenAfterIt() throws Exception {
+        refreshedBehindTheCheck("003");
+        byte[] page = new Gson().toJson(TestSupport.awaitOne(ApiClient.getVodChans(CODE, "movie", 11L, 1))).getBytes(StandardCharsets.UTF_8);
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        slow.start();
+        Field sub = ApiClient.class.getDeclaredField("subApi");
+        sub.setAccessible(true);
+        Object stand = sub.get(null);
+        try {
+            sub.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build().create(IptvService.class));
+            Activity vod = open();
+            pause();
+            clickChild(vod, 1, 0);
+            clickChild(vod, 0, 0);
+            answer.countDown();
+            pause();
+            assertEquals(Arrays.asList("City Lights", "Little Robots"), grid(vod));
+        } finally {
+            answer.countDown();
+            sub.set(null, stand);
+            slow.stop(0);
+        }
     }
 
     /** After a touch (touch mode) no cell is selected: OK opens nothing, in each family's grid and search results. */
