@@ -41,15 +41,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class RenewProductActivityTest {
@@ -183,22 +178,8 @@ public class RenewProductActivityTest {
         RenewProductsNew answer = TestSupport.awaitOne(ApiClient.getRenewProducts(RenewProductActivity.getRenewToken()));
         answer.gateway_list.Eccpay = null;
         byte[] body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
-        HttpServer shop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        shop.createContext("/", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        shop.start();
-        Field products = ApiClient.class.getDeclaredField("renewProductApi");
-        products.setAccessible(true);
-        Object stand = products.get(null);
-        try {
-            products.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + shop.getAddress().getPort() + "/")
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build().create(RenewService.class));
+        HttpServer shop = TestSupport.serve(200, body, null);
+        try (AutoCloseable api = TestSupport.pointApi("renewProductApi", RenewService.class, TestSupport.url(shop))) {
             activity = Robolectric.buildActivity(RenewProductActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), RenewProductActivity.class)).setup().get();
             grid = (GridView) activity.renewGridView.getChildAt(0);
@@ -209,7 +190,6 @@ public class RenewProductActivityTest {
             assertEquals(View.VISIBLE, ways.findViewById(R.id.btn_renew_2).getVisibility());
             assertEquals(View.VISIBLE, ways.findViewById(R.id.btn_renew_3).getVisibility());
         } finally {
-            products.set(null, stand);
             shop.stop(0);
         }
     }
@@ -270,14 +250,10 @@ public class RenewProductActivityTest {
         assertNull(AccountUtil.getPaySendStatusList());
 
         // an order that cannot reach the shop stays pending, after the retries
-        Field orders = ApiClient.class.getDeclaredField("renewApiAlt");
-        orders.setAccessible(true);
-        orders.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build().create(RenewService.class));
-        payWithPayPal();
-        idleUntil(() -> activity.paymentRetries < 0);
+        try (AutoCloseable dead = TestSupport.pointApi("renewApiAlt", RenewService.class, "http://127.0.0.1:1/")) {
+            payWithPayPal();
+            idleUntil(() -> activity.paymentRetries < 0);
+        }
         assertEquals(1, AccountUtil.getPaySendStatusList().size());
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         assertTrue(activity.isFinishing());

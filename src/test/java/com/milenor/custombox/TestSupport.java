@@ -12,16 +12,26 @@ import com.milenor.custombox.DB.LoginTypeEntry;
 import com.milenor.custombox.api.ApiClient;
 import com.milenor.custombox.util.PrefsUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** What the tests share: the backend stand-in, the login slots as the app writes them, and waiting for Rx answers. */
 public final class TestSupport {
@@ -203,5 +213,39 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no popup menu shown");
+    }
+
+    /** Points one of ApiClient's services (its static field) at another address; closing gives it back its own. */
+    public static AutoCloseable pointApi(String field, Class<?> service, String baseUrl) throws Exception {
+        final Field api = ApiClient.class.getDeclaredField(field);
+        api.setAccessible(true);
+        final Object held = api.get(null);
+        api.set(null, new Retrofit.Builder().baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build().create(service));
+        return () -> api.set(null, held);
+    }
+
+    /** A loopback server answering each request with the status and JSON body given (none for null), once gate opens (if any). */
+    public static HttpServer serve(int status, byte[] body, CountDownLatch gate) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try {
+                if (gate != null) gate.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, body == null ? -1 : body.length);
+            if (body != null) exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    /** The address of a server that serve started. */
+    public static String url(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 }

@@ -45,8 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,11 +52,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The VOD catalogue from the home screen's VOD tile: the daily refresh, groups and grid, paging, search, detail, renewal. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,25 +161,11 @@ public class VodActivityTest {
     public void aFailedRefreshClosesItsDialogAndShowsTheStoredLists() throws Exception {
         refreshedBehindTheCheck("003");
         PrefsUtil.putString2("the last update date vod", "");
-        Field sub = ApiClient.class.getDeclaredField("subApi");
-        sub.setAccessible(true);
-        Object stand = sub.get(null);
-        try {
-            sub.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build().create(IptvService.class));
+        try (AutoCloseable dead = TestSupport.pointApi("subApi", IptvService.class, "http://127.0.0.1:1/")) {
             assertEquals(Arrays.asList("Series: Series", "Films: Action, Comedy"), groups(failedRefresh()));
-        } finally {
-            sub.set(null, stand);
         }
 
-        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        broken.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(500, -1);
-            exchange.close();
-        });
-        broken.start();
+        HttpServer broken = TestSupport.serve(500, null, null);
         try {
             for (String server : new String[]{"http://127.0.0.1:1", "http://127.0.0.1:" + broken.getAddress().getPort()}) {
                 refreshedBehindTheCheck("xtream");
@@ -293,26 +273,8 @@ public class VodActivityTest {
         refreshedBehindTheCheck("003");
         byte[] page = new Gson().toJson(TestSupport.awaitOne(ApiClient.getVodChans(CODE, "movie", 11L, 1))).getBytes(StandardCharsets.UTF_8);
         CountDownLatch answer = new CountDownLatch(1);
-        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        slow.createContext("/", exchange -> {
-            try {
-                answer.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException ignored) {
-            }
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        slow.start();
-        Field sub = ApiClient.class.getDeclaredField("subApi");
-        sub.setAccessible(true);
-        Object stand = sub.get(null);
-        try {
-            sub.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/")
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build().create(IptvService.class));
+        HttpServer slow = TestSupport.serve(200, page, answer);
+        try (AutoCloseable api = TestSupport.pointApi("subApi", IptvService.class, TestSupport.url(slow))) {
             Activity vod = open();
             pause();
             clickChild(vod, 1, 0);
@@ -322,7 +284,6 @@ public class VodActivityTest {
             assertEquals(Arrays.asList("City Lights", "Little Robots"), grid(vod));
         } finally {
             answer.countDown();
-            sub.set(null, stand);
             slow.stop(0);
         }
     }
