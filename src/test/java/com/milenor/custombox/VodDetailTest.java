@@ -98,7 +98,7 @@ public class VodDetailTest {
      * touch (touch mode) no episode is selected, and OK plays nothing.
      */
     @Test
-    @Config(qualifiers = "w960dp-h720dp-land") // at 540dp the layout leaves the episode grid no height
+    @Config(qualifiers = "w960dp-h540dp-land") // a 1080p TV
     public void seasonsAreListedByNumberAndOkAfterATouchPlaysNothing() throws Exception {
         TestSupport.storeSlots(TestSupport.xtreamSlot(1, SERVER, "demo", "demo-pass", "4102358400"));
         await(ApiClient.getSeriesChanXList(SERVER, "demo", "demo-pass", "get_series"));
