@@ -78,7 +78,7 @@ public class DBManager {
      */
     private static void deleteAllVodChansIUD(String channelType) {
         List<VodChanIUD> list = getDaoSession().getVodChanIUDDao().queryBuilder()
-                .where(VodChanIUDDao.Properties.ChannelType.eq((Object) channelType)).list();
+                .where(VodChanIUDDao.Properties.ChannelType.eq(channelType)).list();
         getDaoSession().getVodChanIUDDao().deleteInTx(list);
     }
 
@@ -180,7 +180,7 @@ public class DBManager {
      */
     public static Cat getCat(long categoryId, String parentId) {
         List<Cat> cats = getDaoSession().getCatDao().queryBuilder()
-                .where(CatDao.Properties.CategoryId.eq(categoryId), new WhereCondition[]{CatDao.Properties.ParentId.eq((Object) parentId)}).limit(1).list();
+                .where(CatDao.Properties.CategoryId.eq(categoryId), new WhereCondition[]{CatDao.Properties.ParentId.eq(parentId)}).limit(1).list();
         if (cats != null && cats.size() > 0) {
             return cats.get(0);
         }
@@ -305,12 +305,12 @@ public class DBManager {
      */
     public static List<EpgProgrammeInfo> getEpgData(String channelName) {
         List<EpgChannelInfo> channelInfoList = getDaoSession().getEpgChannelInfoDao().queryBuilder()
-                .where(EpgChannelInfoDao.Properties.DisplayName.eq((Object) channelName)).list();
+                .where(EpgChannelInfoDao.Properties.DisplayName.eq(channelName)).list();
         if (channelInfoList != null && channelInfoList.size() > 0) {
             EpgChannelInfo channelInfo = channelInfoList.get(0);
             if (channelInfo.channelId != null) {
                 return getDaoSession().getEpgProgrammeInfoDao().queryBuilder()
-                        .where(EpgProgrammeInfoDao.Properties.ChannelS.eq((Object) channelInfo.channelId)).list();
+                        .where(EpgProgrammeInfoDao.Properties.ChannelS.eq(channelInfo.channelId)).list();
             }
         }
         return null;
@@ -338,7 +338,7 @@ public class DBManager {
 
     public static List<VodChan> getFavoriteVodChan(boolean isFavorite, String mediaType) {
         return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.IsFavorite.eq(isFavorite),
-                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) mediaType)}).list();
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq(mediaType)}).list();
     }
 
     public static List<Chan> getFirstChan() {
@@ -362,7 +362,7 @@ public class DBManager {
     }
 
     public static long getPackageCountFormType(String type) {
-        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq((Object) type)).count();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(type)).count();
     }
 
     public static List<PackageFilm> getPackageFilms() {
@@ -389,7 +389,7 @@ public class DBManager {
      * ArrayIndexOutOfBoundsException.
      */
     public static List<PackageSeries> getPackageSeriesByParentId(String... parantIds) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.ParentId.eq((Object) parantIds[0]), PackageSeriesDao.Properties.ParentId.eq((Object) parantIds[1]), new WhereCondition[]{PackageSeriesDao.Properties.ParentId.eq((Object) parantIds[2]), PackageSeriesDao.Properties.ParentId.eq((Object) parantIds[3])}).list();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.ParentId.eq(parantIds[0]), PackageSeriesDao.Properties.ParentId.eq(parantIds[1]), new WhereCondition[]{PackageSeriesDao.Properties.ParentId.eq(parantIds[2]), PackageSeriesDao.Properties.ParentId.eq(parantIds[3])}).list();
     }
 
     /**
@@ -416,15 +416,15 @@ public class DBManager {
     }
 
     public static List<PackageFilm> getPackagesFilmByType(String type) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.Type.eq((Object) type)).list();
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.Type.eq(type)).list();
     }
 
     public static List<PackageFilm> getPackagesFilmFromParentId(String parentId, String activeCode) {
-        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.ParentId.eq((Object) parentId), new WhereCondition[]{PackageFilmDao.Properties.Type.eq((Object) activeCode)}).list();
+        return getDaoSession().getPackageFilmDao().queryBuilder().where(PackageFilmDao.Properties.ParentId.eq(parentId), new WhereCondition[]{PackageFilmDao.Properties.Type.eq(activeCode)}).list();
     }
 
     public static List<Package> getPackagesFromParentId(String parentId, String activeCode) {
-        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.eq((Object) parentId), new WhereCondition[]{PackageDao.Properties.Type.eq((Object) activeCode)}).list();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.ParentId.eq(parentId), new WhereCondition[]{PackageDao.Properties.Type.eq(activeCode)}).list();
     }
 
     public static List<PackageSeries> getPackagesSeries() {
@@ -444,11 +444,11 @@ public class DBManager {
     }
 
     public static List<PackageSeries> getPackagesSeriesByType(String type) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Type.eq((Object) type)).list();
+        return getDaoSession().getPackageSeriesDao().queryBuilder().where(PackageSeriesDao.Properties.Type.eq(type)).list();
     }
 
     public static List<Package> getQhdAllPackages(String packageType) {
-        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq((Object) packageType)).list();
+        return getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(packageType)).list();
     }
 
     public static List<Channel> getQhdChannels(long packageId) {
@@ -459,7 +459,7 @@ public class DBManager {
      * First package of this type, or null when there is none.
      */
     public static Package getQhdFirstPackages(String packageType) {
-        List<Package> bouquets = getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq((Object) packageType)).limit(1).list();
+        List<Package> bouquets = getDaoSession().getPackageDao().queryBuilder().where(PackageDao.Properties.Type.eq(packageType)).limit(1).list();
         if (bouquets.size() > 0) {
             return bouquets.get(0);
         }
@@ -468,7 +468,7 @@ public class DBManager {
 
     public static List<VodChan> getSUBSearchContent(String mediaType, String content) {
         return getDaoSession().getVodChanDao().queryBuilder().where(
-                VodChanDao.Properties.ChannelType.eq((Object) mediaType),
+                VodChanDao.Properties.ChannelType.eq(mediaType),
                 new WhereCondition[]{VodChanDao.Properties.ChannelTitle.like("%" + content + "%")}
         ).limit(16).list();
     }
@@ -522,7 +522,7 @@ public class DBManager {
     public static List<VodChan> getVodChan(long categoryId) {
         return getDaoSession().getVodChanDao().queryBuilder().where(
                 VodChanDao.Properties.CatId.eq(categoryId),
-                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) "movie")}).list();
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq("movie")}).list();
     }
 
     public static VodChanIUD getVodChanIUD(String id) {
@@ -540,13 +540,13 @@ public class DBManager {
     public static List<VodChanIUD> getVodChanIUDByType(String mediaType) {
         return getDaoSession().getVodChanIUDDao().queryBuilder().where(
                 VodChanIUDDao.Properties.IsFavorite.eq(true),
-                new WhereCondition[]{VodChanIUDDao.Properties.ChannelType.eq((Object) mediaType)}
+                new WhereCondition[]{VodChanIUDDao.Properties.ChannelType.eq(mediaType)}
         ).list();
     }
 
     public static List<VodChanIUD> getVodChanIUDLike(String mediaType, String content) {
         return getDaoSession().getVodChanIUDDao().queryBuilder().where(
-                VodChanIUDDao.Properties.ChannelType.eq((Object) mediaType),
+                VodChanIUDDao.Properties.ChannelType.eq(mediaType),
                 new WhereCondition[]{VodChanIUDDao.Properties.ChannelTitle.like("%" + content + "%")}
         ).limit(20).list();
     }
@@ -557,7 +557,7 @@ public class DBManager {
     public static List<VodChan> getVodChanSeries(long categoryId) {
         return getDaoSession().getVodChanDao().queryBuilder().where(
                 VodChanDao.Properties.CatId.eq(categoryId),
-                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) "series")}).list();
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq("series")}).list();
     }
 
     /**
@@ -575,7 +575,7 @@ public class DBManager {
      * First VodChannel whose ch equals the argument, or null.
      */
     public static VodChannel getVodChannel(String ch) {
-        List<VodChannel> channels = getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.Ch.eq((Object) ch)).list();
+        List<VodChannel> channels = getDaoSession().getVodChannelDao().queryBuilder().where(VodChannelDao.Properties.Ch.eq(ch)).list();
         if (channels != null && channels.size() > 0) {
             return channels.get(0);
         }
@@ -624,7 +624,7 @@ public class DBManager {
     public static List<VodChan> getVodChans(Long categoryId) {
         return getDaoSession().getVodChanDao().queryBuilder().where(
                 VodChanDao.Properties.CatId.eq(categoryId),
-                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) "movie")}).list();
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq("movie")}).list();
     }
 
     private static List<VodChanIUD> getVodChansSUB() {
@@ -637,7 +637,7 @@ public class DBManager {
 
     private static List<VodChanIUD> getVodChansX(String mediaType) {
         return getDaoSession().getVodChanIUDDao().queryBuilder().where(
-                VodChanIUDDao.Properties.ChannelType.eq((Object) mediaType)).whereOr(
+                VodChanIUDDao.Properties.ChannelType.eq(mediaType)).whereOr(
                 VodChanIUDDao.Properties.IsFavorite.eq(true),
                 VodChanIUDDao.Properties.IsLock.eq(true),
                 new WhereCondition[0]
@@ -863,7 +863,7 @@ public class DBManager {
      */
     public static void saveApps(AppEntry appEntry) {
         Long count = getDaoSession().getAppEntryDao().queryBuilder()
-                .where(AppEntryDao.Properties.Type.eq(appEntry.getType())).where(AppEntryDao.Properties.AppPackage.eq((Object) appEntry.getAppPackage())).count();
+                .where(AppEntryDao.Properties.Type.eq(appEntry.getType())).where(AppEntryDao.Properties.AppPackage.eq(appEntry.getAppPackage())).count();
         if (count <= 0) {
             getDaoSession().getAppEntryDao().insertOrReplace(appEntry);
         }
@@ -924,7 +924,7 @@ public class DBManager {
 
     public static List<Cat> searchCats(String content) {
         return getDaoSession().getCatDao().queryBuilder().where(
-                CatDao.Properties.ParentId.eq((Object) "201"),
+                CatDao.Properties.ParentId.eq("201"),
                 new WhereCondition[]{CatDao.Properties.CategoryName.like("%" + content + "%")}
         ).limit(15).list();
     }
@@ -947,7 +947,7 @@ public class DBManager {
     public static List<VodChan> searchVodChans(String content) {
         return getDaoSession().getVodChanDao().queryBuilder().where(
                 VodChanDao.Properties.ChannelTitle.like("%" + content + "%"),
-                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq((Object) "movie")}
+                new WhereCondition[]{VodChanDao.Properties.ChannelType.eq("movie")}
         ).limit(30).list();
     }
 
@@ -1065,7 +1065,6 @@ public class DBManager {
      * removed, and the rest is written with insert-or-replace.
      */
     public static void syncChanSUBsSim(List<ChanSUB> channels, long parentId) {
-        long start = System.currentTimeMillis();
         for (ChanSUB channel : channels) {
             LogUtil.logDebug("nowis", channel.channelTitle);
             channel.catId = parentId;
@@ -1223,7 +1222,6 @@ public class DBManager {
      * insert-or-replace.
      */
     public static void syncChansSim(List<Chan> channels, long parentId) {
-        long start = System.currentTimeMillis();
         for (Chan channel : channels) {
             LogUtil.logDebug("nowis", channel.channelTitle);
             channel.catId = parentId;

@@ -79,7 +79,6 @@ public class RenewGridView extends FrameLayout {
      * names are skipped.
      */
     public int getCurrentPosition(List<Package> packages, String models) {
-        int position = -1;
         for (int i = 0; i < packages.size(); i++) {
             String name = packages.get(i).getName();
             if (name != null) {
@@ -88,7 +87,7 @@ public class RenewGridView extends FrameLayout {
                 }
             }
         }
-        return position;
+        return -1;
     }
 
     /**
@@ -146,15 +145,13 @@ public class RenewGridView extends FrameLayout {
      */
     public String getSelectionType() {
         if (packages != null && packages.size() > 0) {
-            String type = packages.get(mFocusPos).type;
-            return type;
+            return packages.get(mFocusPos).type;
         } else return "-1";
     }
 
     public String getSelectionName() {
         if (packages != null && packages.size() > 0) {
-            String fatherName = packages.get(mFocusPos).getName();
-            return fatherName;
+            return packages.get(mFocusPos).getName();
         } else return "-1";
     }
 
