@@ -511,7 +511,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 .flatMap(new Function<Boolean, Observable<List<Channel>>>() {
                     @Override
                     public Observable<List<Channel>> apply(Boolean aBoolean) throws Exception {
-                        return Observable.<List<Channel>>just(DBManager.getFaovriteChannels(aBoolean));
+                        return Observable.<List<Channel>>just(DBManager.getFavoriteChannels(aBoolean));
                     }
                 })
                 .subscribeOn(Schedulers.io())

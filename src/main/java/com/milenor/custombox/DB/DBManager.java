@@ -43,16 +43,16 @@ public class DBManager {
      * 本地数据获取部分
      */
 
-    public static boolean checkChanSUB(Long catoryId) {
-        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.CatId.eq(catoryId)).count() > 0;
+    public static boolean checkChanSUB(Long categoryId) {
+        return getDaoSession().getChanSUBDao().queryBuilder().where(ChanSUBDao.Properties.CatId.eq(categoryId)).count() > 0;
     }
 
-    public static boolean checkChans(Long catoryId) {
-        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.CatId.eq(catoryId)).count() > 0;
+    public static boolean checkChans(Long categoryId) {
+        return getDaoSession().getChanDao().queryBuilder().where(ChanDao.Properties.CatId.eq(categoryId)).count() > 0;
     }
 
-    public static boolean checkVodChans(Long catoryId) {
-        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.eq(catoryId)).count() > 0;
+    public static boolean checkVodChans(Long categoryId) {
+        return getDaoSession().getVodChanDao().queryBuilder().where(VodChanDao.Properties.CatId.eq(categoryId)).count() > 0;
     }
 
     /**
@@ -191,8 +191,8 @@ public class DBManager {
         return getDaoSession().getCatIUDDao().queryBuilder().where(CatIUDDao.Properties.ParentId.eq(parentId)).list();
     }
 
-    public static List<Cat> getCats(long parant) {
-        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(parant)).list();
+    public static List<Cat> getCats(long parent) {
+        return getDaoSession().getCatDao().queryBuilder().where(CatDao.Properties.ParentId.eq(parent)).list();
     }
 
     public static Chan getChan(String id) {
@@ -316,7 +316,7 @@ public class DBManager {
         return null;
     }
 
-    public static List<Channel> getFaovriteChannels(boolean isFavorite) {
+    public static List<Channel> getFavoriteChannels(boolean isFavorite) {
         return getDaoSession().getChannelDao().queryBuilder().where(ChannelDao.Properties.IsFavorite.eq(isFavorite)).list();
     }
 
@@ -388,8 +388,8 @@ public class DBManager {
      * Needs at least four parent ids. Only the first four are used, and fewer throws
      * ArrayIndexOutOfBoundsException.
      */
-    public static List<PackageSeries> getPackageSeriesByParentId(String... parantIds) {
-        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.ParentId.eq(parantIds[0]), PackageSeriesDao.Properties.ParentId.eq(parantIds[1]), new WhereCondition[]{PackageSeriesDao.Properties.ParentId.eq(parantIds[2]), PackageSeriesDao.Properties.ParentId.eq(parantIds[3])}).list();
+    public static List<PackageSeries> getPackageSeriesByParentId(String... parentIds) {
+        return getDaoSession().getPackageSeriesDao().queryBuilder().whereOr(PackageSeriesDao.Properties.ParentId.eq(parentIds[0]), PackageSeriesDao.Properties.ParentId.eq(parentIds[1]), new WhereCondition[]{PackageSeriesDao.Properties.ParentId.eq(parentIds[2]), PackageSeriesDao.Properties.ParentId.eq(parentIds[3])}).list();
     }
 
     /**
@@ -1278,11 +1278,11 @@ public class DBManager {
     public static void syncPackageFilms(List<PackageFilm> filmLists, long parentId) {
         List<PackageFilm> filmList = getPackageFilms();
         if (filmList != null && filmList.size() > 0) {
-            for (PackageFilm list : filmLists) {
+            for (PackageFilm newFilm : filmLists) {
                 for (PackageFilm bean : filmList) {
-                    if (bean.id.equals(list.id)) {
-                        list.isFavorite = bean.isFavorite;
-                        list.isLock = bean.isLock;
+                    if (bean.id.equals(newFilm.id)) {
+                        newFilm.isFavorite = bean.isFavorite;
+                        newFilm.isLock = bean.isLock;
                         break;
                     }
                 }

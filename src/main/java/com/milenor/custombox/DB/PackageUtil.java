@@ -13,7 +13,7 @@ public class PackageUtil {
      * Copies a VodChannel into a Package, taking packId as the id and turning the actors string
      * into the parent id.
      */
-    public static Package packageToPackage(VodChannel vodChan) {
+    public static Package vodChannelToPackage(VodChannel vodChan) {
         return new Package(
                 vodChan.packId,
                 vodChan.name,
@@ -71,9 +71,9 @@ public class PackageUtil {
      * The list must not be null, because the loop reads it directly. An empty list gives an empty
      * result.
      */
-    public static List<Package> ListFilmToPackage(List<PackageFilm> seriesList) {
+    public static List<Package> ListFilmToPackage(List<PackageFilm> filmList) {
         List<Package> list = new ArrayList<>();
-        for (PackageFilm s : seriesList) {
+        for (PackageFilm s : filmList) {
             list.add(new Package(s.id,
                     s.name,
                     s.logo,
@@ -121,8 +121,7 @@ public class PackageUtil {
         return vodChannelList;
     }
 
-    //Subscribe to entity class update and delete
-    public static VodChan SubToIUDVodChan(VodChanIUD vodChan) {
+    public static VodChan VodChanIUDToVodChan(VodChanIUD vodChan) {
         return new VodChan(
                 vodChan.channelTitle,
                 vodChan.channelType,

@@ -112,8 +112,8 @@ public class RenewGridView extends FrameLayout {
     /**
      * Same as getFocus; the DPAD_DOWN wrap calls it after resetting the position to 0.
      */
-    public void getClicleFocus() {
-        LogUtil.logInfo("current package getClicleFocus");
+    public void getCircleFocus() {
+        LogUtil.logInfo("current package getCircleFocus");
         if (mFocusPos == -1) {
             mFocusPos = 0;
         }
@@ -382,7 +382,7 @@ public class RenewGridView extends FrameLayout {
                         // the key is consumed.
                         if (mFocusPos == product_info.size() - 1) {
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }

@@ -648,7 +648,7 @@ public class LiveChannelView extends LinearLayout {
         disposable = Observable.just(true).flatMap(new Function<Boolean, Observable<List<Channel>>>() {
             @Override
             public Observable<List<Channel>> apply(Boolean aBoolean) throws Exception {
-                return Observable.just(DBManager.getFaovriteChannels(aBoolean));
+                return Observable.just(DBManager.getFavoriteChannels(aBoolean));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<Channel>>() {
             @Override

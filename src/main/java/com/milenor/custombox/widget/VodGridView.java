@@ -224,7 +224,7 @@ public class VodGridView extends FrameLayout {
                         if (filmCount < 0 || position < filmCount) {
                             listener.onItemClick3(position, "vod Channel", vodChannels.get(position));
                         } else if (position >= filmCount) {
-                            listener.onItemClick3(position, "package", PackageUtil.packageToPackage(vodChannels.get(position)));
+                            listener.onItemClick3(position, "package", PackageUtil.vodChannelToPackage(vodChannels.get(position)));
                         }
                     } else if (vodChans != null && listener != null) {
                         LogUtil.logInfo("current films :" + filmCount + " pos:" + position);
@@ -486,7 +486,7 @@ public class VodGridView extends FrameLayout {
                     listener.onItemClick3(position, "vod Channel", channel);
                 } else if (listener != null && position >= filmCount) {
                     VodChannel channel = channelList.get(position);
-                    listener.onItemClick3(position, "package", PackageUtil.packageToPackage(channel));
+                    listener.onItemClick3(position, "package", PackageUtil.vodChannelToPackage(channel));
                 }
             }
         });

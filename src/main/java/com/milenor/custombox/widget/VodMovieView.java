@@ -324,7 +324,7 @@ public class VodMovieView extends FrameLayout {
                             Glide.with(getContext()).load(movieInfo.getInfo().getBackdrop()).into(filmImg);
                             // The IUD channel is converted to a VodChan so the shared
                             // setVodChanData path can be reused.
-                            movieInfo.setVodChan(PackageUtil.SubToIUDVodChan(vodChanIUD));
+                            movieInfo.setVodChan(PackageUtil.VodChanIUDToVodChan(vodChanIUD));
                             setVodChanData(movieInfo);
                         }
                     }, errorConsumer);

@@ -105,7 +105,7 @@ public class PackageUtilTest {
         Package pack = new Package(55L, "Kids", "http://img/k.png", "vodSeries", false, true, 104L);
         VodChannel channel = PackageUtil.changeToVodChannel(Collections.singletonList(pack)).get(0);
         assertEquals(Long.valueOf(55), channel.packId);
-        Package again = PackageUtil.packageToPackage(channel);
+        Package again = PackageUtil.vodChannelToPackage(channel);
         assertEquals(Long.valueOf(55), again.id);
         assertEquals("Kids", again.name);
         assertEquals("http://img/k.png", again.logo);
