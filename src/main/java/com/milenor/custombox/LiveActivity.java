@@ -223,7 +223,6 @@ public class LiveActivity extends AppCompatActivity implements LiveChannelView.C
             if (epgDisposable != null) {
                 epgDisposable.dispose();
             }
-            // the fourth argument goes out as the action, the fifth as the stream id
             epgDisposable = ApiClient.getListingsById(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_short_epg", chan.channelId)
                     .subscribe(listings -> liveInfoView.setListings(listings, chan.channelThumbnail, true),
                             throwable -> LogUtil.logException(throwable, "live epg"));

@@ -393,9 +393,9 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<PackageList> getPackageList(Long typeEpg, UserInfo userInfo) {
+    public static Observable<PackageList> getPackageList(Long packId, UserInfo userInfo) {
         return qhdtvAndro3Api
-                .getPackList(userInfo.activeCode, userInfo.mac, typeEpg, userInfo.serial, userInfo.model)
+                .getPackList(userInfo.activeCode, userInfo.mac, packId, userInfo.serial, userInfo.model)
                 .doOnNext(new Consumer<PackageList>() {
                     @Override
                     public void accept(PackageList packageList) {
@@ -406,9 +406,9 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<Channels> getChannels(Long packName, UserInfo userInfo) {
+    public static Observable<Channels> getChannels(Long packId, UserInfo userInfo) {
         return qhdtvAndro3Api
-                .getChannels(userInfo.activeCode, userInfo.mac, packName, userInfo.serial, userInfo.model)
+                .getChannels(userInfo.activeCode, userInfo.mac, packId, userInfo.serial, userInfo.model)
                 .doOnNext(new Consumer<Channels>() {
                     @Override
                     public void accept(Channels channels) {
@@ -419,26 +419,26 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CatList> getCategories(UserInfo userInfo, final Long typeEpg, final Long cacheTime) {
+    public static Observable<CatList> getCategories(UserInfo userInfo, final Long type, final Long parentId) {
         return subApi
-                .getVodCategories(userInfo.activeCode, typeEpg)
+                .getVodCategories(userInfo.activeCode, type)
                 .doOnNext(new Consumer<CatList>() {
                     @Override
                     public void accept(CatList catList) throws Exception {
-                        DBManager.syncCat(catList.category, cacheTime.longValue(), true);
+                        DBManager.syncCat(catList.category, parentId.longValue(), true);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<Chans> getChans(final Long typeEpg, UserInfo userInfo) {
+    public static Observable<Chans> getChans(final Long categoryId, UserInfo userInfo) {
         return iudtvApi
-                .getLiveChannels(userInfo.activeCode, typeEpg)
+                .getLiveChannels(userInfo.activeCode, categoryId)
                 .doOnNext(new Consumer<Chans>() {
                     @Override
                     public void accept(Chans chansX) {
-                        DBManager.syncChansSim(chansX.channels, typeEpg);
+                        DBManager.syncChansSim(chansX.channels, categoryId);
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -458,9 +458,9 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CatList> getCategoriesAlt(String serialNumber) {
+    public static Observable<CatList> getCategoriesAlt(String loginCode) {
         return subApi
-                .getCategories(serialNumber)
+                .getCategories(loginCode)
                 .doOnNext(new Consumer<CatList>() {
                     @Override
                     public void accept(CatList catList) {
@@ -471,9 +471,9 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CatList> getCategoriesAltB(String serialNumber) {
+    public static Observable<CatList> getCategoriesAltB(String loginCode) {
         return datooApi
-                .getCategories(serialNumber)
+                .getCategories(loginCode)
                 .doOnNext(new Consumer<CatList>() {
                     @Override
                     public void accept(CatList catList) {
@@ -484,9 +484,9 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<ChanSUBs> getAllChanSUBs(String typeEpg) {
+    public static Observable<ChanSUBs> getAllChanSUBs(String loginCode) {
         return subApi
-                .getAllChannels(typeEpg)
+                .getAllChannels(loginCode)
                 .doOnNext(new Consumer<ChanSUBs>() {
                     @Override
                     public void accept(ChanSUBs chanSUBs) throws Exception {
@@ -498,9 +498,9 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<ChanSUBs> getAllChanSUBsAlt(String typeEpg) {
+    public static Observable<ChanSUBs> getAllChanSUBsAlt(String loginCode) {
         return datooApi
-                .getAllChannels(typeEpg)
+                .getAllChannels(loginCode)
                 .doOnNext(new Consumer<ChanSUBs>() {
                     @Override
                     public void accept(ChanSUBs chanSUBs) throws Exception {
@@ -512,35 +512,35 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<ChanSUBs> getChanSUBs(final Long typeEpg, UserInfo userInfo) {
+    public static Observable<ChanSUBs> getChanSUBs(final Long categoryId, UserInfo userInfo) {
         return subApi
-                .getChannels(userInfo.activeCode, typeEpg)
+                .getChannels(userInfo.activeCode, categoryId)
                 .doOnNext(new Consumer<ChanSUBs>() {
                     @Override
                     public void accept(ChanSUBs chanSUBs) {
-                        DBManager.syncChanSUBsSim(chanSUBs.channels, typeEpg);
+                        DBManager.syncChanSUBsSim(chanSUBs.channels, categoryId);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<ChanSUBs> getChanSUBsAlt(final Long typeEpg, UserInfo userInfo) {
+    public static Observable<ChanSUBs> getChanSUBsAlt(final Long categoryId, UserInfo userInfo) {
         return datooApi
-                .getChannels(userInfo.activeCode, typeEpg)
+                .getChannels(userInfo.activeCode, categoryId)
                 .doOnNext(new Consumer<ChanSUBs>() {
                     @Override
                     public void accept(ChanSUBs chanSUBs) {
-                        DBManager.syncChanSUBsSim(chanSUBs.channels, typeEpg);
+                        DBManager.syncChanSUBsSim(chanSUBs.channels, categoryId);
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CatList> getCategoriesAltC(String serialNumber) {
+    public static Observable<CatList> getCategoriesAltC(String loginCode) {
         return subApi
-                .getCategories(serialNumber)
+                .getCategories(loginCode)
                 .doOnNext(new Consumer<CatList>() {
                     @Override
                     public void accept(CatList catList) {
@@ -551,9 +551,9 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<CatList> getCategoriesAltD(String serialNumber) {
+    public static Observable<CatList> getCategoriesAltD(String loginCode) {
         return datooApi
-                .getCategories(serialNumber)
+                .getCategories(loginCode)
                 .doOnNext(new Consumer<CatList>() {
                     @Override
                     public void accept(CatList catList) {
@@ -588,82 +588,82 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<EpgResult> getEpg(String activeCode, String credentials) {
+    public static Observable<EpgResult> getEpg(String username, String password) {
         return epgApi
-                .getXmltv(activeCode, credentials)
+                .getXmltv(username, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<EpgResult> getEpgAlt(String activeCode, String credentials) {
+    public static Observable<EpgResult> getEpgAlt(String username, String password) {
         return xApiAlt
-                .getEpgXml(activeCode, credentials)
+                .getEpgXml(username, password)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<Listings> getListings(String activeCode, String username, String password, int streamId) {
+    public static Observable<Listings> getListings(String username, String password, String action, int streamId) {
         return xApi
-                .getLiveStreamListings(activeCode, username, password, String.valueOf(streamId))
+                .getLiveStreamListings(username, password, action, String.valueOf(streamId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<Listings> getListingsAlt(String activeCode, String username, String password, int streamId) {
+    public static Observable<Listings> getListingsAlt(String username, String password, String action, int streamId) {
         return epgApi
-                .getLiveStreamListings(activeCode, username, password, String.valueOf(streamId))
+                .getLiveStreamListings(username, password, action, String.valueOf(streamId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<Listings> getListingsById(String baseUrl, String username, String password, String streamId, int number) {
+    public static Observable<Listings> getListingsById(String baseUrl, String username, String password, String action, int streamId) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getStreamListings(username, password, streamId, String.valueOf(number))
+                .getStreamListings(username, password, action, String.valueOf(streamId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<VodChans> getVodChans(String serialNumber, String iceberg, Long typeEpg, int pageNumber) {
+    public static Observable<VodChans> getVodChans(String loginCode, String vodType, Long categoryId, int pageNumber) {
         return subApi
-                .getVodChannelsByPage(serialNumber, iceberg, typeEpg, pageNumber)
+                .getVodChannelsByPage(loginCode, vodType, categoryId, pageNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MovieInfo> getMovieInfo(String username, String password, String transactionId, Long sequenceNumber) {
+    public static Observable<MovieInfo> getMovieInfo(String username, String password, String action, Long vodId) {
         return epgApi
-                .getVodInfo(username, password, transactionId, String.valueOf(sequenceNumber))
+                .getVodInfo(username, password, action, String.valueOf(vodId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MovieInfo> getMovieInfoAlt(String username, String password, String transactionId, Long sequenceNumber) {
+    public static Observable<MovieInfo> getMovieInfoAlt(String username, String password, String action, Long vodId) {
         return xApi
-                .getVodInfo(username, password, transactionId, String.valueOf(sequenceNumber))
+                .getVodInfo(username, password, action, String.valueOf(vodId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<SeriesEpisodes> getSeriesEpisodes(String transactionId, String protocolCode, String interfaceNumber, Long sequenceNumber) {
+    public static Observable<SeriesEpisodes> getSeriesEpisodes(String username, String password, String action, Long seriesId) {
         return epgApi
-                .getSeriesEpisodes(transactionId, protocolCode, interfaceNumber, sequenceNumber)
+                .getSeriesEpisodes(username, password, action, seriesId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<SeriesEpisodes> getSeriesEpisodesById(String baseUrl, String transactionId, String datagramId, String blockNumber, Long channelNumber) {
+    public static Observable<SeriesEpisodes> getSeriesEpisodesById(String baseUrl, String username, String password, String action, Long seriesId) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getSeriesEpisodes(transactionId, datagramId, blockNumber, channelNumber)
+                .getSeriesEpisodes(username, password, action, seriesId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MovieInfo> getMovieInfoById(String baseUrl, String transactionId, String datagramId, String blockNumber, Long channelNumber) {
+    public static Observable<MovieInfo> getMovieInfoById(String baseUrl, String username, String password, String action, Long vodId) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getMovieInfo(transactionId, datagramId, blockNumber, String.valueOf(channelNumber))
+                .getMovieInfo(username, password, action, String.valueOf(vodId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -697,10 +697,10 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<List<Cat>> getCatListAlt(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<Cat>> getCatListAlt(String baseUrl, String username, String password, String action) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getCategories(username, password, categoryParam)
+                .getCategories(username, password, action)
                 .doOnNext(new Consumer<List<Cat>>() {
                     @Override
                     public void accept(List<Cat> list) throws Exception {
@@ -711,10 +711,10 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<List<Cat>> getCatList(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<Cat>> getCatList(String baseUrl, String username, String password, String action) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getCategories(username, password, categoryParam)
+                .getCategories(username, password, action)
                 .doOnNext(new Consumer<List<Cat>>() {
                     @Override
                     public void accept(List<Cat> list) throws Exception {
@@ -751,9 +751,9 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<MovieInfoIUD> getMovieInfoIUD(String token, String streamType) {
+    public static Observable<MovieInfoIUD> getMovieInfoIUD(String loginCode, String vodId) {
         return iudtvApi
-                .getVodInfo(token, streamType)
+                .getVodInfo(loginCode, vodId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -890,10 +890,10 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<List<CatIUD>> getCatIUD(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<CatIUD>> getCatIUD(String baseUrl, String username, String password, String action) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getLiveCategoryList(username, password, categoryParam)
+                .getLiveCategoryList(username, password, action)
                 .doOnNext(new Consumer<List<CatIUD>>() {
                     @Override
                     public void accept(List<CatIUD> catIUDS) throws Exception {
@@ -904,10 +904,10 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<List<CatIUD>> getCatIUDAlt(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<CatIUD>> getCatIUDAlt(String baseUrl, String username, String password, String action) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getSeriesCategories(username, password, categoryParam)
+                .getSeriesCategories(username, password, action)
                 .doOnNext(new Consumer<List<CatIUD>>() {
                     @Override
                     public void accept(List<CatIUD> catIUDS) throws Exception {
@@ -918,10 +918,10 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<List<ChanX>> getChanXListAlt(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<ChanX>> getChanXListAlt(String baseUrl, String username, String password, String action) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getAllChannels(username, password, categoryParam)
+                .getAllChannels(username, password, action)
                 .doOnNext(new Consumer<List<ChanX>>() {
                     @Override
                     public void accept(List<ChanX> list) throws Exception {
@@ -932,10 +932,10 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<List<ChanX>> getChanXList(String baseUrl, String username, String password, String categoryId, String categoryParam) {
+    public static Observable<List<ChanX>> getChanXList(String baseUrl, String username, String password, String action, String categoryId) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getChannelsByCategory(username, password, categoryId, categoryParam)
+                .getChannelsByCategory(username, password, action, categoryId)
                 .doOnNext(new Consumer<List<ChanX>>() {
                     @Override
                     public void accept(List<ChanX> list) throws Exception {
@@ -946,10 +946,10 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<List<VodChanX>> getVodChanXList(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<VodChanX>> getVodChanXList(String baseUrl, String username, String password, String action) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getVodStreams(username, password, categoryParam)
+                .getVodStreams(username, password, action)
                 .doOnNext(new Consumer<List<VodChanX>>() {
                     @Override
                     public void accept(List<VodChanX> list) throws Exception {
@@ -960,10 +960,10 @@ public class ApiClient {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<List<SeriesChanX>> getSeriesChanXList(String baseUrl, String username, String password, String categoryParam) {
+    public static Observable<List<SeriesChanX>> getSeriesChanXList(String baseUrl, String username, String password, String action) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getSeriesList(username, password, categoryParam)
+                .getSeriesList(username, password, action)
                 .doOnNext(new Consumer<List<SeriesChanX>>() {
                     @Override
                     public void accept(List<SeriesChanX> list) throws Exception {
