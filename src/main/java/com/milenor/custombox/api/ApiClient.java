@@ -893,7 +893,7 @@ public class ApiClient {
     public static Observable<List<CatIUD>> getCatIUD(String baseUrl, String username, String password, String action) {
         configureDynamicApi(baseUrl);
         return dynamicApi
-                .getLiveCategoryList(username, password, action)
+                .getVodCategories(username, password, action)
                 .doOnNext(new Consumer<List<CatIUD>>() {
                     @Override
                     public void accept(List<CatIUD> catIUDS) throws Exception {

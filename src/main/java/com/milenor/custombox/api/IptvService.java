@@ -105,14 +105,11 @@ public interface IptvService {
                                         @Query("action")String strAction,
                                         @Query("stream_id")String strStreamId);
 
-    /**
-     * The id is sent under vod_id, not stream_id, even though the parameter is named strStreamId.
-     */
     @GET("player_api.php")
     Observable<MovieInfo> getVodInfo(@Query("username")String strName,
                               @Query("password")String strPwd,
                               @Query("action")String strAction,
-                              @Query("vod_id")String strStreamId);
+                              @Query("vod_id")String strVodId);
     /**
      * series_id is a Long despite its str prefix. A null value leaves it out of the query.
      */
@@ -120,7 +117,7 @@ public interface IptvService {
     Observable<SeriesEpisodes> getSeriesEpisodes(@Query("username")String strName,
                                  @Query("password")String strPwd,
                                  @Query("action")String strAction,
-                                 @Query("series_id")Long strStreamId);
+                                 @Query("series_id")Long strSeriesId);
 
     /**
      * Uses only the code, like the login calls.

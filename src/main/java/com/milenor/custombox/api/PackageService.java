@@ -22,50 +22,50 @@ public interface PackageService {
     // 通过包裹码获取列表
     @GET("api/getc")
     Observable<PackageList> getPackageList(@Query("code") String packageCode,
-                                     @Query("list") String strLanguage);
+                                     @Query("list") String strList);
 
     // 通过包裹码直接获取电影
     @GET("api/getc")
     Observable<PackageListFilms> getPackageFilms(@Query("code") String packageCode,
-                                          @Query("list") String strLanguage);
+                                          @Query("list") String strList);
 
     // 通过包裹码直接获取连续剧
     @GET("api/getc")
     Observable<PackageListSeries> getPackageSeries(@Query("code") String packageCode,
-                                            @Query("list") String strLanguage);
+                                            @Query("list") String strList);
 
     // 通过包裹码直接获取列表
     @GET("api/getc")
     Observable<Channels> getChannels(@Query("code") String packageCode,
-                                @Query("list") String strLanguage);
+                                @Query("list") String strList);
 
     // 通过包裹码直接获取点播列表
     @GET("api/getc")
     Observable<VodChannels> getVodChannels(@Query("code") String packageCode,
-                                               @Query("list") String strLanguage);
+                                               @Query("list") String strList);
 
     // 通过专业接口获取列表
     @GET("api-pro/getc")
     Observable<PackageList> getProPackageList(@Query("code") String packageCode,
-                                       @Query("list") String strLanguage);
+                                       @Query("list") String strList);
 
     // 通过专业接口直接获取电影列表
     @GET("api-pro/getc")
     Observable<PackageListFilms> getProPackageFilms(@Query("code") String packageCode,
-                                             @Query("list") String strLanguage);
+                                             @Query("list") String strList);
 
     // 通过专业接口直接获取连续剧
     @GET("api-pro/getc")
     Observable<PackageListSeries> getProPackageSeries(@Query("code") String packageCode,
-                                               @Query("list") String strLanguage);
+                                               @Query("list") String strList);
 
     // 通过专业接口直接获取列表
     @GET("api-pro/getc")
     Observable<Channels> getProChannels(@Query("code") String packageCode,
-                                  @Query("list") String strLanguage);
+                                  @Query("list") String strList);
 
     // 通过专业接口直接获取点播列表
     @GET("api-pro/getc")
     Observable<VodChannels> getProVodChannels(@Query("code") String packageCode,
-                                                  @Query("list") String strLanguage);
+                                                  @Query("list") String strList);
 }

@@ -27,11 +27,11 @@ public interface XtreamApi {
                                     @Query("password") String strPwd);
 
     /**
-     * Live categories come back as a List of CatIUD, while getCategories parses a similar action
+     * VOD categories come back as a List of CatIUD, while getCategories parses a similar action
      * into Cat instead.
      */
     @GET("player_api.php")
-    Observable<List<CatIUD>> getLiveCategoryList(@Query("username") String strName,
+    Observable<List<CatIUD>> getVodCategories(@Query("username") String strName,
                                       @Query("password") String strPwd,
                                       @Query("action") String strAction);
 
@@ -80,14 +80,11 @@ public interface XtreamApi {
                                           @Query("password") String strPwd,
                                           @Query("action") String strAction,
                                           @Query("stream_id") String strStreamID);
-    /**
-     * The id goes out as vod_id, even though the parameter is named strStreamID.
-     */
     @GET("player_api.php")
     Observable<MovieInfo> getMovieInfo(@Query("username") String strName,
                                                 @Query("password") String strPwd,
                                                 @Query("action") String strAction,
-                                                @Query("vod_id") String strStreamID);
+                                                @Query("vod_id") String strVodID);
     /**
      * series_id is a Long, unlike the String ids used above.
      */
