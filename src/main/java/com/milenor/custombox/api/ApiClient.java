@@ -321,8 +321,7 @@ public class ApiClient {
         renewQhdApi = retrofit.create(ServiceStub.class);
     }
 
-    public static void download(String downloadUrl, String folder, final ProgressListener listener) {
-        final String fpath = folder;
+    public static void download(String downloadUrl, final String filePath, final ProgressListener listener) {
         Request request = new Request.Builder()
             .url(downloadUrl)
             .build();
@@ -354,7 +353,7 @@ public class ApiClient {
                 }
                 byte[] buffer = new byte[2048];
                 InputStream in = response.body().byteStream();
-                File file = new File(fpath);
+                File file = new File(filePath);
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     int ch;
                     while ((ch = in.read(buffer)) != -1) {
@@ -1019,9 +1018,8 @@ public class ApiClient {
     public static String buildTimeshiftUrl(Epg epg, String serverUrl, String username, String password, long streamId) {
         long duration;
         String start;
-        String httpPrefix = "http://";
         if (!(serverUrl.startsWith("http://") || serverUrl.startsWith("https://"))) {
-            serverUrl = httpPrefix + serverUrl;
+            serverUrl = "http://" + serverUrl;
         }
         serverUrl = !serverUrl.substring(serverUrl.length() - 1).equals("/") ? new StringBuilder().append(serverUrl).append("/").toString() : serverUrl;
         StringBuffer stringBuffer = new StringBuffer(serverUrl);
@@ -1034,9 +1032,8 @@ public class ApiClient {
 
     // Rebuilds the client for the given server, adding a scheme and trailing slash when missing
     private static void configureDynamicApi(String baseUrl) {
-        String apiUrl = "http://";
         if (!(baseUrl.startsWith("http://") || baseUrl.startsWith("https://"))) {
-            baseUrl = apiUrl + baseUrl;
+            baseUrl = "http://" + baseUrl;
         }
         if (!baseUrl.substring(baseUrl.length() - 1).equals("/")) {
             baseUrl = baseUrl + "/";
