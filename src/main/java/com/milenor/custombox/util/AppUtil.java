@@ -13,36 +13,34 @@ import java.io.File;
 
 public class AppUtil {
 
-    public static int getVersionCode(Context mContext) {
+    public static int getVersionCode(Context context) {
         try {
-            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         return 0;
     }
 
-    public static String getVersionName(Context mContext) {
+    public static String getVersionName(Context context) {
         try {
-            return mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    public static String getApkPath(Context mContext, String fileName) {
-        String dirPath = mContext.getExternalFilesDir("apk").getAbsolutePath();
-        String filePath = dirPath + File.separator + "apk_" + mContext.getApplicationContext().getString(R.string.app_name) +
-                "_" + fileName + ".apk"   ;
-        return  filePath;
+    public static String getApkPath(Context context, String fileName) {
+        String dirPath = context.getExternalFilesDir("apk").getAbsolutePath();
+        return dirPath + File.separator + "apk_" + context.getApplicationContext().getString(R.string.app_name) +
+                "_" + fileName + ".apk";
     }
 
-    public static String getAnimPath(Context mContext) {
-        String dirPath = mContext.getExternalFilesDir("anim").getAbsolutePath();
-        String filePath = dirPath + File.separator + "anim_" + mContext.getApplicationContext().getString(R.string.app_name) +
+    public static String getAnimPath(Context context) {
+        String dirPath = context.getExternalFilesDir("anim").getAbsolutePath();
+        return dirPath + File.separator + "anim_" + context.getApplicationContext().getString(R.string.app_name) +
                 ".mp4";
-        return filePath;
     }
 
     public static String getMimeType(File f) {
@@ -65,11 +63,10 @@ public class AppUtil {
 
     public static Intent buildInstallIntent(File file, Context context) {
         Intent install = new Intent(Intent.ACTION_VIEW);
-        String pathUploadDir = context.getApplicationContext().getPackageName() + ".fileProvider";
+        String authority = context.getApplicationContext().getPackageName() + ".fileProvider";
         Uri data = null;
-        String mimeType = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            data = FileProvider.getUriForFile(context, pathUploadDir, file);
+            data = FileProvider.getUriForFile(context, authority, file);
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             install.addCategory("android.intent.category.DEFAULT");
@@ -78,8 +75,7 @@ public class AppUtil {
             install.addCategory("android.intent.category.DEFAULT");
             install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        mimeType = getMimeType(file);
-        install.setDataAndType(data, mimeType);
+        install.setDataAndType(data, getMimeType(file));
         return install;
     }
 
@@ -87,8 +83,7 @@ public class AppUtil {
         //8.0以上系统需要检查是否允许安装app
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final PackageManager packageManager = context.getPackageManager();
-            boolean b = packageManager.canRequestPackageInstalls();
-            if (!b) {
+            if (!packageManager.canRequestPackageInstalls()) {
                 //不允许安装未知来源应用时打开设置页面
                 openUnknownSourcesSettings(context, pkgName);
             }

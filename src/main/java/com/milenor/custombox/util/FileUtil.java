@@ -34,8 +34,7 @@ public class FileUtil {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        String md5 = String.format("%032x", bigInt);
-        return md5;
+        return String.format("%032x", bigInt);
     }
 
     public static boolean deleteFile(String fileName) {

@@ -6,10 +6,10 @@ import android.view.View;
 public class LayoutUtil {
 
     public static boolean isLtr(Context context) {
-        int sub = context.getResources().getConfiguration().getLayoutDirection();
-        if (sub == View.LAYOUT_DIRECTION_LTR) {
+        int layoutDirection = context.getResources().getConfiguration().getLayoutDirection();
+        if (layoutDirection == View.LAYOUT_DIRECTION_LTR) {
             return true;
-        } else if (sub == View.LAYOUT_DIRECTION_RTL) {
+        } else if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
             return false;
         }
 
