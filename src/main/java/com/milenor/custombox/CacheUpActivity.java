@@ -188,8 +188,8 @@ public class CacheUpActivity extends AppCompatActivity {
                 // A null response stores nothing, so the next selection asks for credentials
                 // again.
                 if (pwdInfo != null) {
-                    PrefsUtil.putString2("username_has", pwdInfo.getCodename());
-                    PrefsUtil.putString2("password_has", pwdInfo.getCodepass());
+                    PrefsUtil.putString("username_has", pwdInfo.getCodename());
+                    PrefsUtil.putString("password_has", pwdInfo.getCodepass());
                     loadEpgWithCredentials(chan, pwdInfo.getCodename(), pwdInfo.getCodepass());
                 }
             }
@@ -223,7 +223,7 @@ public class CacheUpActivity extends AppCompatActivity {
                                     // A stored base URL takes precedence. Without it, type 003
                                     // uses ApiClient.xUrl and all other types use
                                     // ApiClient.cdnUrl.
-                                    String xUrl = PrefsUtil.getString2("xurl_key_has");
+                                    String xUrl = PrefsUtil.getString("xurl_key_has");
                                     if (TextUtils.isEmpty(xUrl)) {
                                         if (AccountUtil.getLoginCodeType().equals("003"))
                                             xUrl = ApiClient.xUrl;
@@ -266,8 +266,8 @@ public class CacheUpActivity extends AppCompatActivity {
                 if (pwdInfo != null) {
                     // Same caching as fetchCredentialsAndLoad, but requested through
                     // ApiClient.getPwdInfo instead of the alternate endpoint.
-                    PrefsUtil.putString2("password_has", pwdInfo.codepass);
-                    PrefsUtil.putString2("username_has", pwdInfo.getCodename());
+                    PrefsUtil.putString("password_has", pwdInfo.codepass);
+                    PrefsUtil.putString("username_has", pwdInfo.getCodename());
                     loadEpgFromSource(chan, pwdInfo.getCodename(), pwdInfo.getCodepass());
                 }
             }
@@ -297,7 +297,7 @@ public class CacheUpActivity extends AppCompatActivity {
                                 public void onEpgClick(Epg epg) {
                                     // This branch has no 003 case, so an empty stored URL always
                                     // falls back to ApiClient.cdnUrl.
-                                    String xUrl = PrefsUtil.getString2("xurl_key_has");
+                                    String xUrl = PrefsUtil.getString("xurl_key_has");
                                     if (TextUtils.isEmpty(xUrl)) {
                                         xUrl = ApiClient.cdnUrl;
                                     }

@@ -560,7 +560,7 @@ public class FavoriteActivity extends AppCompatActivity {
 
                     // Stores the channel title as the last channel before LiveActivity is launched
                     // with the favorite marker.
-                    PrefsUtil.putString2("last_channel", data.channelTitle);
+                    PrefsUtil.putString("last_channel", data.channelTitle);
                     Intent intent = new Intent(FavoriteActivity.this, LiveActivity.class);
                     intent.putExtra("current url to player", data.channelUrl);
                     intent.putExtra("intent_type_favorite","favorite_acitivity");
@@ -619,7 +619,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 if (state == 0) {
                     ChanSUB data = chans.get(position);
 
-                    PrefsUtil.putString2("last_channel", data.channelTitle);
+                    PrefsUtil.putString("last_channel", data.channelTitle);
                     LogUtil.logInfo("addQhdFavoriteView last_channel: " + data.channelTitle);
                     Intent intent = new Intent(FavoriteActivity.this, LiveActivity.class);
                     intent.putExtra("current url to player", data.channelUrl);
@@ -673,7 +673,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 if (state == 0) {
                     Channel data = channels.get(position);
 
-                    PrefsUtil.putString2("last_channel", data.name);
+                    PrefsUtil.putString("last_channel", data.name);
                     LogUtil.logInfo("addQhdFavoriteView last_channel: " + data.name);
                     Intent intent = new Intent(FavoriteActivity.this, LiveActivity.class);
                     intent.putExtra("intent_type_favorite","favorite_acitivity");

@@ -122,12 +122,12 @@ public class LiveActivity extends AppCompatActivity implements LiveChannelView.C
             lists = new Observable<?>[]{ApiClient.getCatList(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_live_categories"),
                     ApiClient.getChanXListAlt(entry.getUrl(), entry.getUserName(), entry.getUserPwd(), "get_live_streams")};
         }
-        if (lists == null || today.equals(PrefsUtil.getString2("the last update date"))) {
+        if (lists == null || today.equals(PrefsUtil.getString("the last update date"))) {
             showLists();
             return;
         }
         disposable = Observable.mergeArray(lists).doOnComplete(() -> {
-            PrefsUtil.putString2("the last update date", today);
+            PrefsUtil.putString("the last update date", today);
             showLists();
         }).subscribe(o -> {
         }, throwable -> {
@@ -143,7 +143,7 @@ public class LiveActivity extends AppCompatActivity implements LiveChannelView.C
             return;
         }
         liveChannelView.loadByStoredLoginType();
-        String name = PrefsUtil.getString2("last_channel");
+        String name = PrefsUtil.getString("last_channel");
         String type = AccountUtil.getLoginCodeType();
         onChannelSelected(type.contains("001") || type.contains("004") ? DBManager.getChannel(name)
                 : type.equals("xtream") ? DBManager.getChan(name) : DBManager.getChanSUB(name));
@@ -198,7 +198,7 @@ public class LiveActivity extends AppCompatActivity implements LiveChannelView.C
         if (type.contains("001") || type.contains("004")) {
             url = CryptoUtil.aesDecrypt(url, Constants.aesKey, Constants.aesKey) + "code=" + AccountUtil.getLoginCode();
         }
-        PrefsUtil.putString2("last_channel", name);
+        PrefsUtil.putString("last_channel", name);
         if (o instanceof Channel) {
             // counted for RegularActivity's most opened channels
             Channel channel = (Channel) o;
@@ -287,7 +287,7 @@ public class LiveActivity extends AppCompatActivity implements LiveChannelView.C
     private void playIjk() {
         playerView = null;
         releasePlayer();
-        int type = PrefsUtil.getInt2("decode_type", 0);
+        int type = PrefsUtil.getInt("decode_type", 0);
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit()
                 .putBoolean(getString(R.string.pref_key_using_media_codec), type == 1).apply();
         if (ijkPlayer == null || decodeType != type) {

@@ -241,8 +241,8 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         messageHandler.sendEmptyMessageDelayed(1, 10 * 1000);
         messageHandler.sendEmptyMessageDelayed(0, 30 * 1000);
 
-        LogUtil.logError("onCreate 重置显示状态: " + PrefsUtil.getInt2("versionDisplay", 0));
-        PrefsUtil.putInt2("versionDisplay", 0);
+        LogUtil.logError("onCreate 重置显示状态: " + PrefsUtil.getInt("versionDisplay", 0));
+        PrefsUtil.putInt("versionDisplay", 0);
 
         //把未提交成功的renew,提交一下,保证续费信息一定到接口;
         uploadPendingRenews();
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         super.onResume();
         try {
             //重置useName
-            PrefsUtil.putString2("username_has", "");
+            PrefsUtil.putString("username_has", "");
             //刷新登陆
             refreshLogin();
             //刷新播放失效时间
@@ -317,15 +317,15 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             }
 
             // check current version and display update tip dialog
-            int deVersionCodeCode = PrefsUtil.getInt2("versionCode", 0);
-            String deReleaseNote = PrefsUtil.getString2("releaseNote");
-            String deVersionName = PrefsUtil.getString2("versionName");
-            String deVersionUrl = PrefsUtil.getString2("versionUrl");
+            int deVersionCodeCode = PrefsUtil.getInt("versionCode", 0);
+            String deReleaseNote = PrefsUtil.getString("releaseNote");
+            String deVersionName = PrefsUtil.getString("versionName");
+            String deVersionUrl = PrefsUtil.getString("versionUrl");
             if (deVersionCodeCode > 0 && !TextUtils.isEmpty(deReleaseNote) && !TextUtils.isEmpty(deVersionName) && !TextUtils.isEmpty(deVersionUrl)) {
                 int versCode = AppUtil.getVersionCode(MainActivity.this);
-                int versionDisplay = PrefsUtil.getInt2("versionDisplay", 0);
+                int versionDisplay = PrefsUtil.getInt("versionDisplay", 0);
                 if (versCode < deVersionCodeCode && versionDisplay == 1) {
-                    PrefsUtil.putInt2("versionDisplay", 0);
+                    PrefsUtil.putInt("versionDisplay", 0);
                     showUpdateDialog(deReleaseNote, deVersionName, deVersionUrl);
                 }
             }
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         if (file.exists()) {
             LogUtil.logInfo(">>>>>>>>>>>>>>>>>>>播放加载路径 file: " + file);
             String fileMd5Code = FileUtil.getFileMd5(file);
-            String currentMd5Code = PrefsUtil.getString2("ad md5 for update");
+            String currentMd5Code = PrefsUtil.getString("ad md5 for update");
             LogUtil.logInfo(fileMd5Code + " =文件的md5值= " + currentMd5Code);
             if (fileMd5Code.equals(currentMd5Code)) {
                 //校验通过,播放下载的
@@ -505,8 +505,8 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             } else {
                 //校验未通过,删除,并且播放默认的动画
                 FileUtil.deleteFileOrDirectory(file.getAbsolutePath());
-                PrefsUtil.putInt2("ad version for update", 0);
-                PrefsUtil.putString2("ad md5 for update", "");
+                PrefsUtil.putInt("ad version for update", 0);
+                PrefsUtil.putString("ad md5 for update", "");
                 mHomeView.getAdView().setVideoURI(Uri.parse(defUrl));
             }
         } else {
@@ -549,7 +549,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         }
 
         String currentLoginType = getLoginTypeCode();
-        String lastChannel = PrefsUtil.getString2("last_channel");
+        String lastChannel = PrefsUtil.getString("last_channel");
         if (!TextUtils.isEmpty(currentLoginType)) {
             if (currentLoginType.contains("001") || currentLoginType.contains("004")) {
                 //1.有上次记录,播放上次的;2.无上次记录,安装服务器返回的对应顺序内容,播放第一条;
@@ -755,9 +755,9 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             List<LoginTypeEntry> list = new ArrayList<>();
             list.add(entry);
             saveLoginTypes(list);
-            PrefsUtil.putString2("video login type code", "");
-            PrefsUtil.putString2("the last update date", "");
-            PrefsUtil.putString2("the last update date vod", "");
+            PrefsUtil.putString("video login type code", "");
+            PrefsUtil.putString("the last update date", "");
+            PrefsUtil.putString("the last update date vod", "");
         }
 
         String rawLoginTypes = PrefsUtil.getStringOrDefault("login server type select", "");
@@ -786,10 +786,10 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             if(!TextUtils.isEmpty(auth.codeInfo.Xurl)) {
                 xurl_key_has = auth.codeInfo.Xurl + "/";
             }
-            PrefsUtil.putString2("xurl_key_has", xurl_key_has);
-            PrefsUtil.putString2("refresh url time", RequestEpgActivity.hourlyDate());
+            PrefsUtil.putString("xurl_key_has", xurl_key_has);
+            PrefsUtil.putString("refresh url time", RequestEpgActivity.hourlyDate());
             LogUtil.logError("保存的续费token");
-            PrefsUtil.putString2("RenewToken", auth.renewInfo.renew.token);
+            PrefsUtil.putString("RenewToken", auth.renewInfo.renew.token);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -799,7 +799,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void downloadAd(final VersionInfo info) {
         final String savePath = AppUtil.getAnimPath(getApplicationContext());
-        int versionInfo = PrefsUtil.getInt2("ad version for update", 0);
+        int versionInfo = PrefsUtil.getInt("ad version for update", 0);
         final File savedFile = new File(savePath);
         if (info.getAdCode() > 0 && (!savedFile.exists() || info.getAdCode() > versionInfo)) {
             LogUtil.logInfo("download mp4 start");
@@ -812,8 +812,8 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 @Override
                 public void onComplete() {
                     LogUtil.logInfo("首页视频下载完成");
-                    PrefsUtil.putInt2("ad version for update", info.getAdCode());
-                    PrefsUtil.putString2("ad md5 for update", info.getMd());
+                    PrefsUtil.putInt("ad version for update", info.getAdCode());
+                    PrefsUtil.putString("ad md5 for update", info.getMd());
                 }
 
                 @Override
@@ -915,11 +915,11 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         if (versionCode < version.versionCode) {
                             LogUtil.logInfo("升级提示信息" + " releaseNote ：" + version.releaseNote + " ,versionName："
                                     + version.versionName + " ,versionUrl：" + version.url);
-                            PrefsUtil.putInt2("versionCode", version.versionCode);
-                            PrefsUtil.putString2("releaseNote", version.releaseNote);
-                            PrefsUtil.putString2("versionName", version.versionName);
-                            PrefsUtil.putString2("versionUrl", version.url);
-                            PrefsUtil.putInt2("versionDisplay", 1);
+                            PrefsUtil.putInt("versionCode", version.versionCode);
+                            PrefsUtil.putString("releaseNote", version.releaseNote);
+                            PrefsUtil.putString("versionName", version.versionName);
+                            PrefsUtil.putString("versionUrl", version.url);
+                            PrefsUtil.putInt("versionDisplay", 1);
                         }
                     }
                 }, logErrorConsumer);
@@ -935,11 +935,11 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         if (versionCode < version.versionCode) {
                             LogUtil.logInfo("升级提示信息" + " releaseNote ：" + version.releaseNote + " ,versionName："
                                     + version.versionName + " ,versionUrl：" + version.url);
-                            PrefsUtil.putInt2("versionCode", version.versionCode);
-                            PrefsUtil.putString2("releaseNote", version.releaseNote);
-                            PrefsUtil.putString2("versionName", version.versionName);
-                            PrefsUtil.putString2("versionUrl", version.url);
-                            PrefsUtil.putInt2("versionDisplay", 1);
+                            PrefsUtil.putInt("versionCode", version.versionCode);
+                            PrefsUtil.putString("releaseNote", version.releaseNote);
+                            PrefsUtil.putString("versionName", version.versionName);
+                            PrefsUtil.putString("versionUrl", version.url);
+                            PrefsUtil.putInt("versionDisplay", 1);
                         }
                     }
                 }, logErrorConsumer);
@@ -1065,7 +1065,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
     private void saveLoginTypes(List<LoginTypeEntry> entries) {
         Type type = new TypeToken<ArrayList<LoginTypeEntry>>(){}.getType();
         String resultStr = new Gson().toJson(entries, type);
-        PrefsUtil.putString2("login server type select", resultStr);
+        PrefsUtil.putString("login server type select", resultStr);
     }
 
     private void submitPendingRenew(final PaySendRecord record) {
@@ -1092,10 +1092,10 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                         @Override
                         public void accept(NewCodeEntry entry) throws Exception {
                             if (entry.status == 1) {
-                                PrefsUtil.putString2(Constants.newCodeHint, "2");
+                                PrefsUtil.putString(Constants.newCodeHint, "2");
                                 renewTV.setVisibility(View.GONE);
                             } else {
-                                PrefsUtil.putString2(Constants.newCodeHint, "1");
+                                PrefsUtil.putString(Constants.newCodeHint, "1");
                                 fetchRenewInfo();
                             }
                         }
@@ -1115,7 +1115,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 .subscribe(new Consumer<RenewInfoQHD>() {
                     @Override
                     public void accept(RenewInfoQHD renewInfoQhd) throws Exception {
-                        PrefsUtil.putString2("RenewToken", renewInfoQhd.renew.token);
+                        PrefsUtil.putString("RenewToken", renewInfoQhd.renew.token);
                         if (RenewProductActivity.hasRenewToken()) {
                             fetchRenewProducts();
                         } else {
@@ -1191,7 +1191,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
                 if (loginCodeType.equals("003") || loginCodeType.equals("008") || loginCodeType.equals("002") || loginCodeType.equals("005")
                         || loginCodeType.equals("007") || loginCodeType.equals("009") || loginCodeType.equals("010")) {
-                    final String lastUpdate = PrefsUtil.getString2("download catchup time");
+                    final String lastUpdate = PrefsUtil.getString("download catchup time");
                     String currentDate = RequestEpgActivity.hourlyDate();
                     LogUtil.logInfo(lastUpdate + " =上次下载 SUB Catch Up 数据的时间= " + currentDate);
                     if (TextUtils.isEmpty(lastUpdate) || !lastUpdate.equals(currentDate)) {
@@ -1238,7 +1238,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 LogUtil.logInfo("xtream 查询 Catch Up 数据2 cacheData：" + cacheData);
                 if (cacheData != null && cacheData.size() > 0) {
                     LogUtil.logInfo("xtream 查询 Catch Up 数据3 cacheData：" + cacheData.size());
-                    PrefsUtil.putString2("download catchup time", RequestEpgActivity.hourlyDate());
+                    PrefsUtil.putString("download catchup time", RequestEpgActivity.hourlyDate());
                     cacheUpTv.setVisibility(View.VISIBLE);
                 } else {
                     cacheUpTv.setVisibility(View.GONE);
@@ -1248,7 +1248,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 LogUtil.logInfo("QHD 查询 Catch Up 数据1 channels：" + channels);
                 if (channels != null && channels.size() > 0) {
                     LogUtil.logInfo("QHD 查询 Catch Up 数据2 channels：" + channels.size());
-                    PrefsUtil.putString2("download catchup time", RequestEpgActivity.hourlyDate());
+                    PrefsUtil.putString("download catchup time", RequestEpgActivity.hourlyDate());
                     cacheUpTv.setVisibility(View.VISIBLE);
                 } else {
                     cacheUpTv.setVisibility(View.GONE);
@@ -1258,7 +1258,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 List channels = DBManager.loadCacheUpDataSUB(0, -1L);
                 LogUtil.logInfo("SUB 查询 Catch Up 数据1 channels：" + channels);
                 if (channels != null && channels.size() > 0) {
-                    PrefsUtil.putString2("download catchup time", RequestEpgActivity.hourlyDate());
+                    PrefsUtil.putString("download catchup time", RequestEpgActivity.hourlyDate());
                     cacheUpTv.setVisibility(View.VISIBLE);
                 } else {
                     cacheUpTv.setVisibility(View.GONE);
@@ -1470,7 +1470,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                     }
                 }
             }
-            PrefsUtil.putString2("last_channel", channelName);
+            PrefsUtil.putString("last_channel", channelName);
             playUrl(url);
         } else {
             stopLoadingView();
@@ -1502,7 +1502,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             releasePlayer();
         }
 
-        int type = PrefsUtil.getInt2("decode_type", 0);
+        int type = PrefsUtil.getInt("decode_type", 0);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         String usingMediaCodecKey = getApplicationContext().getString(R.string.pref_key_using_media_codec);
         sharedPreferences.edit().putBoolean(usingMediaCodecKey, type == 1).apply();
@@ -1593,11 +1593,11 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
 
     private void refreshLogin() {
         //同一时段内只刷新一次 xurl
-        String lastUpdateDate = PrefsUtil.getString2("refresh url time");
+        String lastUpdateDate = PrefsUtil.getString("refresh url time");
         String current = RequestEpgActivity.hourlyDate();
         LogUtil.logInfo(lastUpdateDate + " =上次刷新 xurl 的时间= " + current);
         if ((TextUtils.isEmpty(lastUpdateDate) || !lastUpdateDate.equals(current))
-                && TextUtils.isEmpty(PrefsUtil.getString2("xurl_key_has"))) {
+                && TextUtils.isEmpty(PrefsUtil.getString("xurl_key_has"))) {
             String loginCodeType = AccountUtil.getLoginCodeType();
             if (!TextUtils.isEmpty(loginCodeType) && (loginCodeType.equals("003") || loginCodeType.equals("008") || loginCodeType.equals("002") || loginCodeType.equals("005")
                     || loginCodeType.equals("007") || loginCodeType.equals("009") || loginCodeType.equals("010"))) {

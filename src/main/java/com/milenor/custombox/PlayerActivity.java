@@ -317,7 +317,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
         }
         // decode_type 1 selects hardware decoding; it is saved to the media-codec preference
         // before the ijk view is created so the new view reads it.
-        int type = PrefsUtil.getInt2("decode_type", 0);
+        int type = PrefsUtil.getInt("decode_type", 0);
         SharedPreferences mSettings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         mSettings.edit().putBoolean(getApplicationContext().getString(R.string.pref_key_using_media_codec), (type == 1)).apply();
         LogUtil.logInfo("ijk解码 是否硬解 type: " + type);

@@ -141,7 +141,7 @@ public class RegularActivity extends AppCompatActivity {
             public void onItemClicked(int index) {
                 // The live screen is handed the channel by name through preferences, not through
                 // the intent.
-                PrefsUtil.putString2("last_channel", channels.get(index).name);
+                PrefsUtil.putString("last_channel", channels.get(index).name);
                 Intent intent = new Intent(RegularActivity.this, LiveActivity.class);
                 intent.putExtra("intent_type_favorite", "favorite_acitivity");
                 startActivity(intent);

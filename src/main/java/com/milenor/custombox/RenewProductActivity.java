@@ -469,7 +469,7 @@ public class RenewProductActivity extends AppCompatActivity {
      */
     public static String getRenewToken() {
 
-        String renewToken = PrefsUtil.getString2("RenewToken");
+        String renewToken = PrefsUtil.getString("RenewToken");
 
         if (TextUtils.isEmpty(renewToken)) {
             renewToken = "dGlrZWRhbGxlQGdtYWlsLmNvbQ==";
@@ -519,18 +519,18 @@ public class RenewProductActivity extends AppCompatActivity {
                             RenewGatewayItem paypal = rpn.gateway_list.Paypal;
                             if (paypal != null && !TextUtils.isEmpty(paypal.gateway_status) && !TextUtils.isEmpty(paypal.paypal_client_id)) {
                                 paypalStatus = paypal.gateway_status;
-                                PrefsUtil.putString2("paypal_ID", paypal.paypal_client_id);
+                                PrefsUtil.putString("paypal_ID", paypal.paypal_client_id);
                                 LogUtil.logError("key_method: " + paypal.key_method);
                                 PaymentManager.getInstance().init(RenewProductActivity.this, paypal.key_method.equalsIgnoreCase("live") ? 1 : 0);
                             }
                             RenewGatewayItem stripe = rpn.gateway_list.Stripe;
                             if (stripe != null && !TextUtils.isEmpty(stripe.gateway_status) && !TextUtils.isEmpty(stripe.strip_publish_key)) {
                                 stripeStatus = stripe.gateway_status;
-                                PrefsUtil.putString2("publishableKey", stripe.strip_publish_key);
+                                PrefsUtil.putString("publishableKey", stripe.strip_publish_key);
                             }
                             LogUtil.logInfo("支付信息 eccpayStatus：" + eccpayStatus);
-                            LogUtil.logInfo("支付信息 paypalStatus：" + paypalStatus + " ,paypal_ID：" + PrefsUtil.getString2("paypal_ID"));
-                            LogUtil.logInfo("支付信息 stripeStatus：" + stripeStatus + " ,publishableKey：" + PrefsUtil.getString2("publishableKey"));
+                            LogUtil.logInfo("支付信息 paypalStatus：" + paypalStatus + " ,paypal_ID：" + PrefsUtil.getString("paypal_ID"));
+                            LogUtil.logInfo("支付信息 stripeStatus：" + stripeStatus + " ,publishableKey：" + PrefsUtil.getString("publishableKey"));
                         } else {
                             // 数据接口异常
                             ToastUtil.showToast(R.string.data_error);
@@ -578,14 +578,14 @@ public class RenewProductActivity extends AppCompatActivity {
         } else {
             btnOne.setVisibility(View.VISIBLE);
         }
-        LogUtil.logError("PayPal 的 Key：" + paypalStatus + " , " + PrefsUtil.getString2("paypal_ID"));
-        if (!"1".equals(paypalStatus) || TextUtils.isEmpty(PrefsUtil.getString2("paypal_ID"))) {
+        LogUtil.logError("PayPal 的 Key：" + paypalStatus + " , " + PrefsUtil.getString("paypal_ID"));
+        if (!"1".equals(paypalStatus) || TextUtils.isEmpty(PrefsUtil.getString("paypal_ID"))) {
             btnSec.setVisibility(View.GONE); // Paypal
         } else {
             btnSec.setVisibility(View.VISIBLE);
         }
-        LogUtil.logError("Stripe 的 Key：" + stripeStatus + " , " + PrefsUtil.getString2("publishableKey"));
-        if (!"1".equals(stripeStatus) || TextUtils.isEmpty(PrefsUtil.getString2("publishableKey"))) {
+        LogUtil.logError("Stripe 的 Key：" + stripeStatus + " , " + PrefsUtil.getString("publishableKey"));
+        if (!"1".equals(stripeStatus) || TextUtils.isEmpty(PrefsUtil.getString("publishableKey"))) {
             btnThr.setVisibility(View.GONE); // Stripe
         } else {
             btnThr.setVisibility(View.VISIBLE);
@@ -873,9 +873,9 @@ public class RenewProductActivity extends AppCompatActivity {
 
     private void initCardSpinners() {
 
-        coutry_add.setText(PrefsUtil.getString2("countryCode"));
-        state_add.setText(PrefsUtil.getString2("countryStats"));
-        city_ed.setText(PrefsUtil.getString2("countryCity"));
+        coutry_add.setText(PrefsUtil.getString("countryCode"));
+        state_add.setText(PrefsUtil.getString("countryStats"));
+        city_ed.setText(PrefsUtil.getString("countryCity"));
 
         spinnerMonth.setAdapter(new ArrayAdapter<>(
                 this, android.R.layout.simple_spinner_dropdown_item, MonthOne.month));
@@ -956,7 +956,7 @@ public class RenewProductActivity extends AppCompatActivity {
         String currentTimestamp = currentTimestamp();
         String memberName = fristName + " " + lastName;
         String address = "";
-        String countAry = PrefsUtil.getString2("countryPostcode");
+        String countAry = PrefsUtil.getString("countryPostcode");
         subscription = ApiClient.renewAccountFull(motherboardNumber,
                 memberName,
                 productPrice,
@@ -1008,8 +1008,8 @@ public class RenewProductActivity extends AppCompatActivity {
     private void startStripePayment(final String firstName, final String lastName, String city, String state,
                                     String country, String email, String cardNumber, String cardCode) {
         try {
-            LogUtil.logError("stripe 支付 publishableKey: " + PrefsUtil.getString2("publishableKey"));
-            if (TextUtils.isEmpty(PrefsUtil.getString2("publishableKey"))) {
+            LogUtil.logError("stripe 支付 publishableKey: " + PrefsUtil.getString("publishableKey"));
+            if (TextUtils.isEmpty(PrefsUtil.getString("publishableKey"))) {
                 dismissPaymentDialog();
                 ToastUtil.showToast(R.string.payment_failed);
                 return;
@@ -1018,7 +1018,7 @@ public class RenewProductActivity extends AppCompatActivity {
             int year = Integer.parseInt(expiryYear);
             final Card card = new Card(cardNumber, month, year, cardCode);
             if (card.validateCard()) {
-                Stripe stripe = new Stripe(this, PrefsUtil.getString2("publishableKey"));
+                Stripe stripe = new Stripe(this, PrefsUtil.getString("publishableKey"));
                 stripe.createToken(card, new TokenCallback() {
                     @Override
                     public void onSuccess(Token token) {
@@ -1064,7 +1064,7 @@ public class RenewProductActivity extends AppCompatActivity {
         String productCurrency = currency;
         String memberCode = AccountUtil.getLoginCode();
         String currentTimestamp = currentTimestamp();
-        String countAry = PrefsUtil.getString2("countryPostcode");
+        String countAry = PrefsUtil.getString("countryPostcode");
         subscription = ApiClient.renewAccountExtended(
                 motherboardNumber,
                 productPrice,
@@ -1163,7 +1163,7 @@ public class RenewProductActivity extends AppCompatActivity {
                         final RenewResult data = new RenewResult();
                         dismissPaymentDialog();
                         if (entry.status == 1) {
-                            PrefsUtil.putString2(Constants.newCodeHint, "0");
+                            PrefsUtil.putString(Constants.newCodeHint, "0");
                             data.newCode = entry.new_code;
                             data.oldCode = entry.old_code;
                             data.payment_message = "Payment Success! (Your code will save in your box. also we will send one Confirm email to you.)";
@@ -1221,7 +1221,7 @@ public class RenewProductActivity extends AppCompatActivity {
 
     //是否该帐户绑定了续费
     public static boolean hasRenewToken() {
-        String renewToken = PrefsUtil.getString2("RenewToken");
+        String renewToken = PrefsUtil.getString("RenewToken");
         LogUtil.logError("是否显示续费信息：" + !TextUtils.isEmpty(renewToken));
         return !TextUtils.isEmpty(renewToken);
     }

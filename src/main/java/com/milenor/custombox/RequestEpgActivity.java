@@ -67,7 +67,7 @@ public class RequestEpgActivity extends AppCompatActivity {
         downloadOkLayout = (LinearLayout) findViewById(R.id.layout_dowload_ok);
         downloadButton = (Button) findViewById(R.id.btn_download);
 
-        String time = PrefsUtil.getString2("download epg time");
+        String time = PrefsUtil.getString("download epg time");
         String today = todayDate();
         LogUtil.logInfo(time + " =上次下载EPG数据的时间= " + today + " ,downLoadStatus: " + downloading);
         // While a download is running, the progress view is shown and no new request is started.
@@ -129,8 +129,8 @@ public class RequestEpgActivity extends AppCompatActivity {
                 @Override
                 public void accept(PwdInfo pwdInfo) throws Exception {
                     if (pwdInfo != null) {
-                        PrefsUtil.putString2("password_has", pwdInfo.getCodepass());
-                        PrefsUtil.putString2("username_has", pwdInfo.getCodename());
+                        PrefsUtil.putString("password_has", pwdInfo.getCodepass());
+                        PrefsUtil.putString("username_has", pwdInfo.getCodename());
                         downloadEpgWithCredentials(pwdInfo.getCodename(), pwdInfo.getCodepass());
                     } else {
                         onDownloadFinished();
@@ -177,7 +177,7 @@ public class RequestEpgActivity extends AppCompatActivity {
 
     private void onEpgDownloaded() {
         LogUtil.logInfo("******************下载 EPG 成功***************");
-        PrefsUtil.putString2("download epg time", todayDate());
+        PrefsUtil.putString("download epg time", todayDate());
         ToastUtil.showToast(R.string.epg_download_successfully);
     }
 
@@ -263,8 +263,8 @@ public class RequestEpgActivity extends AppCompatActivity {
                     LogUtil.logInfo("获取CodePwd PwdInfo："+pwdInfo);
                     if (pwdInfo != null) {
                         LogUtil.logInfo("获取CodePwd PwdInfo.codename："+pwdInfo.codename);
-                        PrefsUtil.putString2("password_has", pwdInfo.getCodepass());
-                        PrefsUtil.putString2("username_has", pwdInfo.getCodename());
+                        PrefsUtil.putString("password_has", pwdInfo.getCodepass());
+                        PrefsUtil.putString("username_has", pwdInfo.getCodename());
                         downloadEpgByCode(pwdInfo.getCodename(), pwdInfo.getCodepass());
                     } else {
                         onDownloadFinished();

@@ -105,8 +105,8 @@ public class ServerSettingsActivity extends AppCompatActivity {
 				// Switching to a different slot clears both last-update dates so that content is
 				// fetched again. The first selection after start-up (-1) leaves them alone.
 				if(lastServerIndex != -1 &&  lastServerIndex!= checkedIndex){
-					PrefsUtil.putString2("the last update date", "");
-					PrefsUtil.putString2("the last update date vod", "");
+					PrefsUtil.putString("the last update date", "");
+					PrefsUtil.putString("the last update date vod", "");
 				}
 				lastServerIndex = checkedIndex;
 				loginView = new LoginView(ServerSettingsActivity.this);
@@ -124,7 +124,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 					@Override
 					public void onSubmitCode(String code) {
 						// The new-code hint is reset to "0" before every manual code submit.
-						PrefsUtil.putString2(Constants.newCodeHint,"0");
+						PrefsUtil.putString(Constants.newCodeHint,"0");
 						queryIpInfo(code);
 					}
 
@@ -134,14 +134,14 @@ public class ServerSettingsActivity extends AppCompatActivity {
 						// The pending request is disposed first, so a late response cannot write
 						// into an entry that is about to be cleared.
 						cancelRequest();
-						PrefsUtil.putString2("the last update date", "");
-						PrefsUtil.putString2("the last update date vod", "");
-						PrefsUtil.putString2(Constants.newCodeHint, "0");
+						PrefsUtil.putString("the last update date", "");
+						PrefsUtil.putString("the last update date vod", "");
+						PrefsUtil.putString(Constants.newCodeHint, "0");
 
-						PrefsUtil.putString2("download epg time", "");
-						PrefsUtil.putString2("username_has", "");
-						PrefsUtil.putString2("download catchup time", "");
-						PrefsUtil.putString2("RenewToken", "");
+						PrefsUtil.putString("download epg time", "");
+						PrefsUtil.putString("username_has", "");
+						PrefsUtil.putString("download catchup time", "");
+						PrefsUtil.putString("RenewToken", "");
 
 						// The entry is looked up by the slot index at logout time. If the slot was
 						// never saved, nothing is cleaned or persisted.
@@ -166,8 +166,8 @@ public class ServerSettingsActivity extends AppCompatActivity {
 					checkedIndex = 4;
 				}
 				if(lastServerIndex != -1 && lastServerIndex != checkedIndex){
-					PrefsUtil.putString2("the last update date", "");
-					PrefsUtil.putString2("the last update date vod", "");
+					PrefsUtil.putString("the last update date", "");
+					PrefsUtil.putString("the last update date vod", "");
 				}
 				lastServerIndex = checkedIndex;
 				contentLogin.removeAllViews();
@@ -191,14 +191,14 @@ public class ServerSettingsActivity extends AppCompatActivity {
 					public void onLogout() {
 						LogUtil.logInfo("deal Logout");
 						cancelRequest();
-						PrefsUtil.putString2("the last update date", "");
-						PrefsUtil.putString2("the last update date vod", "");
-						PrefsUtil.putString2(Constants.newCodeHint, "0");
+						PrefsUtil.putString("the last update date", "");
+						PrefsUtil.putString("the last update date vod", "");
+						PrefsUtil.putString(Constants.newCodeHint, "0");
 
-						PrefsUtil.putString2("download epg time", "");
-						PrefsUtil.putString2("username_has", "");
-						PrefsUtil.putString2("download catchup time", "");
-						PrefsUtil.putString2("RenewToken", "");
+						PrefsUtil.putString("download epg time", "");
+						PrefsUtil.putString("username_has", "");
+						PrefsUtil.putString("download catchup time", "");
+						PrefsUtil.putString("RenewToken", "");
 
 						LoginTypeEntry entry = findEntryById(checkedIndex);
 						if (entry != null) {
@@ -489,8 +489,8 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 */
 	private void onLoginResult(LoginView loginView, boolean isOk, String expireDate, final String code, boolean isReset) {
 		if (isReset) {
-			PrefsUtil.putString2("the last update date", "");
-			PrefsUtil.putString2("the last update date vod", "");
+			PrefsUtil.putString("the last update date", "");
+			PrefsUtil.putString("the last update date vod", "");
 		}
 		saveLoginTypes();
 		if (fromLocation == 0) {
@@ -555,8 +555,8 @@ public class ServerSettingsActivity extends AppCompatActivity {
 	 */
 	private void onXtreamLoginResult(XtreamView xtreamView, boolean isOk, String expireDate, String userName, String url) {
 		LogUtil.logInfo("current authx success");
-		PrefsUtil.putString2("the last update date", "");
-		PrefsUtil.putString2("the last update date vod", "");
+		PrefsUtil.putString("the last update date", "");
+		PrefsUtil.putString("the last update date vod", "");
 		saveLoginTypes();
 		if (fromLocation == 0) {
 			xtreamView.showLoginState(isOk, true, expireDate, userName, url);
@@ -600,19 +600,19 @@ public class ServerSettingsActivity extends AppCompatActivity {
 					}
 
 					if (!TextUtils.isEmpty(entry.countryCode)) {
-						PrefsUtil.putString2("countryCode", entry.countryCode);
+						PrefsUtil.putString("countryCode", entry.countryCode);
 					}
 					if (!TextUtils.isEmpty(entry.countryName)) {
-						PrefsUtil.putString2("countryName", entry.countryName);
+						PrefsUtil.putString("countryName", entry.countryName);
 					}
 					if (!TextUtils.isEmpty(entry.city)) {
-						PrefsUtil.putString2("countryCity", entry.city);
+						PrefsUtil.putString("countryCity", entry.city);
 					}
 					if (!TextUtils.isEmpty(entry.postcode)) {
-						PrefsUtil.putString2("countryPostcode", entry.postcode);
+						PrefsUtil.putString("countryPostcode", entry.postcode);
 					}
 					if (!TextUtils.isEmpty(entry.stats)) {
-						PrefsUtil.putString2("countryStats", entry.stats);
+						PrefsUtil.putString("countryStats", entry.stats);
 					}
 				} else {
 					loginView.hideProgress();
@@ -639,7 +639,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
 					// Verification successful Save settings
-					PrefsUtil.putString2(Constants.newCodeHint,"0");
+					PrefsUtil.putString(Constants.newCodeHint,"0");
 					loginWithCode(loginView, codeType, newcode.new_code, isResetPrefs);
 				} else {
 					loginView.hideProgress();
@@ -675,7 +675,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
 					// Verification successful Save settings
-					PrefsUtil.putString2(Constants.newCodeHint,"0");
+					PrefsUtil.putString(Constants.newCodeHint,"0");
 					loginWith001(loginView, newcode.new_code, isResetPrefs);
 				} else {
 					loginView.hideProgress();
@@ -711,7 +711,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
 					// Verification successful Save settings
-					PrefsUtil.putString2(Constants.newCodeHint,"0");
+					PrefsUtil.putString(Constants.newCodeHint,"0");
 					loginWithCodeAndType(loginView, type, newcode.new_code, isResetPrefs);
 				} else {
 					loginView.hideProgress();
@@ -747,7 +747,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
 					// Verification successful Save settings
-					PrefsUtil.putString2(Constants.newCodeHint,"0");
+					PrefsUtil.putString(Constants.newCodeHint,"0");
 					loginWithAuthCode(loginView, newcode.new_code, isResetPrefs);
 				} else {
 					loginView.hideProgress();
@@ -783,7 +783,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 			public void accept(NewCodeEntry newcode) throws Exception {
 				if (newcode.status == 1) {
 					// Verification successful Save settings
-					PrefsUtil.putString2(Constants.newCodeHint,"0");
+					PrefsUtil.putString(Constants.newCodeHint,"0");
 					loginWith002(loginView, newcode.new_code, isResetPrefs);
 				} else {
 					clearPending();
@@ -1019,7 +1019,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 		Type type = new TypeToken<ArrayList<LoginTypeEntry>>() {
 		}.getType();
 		Gson gson = new Gson();
-		PrefsUtil.putString2("login server type select", gson.toJson(loginTypes, type));
+		PrefsUtil.putString("login server type select", gson.toJson(loginTypes, type));
 	}
 
 	/**

@@ -542,14 +542,14 @@ public class VodActivity extends AppCompatActivity {
 
     private void loadVodChans(final Long categoryId) {
         LogUtil.logError("查询 Filmas 数据 categoryId：" + categoryId);
-        String lastLoadTime2 = PrefsUtil.getString2("vod_categoryId_" + categoryId);
+        String lastLoadTime2 = PrefsUtil.getString("vod_categoryId_" + categoryId);
         String todayDate2 = RequestEpgActivity.todayDate();
         LogUtil.logError("上次下载 Filmas 数据的时间：" + lastLoadTime2 + " == " + todayDate2);
         if (TextUtils.isEmpty(lastLoadTime2) || !lastLoadTime2.equals(todayDate2)) {
             pageNum = 1;
             pageCount = 1;
-            PrefsUtil.putInt2("vod_categoryId_" + categoryId + "_pageNum", pageNum);
-            PrefsUtil.putInt2("vod_categoryId_" + categoryId + "_pageCount", pageCount);
+            PrefsUtil.putInt("vod_categoryId_" + categoryId + "_pageNum", pageNum);
+            PrefsUtil.putInt("vod_categoryId_" + categoryId + "_pageCount", pageCount);
             DBManager.syncVodChans(null, categoryId.longValue(), true);
             showVodChans(null);
             loadVodChannelsPage(categoryId);
@@ -589,8 +589,8 @@ public class VodActivity extends AppCompatActivity {
     }
 
     private void onVodChansLoaded(Long categoryId, List<VodChan> vodChans) {
-        pageNum = PrefsUtil.getInt2("vod_categoryId_" + categoryId + "_pageNum", 1);
-        pageCount = PrefsUtil.getInt2("vod_categoryId_" + categoryId + "_pageCount", 1);
+        pageNum = PrefsUtil.getInt("vod_categoryId_" + categoryId + "_pageNum", 1);
+        pageCount = PrefsUtil.getInt("vod_categoryId_" + categoryId + "_pageCount", 1);
         LogUtil.logError("Films 上次下载电视剧page：" + pageNum + " <= " + pageCount);
         showVodChans(vodChans);
         if (pageNum <= pageCount) {
@@ -623,11 +623,11 @@ public class VodActivity extends AppCompatActivity {
                         pageCount = Integer.parseInt(vodChans.totalpage);
                         LogUtil.logError("Films 下载 " + String.valueOf(categoryId) + " 目录下的电视剧 page：" + pageNum + " <= " + pageCount + " ,size: " + (vodChans.channels != null ? vodChans.channels.size() : 0));
                         if (vodChans.channels != null && vodChans.channels.size() > 0) {
-                            PrefsUtil.putString2("vod_categoryId_" + String.valueOf(categoryId), RequestEpgActivity.todayDate());
+                            PrefsUtil.putString("vod_categoryId_" + String.valueOf(categoryId), RequestEpgActivity.todayDate());
                             showVodChans(vodChans.channels);
                             DBManager.syncVodChans(vodChans.channels);
-                            PrefsUtil.putInt2("vod_categoryId_" + String.valueOf(categoryId) + "_pageNum", pageNum);
-                            PrefsUtil.putInt2("vod_categoryId_" + String.valueOf(categoryId) + "_pageCount", pageCount);
+                            PrefsUtil.putInt("vod_categoryId_" + String.valueOf(categoryId) + "_pageNum", pageNum);
+                            PrefsUtil.putInt("vod_categoryId_" + String.valueOf(categoryId) + "_pageCount", pageCount);
                             pageNum++;
                         }else{
                             hideLoading();
@@ -1098,7 +1098,7 @@ public class VodActivity extends AppCompatActivity {
     private void saveUpdateDate() {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
-        PrefsUtil.putString2("the last update date vod", todayDate);
+        PrefsUtil.putString("the last update date vod", todayDate);
     }
 
     private void showVodList() {
@@ -1190,9 +1190,9 @@ public class VodActivity extends AppCompatActivity {
                     @Override
                     public void accept(NewCodeEntry newCodeEntry) throws Exception {
                         if (newCodeEntry.status == 1) {
-                            PrefsUtil.putString2(Constants.newCodeHint, "2");
+                            PrefsUtil.putString(Constants.newCodeHint, "2");
                         } else {
-                            PrefsUtil.putString2(Constants.newCodeHint, "1");
+                            PrefsUtil.putString(Constants.newCodeHint, "1");
                             checkRenewProducts(args);
                         }
                     }
@@ -1263,7 +1263,7 @@ public class VodActivity extends AppCompatActivity {
                         LinearLayout ly_layout = (LinearLayout) renewDialog.findViewById(R.id.renew_img_layout);
                         ly_layout.setVisibility(View.VISIBLE);
 
-                        PrefsUtil.putString2("RenewToken" , renewInfoQHD.renew.token);
+                        PrefsUtil.putString("RenewToken" , renewInfoQHD.renew.token);
                         FlexLayout layout = (FlexLayout) renewDialog.findViewById(R.id.renew_v_layout);
 
                         if (RenewProductActivity.hasRenewToken()) {
@@ -1275,7 +1275,7 @@ public class VodActivity extends AppCompatActivity {
                                         renewDialog.dismiss();
                                     }
 
-                                    PrefsUtil.putString2(Constants.newCodeHint, "0");
+                                    PrefsUtil.putString(Constants.newCodeHint, "0");
                                     Intent intent = new Intent(VodActivity.this, RenewProductActivity.class);
                                     startActivity(intent);
 
@@ -1338,7 +1338,7 @@ public class VodActivity extends AppCompatActivity {
                         renewDialog.dismiss();
                     }
 
-                    PrefsUtil.putString2(Constants.newCodeHint, "0");
+                    PrefsUtil.putString(Constants.newCodeHint, "0");
                     Intent intent = new Intent(VodActivity.this, RenewProductActivity.class);
                     startActivity(intent);
                 }

@@ -105,12 +105,12 @@ public class AppsAndDecoderTest {
 
     @Test
     public void decoderPageSavesTheChoiceThePlayersRead() {
-        PrefsUtil.putInt2("decode_type", 2);
+        PrefsUtil.putInt("decode_type", 2);
         DecodeActivity page = Robolectric.setupActivity(DecodeActivity.class);
         assertEquals(R.drawable.cb_bg_f, TestSupport.shownRes(page.findViewById(R.id.larg_box)));
         ImageButton hardware = page.findViewById(R.id.normal_box);
         hardware.performClick();
-        assertEquals(1, PrefsUtil.getInt2("decode_type", 0));
+        assertEquals(1, PrefsUtil.getInt("decode_type", 0));
         assertEquals(R.drawable.cb_bg_f, TestSupport.shownRes(hardware));
     }
 }

@@ -156,7 +156,7 @@ public class CatchUpTest {
         press(regular, KeyEvent.KEYCODE_DPAD_DOWN);
         Intent opened = okOnGrid(regular);
         assertEquals(LiveActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Sport Live", PrefsUtil.getString2("last_channel"));
+        assertEquals("Sport Live", PrefsUtil.getString("last_channel"));
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, opened).setup().get();
         TestSupport.idleUntil(() -> ((ViewGroup) live.findViewById(R.id.play_view)).getChildCount() > 0);
         assertEquals("http://stream1.example:8000/live/1003.ts?code=" + CODE, playing(live.findViewById(R.id.play_view)));

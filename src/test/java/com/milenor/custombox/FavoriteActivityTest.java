@@ -131,7 +131,7 @@ public class FavoriteActivityTest {
         Intent live = okOnFirst(fav);
         assertEquals("favorite_acitivity", live.getStringExtra("intent_type_favorite"));
         assertNull(live.getStringExtra("current url to player"));
-        assertEquals(channel.name, PrefsUtil.getString2("last_channel"));
+        assertEquals(channel.name, PrefsUtil.getString("last_channel"));
         assertEquals(SERVER + "/live/1001.ts?code=12345678", playedBy(live));
         VodChannel openedFilm = okOnTab(fav, 1, film.name, FilmDetailActivity.class);
         assertEquals(film.ch, openedFilm.ch);

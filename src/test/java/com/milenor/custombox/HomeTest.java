@@ -111,7 +111,7 @@ public class HomeTest {
         assertEquals(View.GONE, ad.getVisibility());
         TestSupport.idleUntil(() -> playing(main) != null);
         assertEquals("http://stream1.example:8000/live/12345678/12345678/1001.ts", playing(main));
-        assertEquals("News One", PrefsUtil.getString2("last_channel"));
+        assertEquals("News One", PrefsUtil.getString("last_channel"));
 
         assertEquals(LiveActivity.class.getName(), TestSupport.clickTile(main, 0).getComponent().getClassName());
         assertEquals(LiveActivity.class.getName(), TestSupport.clickTile(main, 1).getComponent().getClassName());
@@ -154,8 +154,8 @@ public class HomeTest {
     public void aFarExpiryHidesRenewAndTheLastChannelPlaysAgain() throws Exception {
         subLogin(System.currentTimeMillis() / 1000 + 90 * DAY);
         TestSupport.await(ApiClient.getAllChanSUBs(CODE));
-        PrefsUtil.putString2("the last update date", RequestEpgActivity.todayDate());
-        PrefsUtil.putString2("last_channel", "Sport Live");
+        PrefsUtil.putString("the last update date", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("last_channel", "Sport Live");
         final Activity main = TestSupport.launcher().get();
         endAd(main);
         TestSupport.idleUntil(() -> playing(main) != null);
@@ -172,7 +172,7 @@ public class HomeTest {
     public void thePreviewPlaysOnThroughSignalChangesAndStopsWithTheScreen() throws Exception {
         subLogin(System.currentTimeMillis() / 1000 + 90 * DAY);
         TestSupport.await(ApiClient.getAllChanSUBs(CODE));
-        PrefsUtil.putString2("the last update date", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("the last update date", RequestEpgActivity.todayDate());
         wifi(true);
         ActivityController<? extends Activity> controller = TestSupport.launcher();
         final Activity main = controller.get();
@@ -217,7 +217,7 @@ public class HomeTest {
         ActivityController<? extends Activity> controller = TestSupport.launcher();
         final Activity main = controller.get();
         TestSupport.idleFor(10000);
-        TestSupport.idleUntil(() -> PrefsUtil.getInt2("versionDisplay", 0) == 1);
+        TestSupport.idleUntil(() -> PrefsUtil.getInt("versionDisplay", 0) == 1);
         controller.pause().resume();
         final Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(update.isShowing());
@@ -244,7 +244,7 @@ public class HomeTest {
 
         final String adPath = AppUtil.getAnimPath(main);
         TestSupport.idleFor(20000);
-        TestSupport.idleUntil(() -> PrefsUtil.getInt2("ad version for update", 0) == 3 && new File(adPath).exists());
+        TestSupport.idleUntil(() -> PrefsUtil.getInt("ad version for update", 0) == 3 && new File(adPath).exists());
         controller.pause().stop().destroy();
         ActivityController<? extends Activity> nextController = TestSupport.launcher();
         Activity next = nextController.get();
@@ -252,7 +252,7 @@ public class HomeTest {
 
         // the new home screen offers the update in a dialog of its own, not in the destroyed one's
         TestSupport.idleFor(10000);
-        TestSupport.idleUntil(() -> PrefsUtil.getInt2("versionDisplay", 0) == 1);
+        TestSupport.idleUntil(() -> PrefsUtil.getInt("versionDisplay", 0) == 1);
         nextController.pause().resume();
         assertNotSame(update, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -264,7 +264,7 @@ public class HomeTest {
         Activity third = TestSupport.launcher().get();
         assertEquals("android.resource://com.ontv.mtreamdev/" + R.raw.anim_video, shadowOf(home(third).getAdView()).getVideoURIString());
         assertFalse(new File(adPath).exists());
-        assertEquals("", PrefsUtil.getString2("ad md5 for update"));
+        assertEquals("", PrefsUtil.getString("ad md5 for update"));
     }
 
     @Test

@@ -129,7 +129,7 @@ public class LiveActivityTest {
     @Test
     public void serverLoginListsItsCategoriesAndOkPlaysTheLastChannel() throws Exception {
         TestSupport.storeSlots(TestSupport.xtreamSlot(1, "http://stream1.example:8000", "demo", "demo-pass", "4102358400"));
-        PrefsUtil.putString2("last_channel", "Sport Live");
+        PrefsUtil.putString("last_channel", "Sport Live");
         start(new Intent());
 
         ChannelsView column = channels();
@@ -147,7 +147,7 @@ public class LiveActivityTest {
     @Test
     public void packageCodesPlayTheDecryptedUrlWithTheCodeAndFallBackToIjk() throws Exception {
         TestSupport.storeSlots(TestSupport.codeSlot("001", "12345678", "msg"));
-        PrefsUtil.putString2("last_channel", "News One");
+        PrefsUtil.putString("last_channel", "News One");
         start(new Intent());
 
         channels();
@@ -157,7 +157,7 @@ public class LiveActivityTest {
 
         String url = STREAMS + "1001.ts?code=12345678";
         assertEquals(url, playing());
-        assertEquals("News One", PrefsUtil.getString2("last_channel"));
+        assertEquals("News One", PrefsUtil.getString("last_channel"));
         // the play counts for the catch-up screen's most opened channels
         assertEquals("News One", DBManager.loadRegularChannels().get(0).name);
         assertEquals(onAir(NEWS_ONE), shown(R.id.tv_current_name));
@@ -189,7 +189,7 @@ public class LiveActivityTest {
         idle(1600);
         String code = "12345678/12345678/";
         assertEquals(STREAMS + code + "1002.ts", playing());
-        assertEquals("World News", PrefsUtil.getString2("last_channel"));
+        assertEquals("World News", PrefsUtil.getString("last_channel"));
         assertEquals(onAir(WORLD_NEWS), shown(R.id.tv_current_name));
 
         press(KeyEvent.KEYCODE_CHANNEL_UP);
@@ -214,11 +214,11 @@ public class LiveActivityTest {
         TestSupport.startBackend();
         await(ApiClient.getCategoriesAltB("12345678"));
         await(ApiClient.getAllChanSUBsAlt("12345678"));
-        PrefsUtil.putString2("the last update date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
+        PrefsUtil.putString("the last update date", new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
         ChanSUB locked = DBManager.getChanSUB("News One");
         locked.isLock = true;
         DBManager.saveChannel(locked);
-        PrefsUtil.putString2("last_channel", "News One");
+        PrefsUtil.putString("last_channel", "News One");
         start(new Intent());
         channels();
 
@@ -247,7 +247,7 @@ public class LiveActivityTest {
 
         // as FavoriteActivity opens a favourite
         Chan favourite = DBManager.getFavoriteChans().get(0);
-        PrefsUtil.putString2("last_channel", favourite.channelTitle);
+        PrefsUtil.putString("last_channel", favourite.channelTitle);
         start(new Intent().putExtra("current url to player", favourite.channelUrl)
                 .putExtra("intent_type_favorite", "favorite_acitivity"));
         assertEquals(STREAMS + "demo/demo-pass/1002.ts", playing());

@@ -179,18 +179,18 @@ public class LoginSlotsTest {
 
     private static void storePrefs() {
         for (String name : LOGOUT_PREFS) {
-            PrefsUtil.putString2(name, "kept");
+            PrefsUtil.putString(name, "kept");
         }
-        PrefsUtil.putString2(com.milenor.custombox.util.Constants.newCodeHint, "2");
-        PrefsUtil.putString2("password_has", "demo-pass");
+        PrefsUtil.putString(com.milenor.custombox.util.Constants.newCodeHint, "2");
+        PrefsUtil.putString("password_has", "demo-pass");
     }
 
     private static void assertLoggedOutPrefs() {
         for (String name : LOGOUT_PREFS) {
-            assertEquals(name, "", PrefsUtil.getString2(name));
+            assertEquals(name, "", PrefsUtil.getString(name));
         }
-        assertEquals("0", PrefsUtil.getString2(com.milenor.custombox.util.Constants.newCodeHint));
-        assertEquals("demo-pass", PrefsUtil.getString2("password_has"));
+        assertEquals("0", PrefsUtil.getString(com.milenor.custombox.util.Constants.newCodeHint));
+        assertEquals("demo-pass", PrefsUtil.getString("password_has"));
     }
 
     @Test
@@ -240,9 +240,9 @@ public class LoginSlotsTest {
 
         storePrefs();
         slots.findViewById(R.id.server2).performClick();
-        assertEquals("", PrefsUtil.getString2("the last update date"));
-        assertEquals("", PrefsUtil.getString2("the last update date vod"));
-        assertEquals("kept", PrefsUtil.getString2("download epg time"));
+        assertEquals("", PrefsUtil.getString("the last update date"));
+        assertEquals("", PrefsUtil.getString("the last update date vod"));
+        assertEquals("kept", PrefsUtil.getString("download epg time"));
         assertEquals(0, slot(1).getState());
         assertEquals(1, slot(3).getState());
         View server = form(slots);

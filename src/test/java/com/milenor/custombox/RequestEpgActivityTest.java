@@ -41,7 +41,7 @@ public class RequestEpgActivityTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.layout_dowload).getVisibility());
         TestSupport.idleUntil(first::isFinishing);
         assertEquals(first.getString(R.string.epg_download_successfully), ShadowToast.getTextOfLatestToast());
-        assertEquals(RequestEpgActivity.todayDate(), PrefsUtil.getString2("download epg time"));
+        assertEquals(RequestEpgActivity.todayDate(), PrefsUtil.getString("download epg time"));
         assertFalse(DBManager.getEpgData("News One").isEmpty());
 
         ShadowToast.reset();
@@ -56,11 +56,11 @@ public class RequestEpgActivityTest {
 
     @Test
     public void aRefusedDownloadSaysSoAndLeavesTheDayOpen() throws Exception {
-        PrefsUtil.putString2("password_has", "wrong");
+        PrefsUtil.putString("password_has", "wrong");
         RequestEpgActivity activity = start();
         TestSupport.idleUntil(activity::isFinishing);
         assertEquals(activity.getString(R.string.epg_download_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(PrefsUtil.getString2("download epg time").isEmpty());
+        assertTrue(PrefsUtil.getString("download epg time").isEmpty());
         assertFalse(RequestEpgActivity.downloading);
     }
 

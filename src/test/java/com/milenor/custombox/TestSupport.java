@@ -96,7 +96,7 @@ public final class TestSupport {
 
     /** Pref "RenewToken" as MainActivity stores it after a login: the token of getrew.php's answer for the code. */
     public static void storeRenewToken(String code) throws Exception {
-        PrefsUtil.putString2("RenewToken", awaitOne(ApiClient.getRenewInfo(code, "en")).renew.token);
+        PrefsUtil.putString("RenewToken", awaitOne(ApiClient.getRenewInfo(code, "en")).renew.token);
     }
 
     public static void storeSlots(LoginTypeEntry... entries) {
@@ -104,12 +104,12 @@ public final class TestSupport {
         for (LoginTypeEntry entry : entries) {
             list.add(entry);
         }
-        PrefsUtil.putString2("login server type select", new Gson().toJson(list));
+        PrefsUtil.putString("login server type select", new Gson().toJson(list));
     }
 
     /** The login slots as the app has saved them (pref "login server type select"). */
     public static List<LoginTypeEntry> storedSlots() {
-        return new Gson().fromJson(PrefsUtil.getString2("login server type select"),
+        return new Gson().fromJson(PrefsUtil.getString("login server type select"),
                 new com.google.gson.reflect.TypeToken<List<LoginTypeEntry>>() {
                 }.getType());
     }
@@ -122,8 +122,8 @@ public final class TestSupport {
     public static void codeLogin(String codeType) {
         boolean dated = codeType.contains("001") || codeType.contains("004");
         storeSlots(codeSlot(codeType, "12345678", dated ? "2099-12-31" : "4102358400==msg"));
-        PrefsUtil.putString2("username_has", "demo");
-        PrefsUtil.putString2("password_has", "demo-pass");
+        PrefsUtil.putString("username_has", "demo");
+        PrefsUtil.putString("password_has", "demo-pass");
     }
 
     /** Runs the main looper until the condition holds (the app's answers arrive there), at most ten seconds. */

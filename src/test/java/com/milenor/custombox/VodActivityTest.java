@@ -71,7 +71,7 @@ public class VodActivityTest {
         TestSupport.storeSlots(TestSupport.xtreamSlot(1, SERVER, "demo", "demo-pass", "4102358400"));
         Activity vod = open();
         idleUntil(() -> !grid(vod).isEmpty());
-        assertEquals(RequestEpgActivity.todayDate(), PrefsUtil.getString2("the last update date vod"));
+        assertEquals(RequestEpgActivity.todayDate(), PrefsUtil.getString("the last update date vod"));
         assertEquals(4, DBManager.getCatIUDs(601L).size() + DBManager.getCatIUDs(602L).size());
         assertEquals(Arrays.asList("Series: Drama, Cartoons", "Films: Action, Comedy"), groups(vod));
         assertEquals(Arrays.asList("City Lights"), grid(vod));
@@ -88,7 +88,7 @@ public class VodActivityTest {
     @Test
     public void theRefreshRunsOnceADayOrFromTheMenuAndARefusalOpensTheLoginSlots() throws Exception {
         TestSupport.storeSlots(TestSupport.xtreamSlot(1, SERVER, "demo", "demo-pass", "4102358400"));
-        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("the last update date vod", RequestEpgActivity.todayDate());
         Activity vod = open();
         pause();
         assertEquals(0, DBManager.getCatIUDs(602L).size());
@@ -145,7 +145,7 @@ public class VodActivityTest {
         // a subscription without films still shows its series
         DBManager.clearData();
         TestSupport.codeLogin("003");
-        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("the last update date vod", RequestEpgActivity.todayDate());
         await(ApiClient.getCategories(DBManager.getUserInfo(CODE), 1L, 201L));
         Activity seriesOnly = open();
         pause();
@@ -160,7 +160,7 @@ public class VodActivityTest {
     @Test
     public void aFailedRefreshClosesItsDialogAndShowsTheStoredLists() throws Exception {
         refreshedBehindTheCheck("003");
-        PrefsUtil.putString2("the last update date vod", "");
+        PrefsUtil.putString("the last update date vod", "");
         try (AutoCloseable dead = TestSupport.pointApi("subApi", IptvService.class, "http://127.0.0.1:1/")) {
             assertEquals(Arrays.asList("Series: Series", "Films: Action, Comedy"), groups(failedRefresh()));
         }
@@ -169,7 +169,7 @@ public class VodActivityTest {
         try {
             for (String server : new String[]{"http://127.0.0.1:1", "http://127.0.0.1:" + broken.getAddress().getPort()}) {
                 refreshedBehindTheCheck("xtream");
-                PrefsUtil.putString2("the last update date vod", "");
+                PrefsUtil.putString("the last update date vod", "");
                 TestSupport.storeSlots(TestSupport.xtreamSlot(1, server, "demo", "demo-pass", "4102358400"));
                 failedRefresh();
             }
@@ -186,7 +186,7 @@ public class VodActivityTest {
         pause();
         assertFalse(loading.isShowing());
         assertEquals(vod.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
-        assertEquals("", PrefsUtil.getString2("the last update date vod"));
+        assertEquals("", PrefsUtil.getString("the last update date vod"));
         return vod;
     }
 
@@ -196,7 +196,7 @@ public class VodActivityTest {
         TestSupport.codeLogin("001");
         await(ApiClient.getVodChannels(CODE));
         await(ApiClient.getFilmPackage(CODE));
-        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("the last update date vod", RequestEpgActivity.todayDate());
         Activity packages = open();
         pause();
         assertEquals(Arrays.asList("Series: ", "Films: Action, Comedy"), groups(packages));
@@ -206,7 +206,7 @@ public class VodActivityTest {
         DBManager.clearData();
         TestSupport.codeLogin("003");
         await(ApiClient.getCategories(DBManager.getUserInfo(CODE), 2L, 202L));
-        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("the last update date vod", RequestEpgActivity.todayDate());
         Activity subscription = open();
         pause();
         assertEquals(Arrays.asList("Films: Action, Comedy"), groups(subscription));
@@ -217,7 +217,7 @@ public class VodActivityTest {
         TestSupport.storeSlots(TestSupport.xtreamSlot(1, SERVER, "demo", "demo-pass", "4102358400"));
         await(ApiClient.getVodChanXList(SERVER, "demo", "demo-pass", "get_vod_streams"));
         await(ApiClient.getCatIUD(SERVER, "demo", "demo-pass", "get_vod_categories"));
-        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("the last update date vod", RequestEpgActivity.todayDate());
         Activity server = open();
         pause();
         assertEquals(Arrays.asList("Films: Action, Comedy"), groups(server));
@@ -233,13 +233,13 @@ public class VodActivityTest {
         clickChild(vod, 1, 0);
         idleUntil(() -> grid(vod).size() == 2);
         assertEquals(Arrays.asList("Fast Road", "Last Harbour"), grid(vod));
-        assertEquals(RequestEpgActivity.todayDate(), PrefsUtil.getString2("vod_categoryId_11"));
+        assertEquals(RequestEpgActivity.todayDate(), PrefsUtil.getString("vod_categoryId_11"));
 
         press(vod, KeyEvent.KEYCODE_DPAD_RIGHT);
         idleUntil(() -> grid(vod).size() == 3);
         assertEquals("Night Shift", grid(vod).get(2));
         assertEquals(3, DBManager.getVodChans(11L).size());
-        assertEquals(2, PrefsUtil.getInt2("vod_categoryId_11_pageNum", 0));
+        assertEquals(2, PrefsUtil.getInt("vod_categoryId_11_pageNum", 0));
         assertEquals("Fast Road", this.<VodChan>ok(vod, FilmDetailActivity.class).channelTitle);
 
         // the same day the category comes whole from the DB
@@ -358,7 +358,7 @@ public class VodActivityTest {
         TestSupport.codeLogin(type);
         TestSupport.storeSlots(TestSupport.codeSlot(type, CODE, msg));
         TestSupport.storeRenewToken(CODE);
-        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("the last update date vod", RequestEpgActivity.todayDate());
         Dialog before = ShadowDialog.getLatestDialog();
         vod = open();
         pause();
@@ -387,7 +387,7 @@ public class VodActivityTest {
             await(ApiClient.getCategories(user, 1L, 201L));
             await(ApiClient.getCategories(user, 2L, 202L));
         }
-        PrefsUtil.putString2("the last update date vod", RequestEpgActivity.todayDate());
+        PrefsUtil.putString("the last update date vod", RequestEpgActivity.todayDate());
     }
 
     /** VodActivity as the home screen's VOD tile starts it. */

@@ -244,8 +244,8 @@ public class PackageUtil {
         // The stored host is used only when it is non-empty; otherwise the fixed portal address is
         // the fallback.
         String url = "";
-        if (!TextUtils.isEmpty(PrefsUtil.getString2("xurl_key_has"))){
-            url = PrefsUtil.getString2("xurl_key_has");
+        if (!TextUtils.isEmpty(PrefsUtil.getString("xurl_key_has"))){
+            url = PrefsUtil.getString("xurl_key_has");
         }else url = "http://portal.example:80/";
         return new VodChan(seriesEntry.title,
                 "series",

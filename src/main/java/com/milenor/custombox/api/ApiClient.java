@@ -190,9 +190,9 @@ public class ApiClient {
                 subUrl = "http://svc2.example/AppApi/";
                 datooUrl = "http://svc2.example/AppApi/";
             }
-            if (!TextUtils.isEmpty(PrefsUtil.getString2("xurl_key_has"))) {
-                xUrl = PrefsUtil.getString2("xurl_key_has");
-                cdnUrl = PrefsUtil.getString2("xurl_key_has");
+            if (!TextUtils.isEmpty(PrefsUtil.getString("xurl_key_has"))) {
+                xUrl = PrefsUtil.getString("xurl_key_has");
+                cdnUrl = PrefsUtil.getString("xurl_key_has");
             }
         }
         LogUtil.logInfo("subUrl:" + subUrl);

@@ -38,7 +38,7 @@ public class PaymentManager {
     public void init(Context context, int environment) {
         config = new PayPalConfiguration()
                 .environment(environment == 1 ? PayPalConfiguration.ENVIRONMENT_PRODUCTION : PayPalConfiguration.ENVIRONMENT_SANDBOX)
-                .clientId(PrefsUtil.getString2("paypal_ID"));
+                .clientId(PrefsUtil.getString("paypal_ID"));
         Intent intent = new Intent(context, PayPalService.class);
         intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         context.startService(intent);

@@ -104,12 +104,12 @@ public class AccountUtil {
     private static void saveLoginTypeList(List<LoginTypeEntry> list) {
         Type type = new TypeToken<ArrayList<LoginTypeEntry>>() {
         }.getType();
-        PrefsUtil.putString2("login server type select", new Gson().toJson(list, type));
+        PrefsUtil.putString("login server type select", new Gson().toJson(list, type));
     }
 
     public static List<PaySendRecord> getPaySendStatusList() {
         try {
-            String s = PrefsUtil.getString2("pay id send status");
+            String s = PrefsUtil.getString("pay id send status");
             if (!TextUtils.isEmpty(s)) {
                 Type type = new TypeToken<List<PaySendRecord>>() {
                 }.getType();
@@ -157,9 +157,9 @@ public class AccountUtil {
 
     private static void savePaySendStatusList(List<PaySendRecord> list) {
         if(null != list && list.size() > 0) {
-            PrefsUtil.putString2("pay id send status", new Gson().toJson(list));
+            PrefsUtil.putString("pay id send status", new Gson().toJson(list));
         } else {
-            PrefsUtil.putString2("pay id send status", null);
+            PrefsUtil.putString("pay id send status", null);
         }
     }
 }

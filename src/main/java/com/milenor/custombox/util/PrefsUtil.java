@@ -18,7 +18,7 @@ public class PrefsUtil {
         }
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         try {
             return getPrefs().getString(key, "");
         } catch (NullPointerException e) {
@@ -28,14 +28,14 @@ public class PrefsUtil {
     }
 
     public static String getStringOrDefault(String key, String defaultValue) {
-        String result = getString2(key);
+        String result = getString(key);
         if (TextUtils.isEmpty(result)) {
             result = defaultValue;
         }
         return result;
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         try {
             getPrefs().edit().putString(key, value).apply();
         } catch (NullPointerException e) {
@@ -43,7 +43,7 @@ public class PrefsUtil {
         }
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         try {
             return getPrefs().getInt(key, defaultValue);
         } catch (Exception e) {
@@ -52,7 +52,7 @@ public class PrefsUtil {
         }
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         try {
             getPrefs().edit().putInt(key, value).apply();
         } catch (Exception e) {

@@ -78,7 +78,7 @@ public  class DecodeSetView extends FrameLayout implements View.OnClickListener,
 
 
         //初始化
-        int current = PrefsUtil.getInt2("decode_type", 0);
+        int current = PrefsUtil.getInt("decode_type", 0);
         ImageButton currentButton = null;
         if (current == 0) {
             currentButton = mSmall;
@@ -146,7 +146,7 @@ public  class DecodeSetView extends FrameLayout implements View.OnClickListener,
             updateButtonImages();
         }
         LogUtil.logInfo("current positon :"+selectedIndex);
-        PrefsUtil.putInt2("decode_type", selectedIndex);
+        PrefsUtil.putInt("decode_type", selectedIndex);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class LiveChannelView extends LinearLayout {
      * nothing is stored or no item matches; the first match wins.
      */
     private int findChannelIndex(List<Channel> cats) {
-        String lastId = PrefsUtil.getString2("last_channel");
+        String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         if (!TextUtils.isEmpty(lastId)) {
             for (int i = 0; i < cats.size(); i++) {
@@ -164,7 +164,7 @@ public class LiveChannelView extends LinearLayout {
      * matches.
      */
     private int findChanIndex(List<Chan> cats) {
-        String lastId = PrefsUtil.getString2("last_channel");
+        String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         if (!TextUtils.isEmpty(lastId)) {
             for (int i = 0; i < cats.size(); i++) {
@@ -281,7 +281,7 @@ public class LiveChannelView extends LinearLayout {
      * Same lookup as findChanIndex for ChanSUB items; returns -1 when nothing matches.
      */
     private int findChanSubIndex(List<ChanSUB> cats) {
-        String lastId = PrefsUtil.getString2("last_channel");
+        String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         if (!TextUtils.isEmpty(lastId)) {
             for (int i = 0; i < cats.size(); i++) {
@@ -397,7 +397,7 @@ public class LiveChannelView extends LinearLayout {
      * pkgView.setPosition, so -1 means no package is preset.
      */
     private int findPackageIndex(List<com.milenor.custombox.DB.Package> packages) {
-        String lastId = PrefsUtil.getString2("last_channel");
+        String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         // getChannel is called twice, once for the null check and once for the pack id.
         if (!TextUtils.isEmpty(lastId) && DBManager.getChannel(lastId) != null) {
@@ -449,7 +449,7 @@ public class LiveChannelView extends LinearLayout {
      * Finds the category of the last played Chan, or -1.
      */
     private int findChanCategoryIndex(List<Cat> cats) {
-        String lastId = PrefsUtil.getString2("last_channel");
+        String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         if (!TextUtils.isEmpty(lastId) && DBManager.getChan(lastId) != null) {
             long catId = DBManager.getChan(lastId).getCatId();
@@ -467,7 +467,7 @@ public class LiveChannelView extends LinearLayout {
      * Finds the category of the last played ChanSUB, or -1.
      */
     private int findChanSubCategoryIndex(List<Cat> cats) {
-        String lastId = PrefsUtil.getString2("last_channel");
+        String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         if (!TextUtils.isEmpty(lastId) && DBManager.getChanSUB(lastId) != null) {
             long catId = DBManager.getChanSUB(lastId).getCatId();
@@ -1022,7 +1022,7 @@ public class LiveChannelView extends LinearLayout {
 
     public String getVideoType() {
         // The part before "@" is returned; a value with no "@" gives "".
-        String channelVideoType = PrefsUtil.getString2("video login type code");
+        String channelVideoType = PrefsUtil.getString("video login type code");
         if (!TextUtils.isEmpty(channelVideoType)) {
             String[] splitInfo = channelVideoType.split("@");
             if (splitInfo.length >= 2) {

@@ -95,7 +95,7 @@ public class LockPasswordView extends FrameLayout {
                     if (TextUtils.isEmpty(oldPwd) || TextUtils.isEmpty(newPwd)) return;
                     String pwdStored = PrefsUtil.getStringOrDefault("lock_pwd", "888888");
                     if (oldPwd.equals(pwdStored)) {
-                        PrefsUtil.putString2("lock_pwd", newPwd);
+                        PrefsUtil.putString("lock_pwd", newPwd);
                         mode = 1;
                         btnChangePwd.setText(R.string.change_password);
                         etOldPwd.setVisibility(GONE);
@@ -119,7 +119,7 @@ public class LockPasswordView extends FrameLayout {
                     Toast.makeText(getContext(), R.string.pwd_error, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                PrefsUtil.putString2("lock_pwd", "");
+                PrefsUtil.putString("lock_pwd", "");
                 Toast.makeText(getContext(), R.string.reset_pwd_success, Toast.LENGTH_SHORT).show();
             }
         });

@@ -85,7 +85,7 @@ public class ScreenSetView extends FrameLayout implements View.OnClickListener, 
         mExtraLarge.setOnFocusChangeListener(this);
 
         // getpref size
-        int check = PrefsUtil.getInt2("screen_type", 0);
+        int check = PrefsUtil.getInt("screen_type", 0);
 
 
         // Stored values outside 0 to 3 leave nothing checked and checkedIndex at -1.
@@ -146,7 +146,7 @@ public class ScreenSetView extends FrameLayout implements View.OnClickListener, 
         updateButtonImages();
 
         // save pref size
-        PrefsUtil.putInt2("screen_type", checkedIndex);
+        PrefsUtil.putInt("screen_type", checkedIndex);
 
     }
 

@@ -194,8 +194,8 @@ public class VodMovieView extends FrameLayout {
                                             // password are present, so a half response leaves the
                                             // cache empty and the next bind fetches again.
                                             if (pwdInfo.getCodename() != null && pwdInfo.getCodepass() != null) {
-                                                PrefsUtil.putString2("password_has", pwdInfo.getCodepass());
-                                                PrefsUtil.putString2("username_has", pwdInfo.getCodename());
+                                                PrefsUtil.putString("password_has", pwdInfo.getCodepass());
+                                                PrefsUtil.putString("username_has", pwdInfo.getCodename());
                                                 // After a fresh fetch the 002/003/008 path always
                                                 // uses the ByCredentials request.
                                                 loadMovieByCredentials(pwdInfo.getCodename(), pwdInfo.getCodepass(), vodChan);
@@ -222,8 +222,8 @@ public class VodMovieView extends FrameLayout {
                                             ToastUtil.showToast(R.string.code_renew_login_hint);
                                         } else {
                                             if (pwdInfo.getCodename() != null && pwdInfo.getCodepass() != null) {
-                                                PrefsUtil.putString2("password_has", pwdInfo.getCodepass());
-                                                PrefsUtil.putString2("username_has", pwdInfo.getCodename());
+                                                PrefsUtil.putString("password_has", pwdInfo.getCodepass());
+                                                PrefsUtil.putString("username_has", pwdInfo.getCodename());
                                                 loadMovieByCredentials(pwdInfo.getCodename(), pwdInfo.getCodepass(), vodChan);
                                             }
                                         }

@@ -468,8 +468,8 @@ public class VodSeriesSUBView extends FrameLayout {
                                     } else if(pwdInfo.getCodename()!=null&&pwdInfo.getCodepass()!=null){
                                         // Saving before the fetch means later series opens skip
                                         // the account request.
-                                        PrefsUtil.putString2("password_has",pwdInfo.getCodepass());
-                                        PrefsUtil.putString2("username_has",pwdInfo.getCodename());
+                                        PrefsUtil.putString("password_has",pwdInfo.getCodepass());
+                                        PrefsUtil.putString("username_has",pwdInfo.getCodename());
                                         // 保存账号密码后获取剧集信息
                                         fetchSeriesDetails(pwdInfo.getCodename(),
                                                     pwdInfo.getCodepass(), channel, loginTypeEntry);

@@ -85,7 +85,7 @@ public class PackageUtilTest {
         episode.containerExtension = "mkv";
 
         assertEquals("http://portal.example:80/series/123456/pw/8.mkv", PackageUtil.SeriesEntry2VodChan(episode, login, "pw").channelUrl);
-        PrefsUtil.putString2("xurl_key_has", "http://cdn.example/");
+        PrefsUtil.putString("xurl_key_has", "http://cdn.example/");
         assertEquals("http://cdn.example/series/123456/pw/8.mkv", PackageUtil.SeriesEntry2VodChan(episode, login, "pw").channelUrl);
     }
 

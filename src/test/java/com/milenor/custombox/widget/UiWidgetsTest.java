@@ -59,7 +59,7 @@ public class UiWidgetsTest {
     @Test
     public void screenChoiceIsSavedAndShownChecked() {
         new ScreenSetView(activity, null).mExtraLarge.performClick();
-        assertEquals(3, PrefsUtil.getInt2("screen_type", 0));
+        assertEquals(3, PrefsUtil.getInt("screen_type", 0));
         ScreenSetView again = new ScreenSetView(activity, null);
         assertEquals(R.drawable.cb_bg_f, shownRes(again.mExtraLarge));
         assertEquals(R.drawable.cb_bg_n, shownRes(again.mSmall));
