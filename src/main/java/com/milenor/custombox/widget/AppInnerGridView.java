@@ -1,7 +1,6 @@
 package com.milenor.custombox.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -164,7 +163,7 @@ public class AppInnerGridView extends FrameLayout {
                 if (position == appList.indexOf(appItem) && gridView.hasFocus()) {
                     layout.setBackground(getResources().getDrawable(R.drawable.app_icon_shape_selecte));
                 } else {
-                    ViewCompat.setBackground(layout, (Drawable) null);
+                    ViewCompat.setBackground(layout, null);
                 }
                 ImageView delIcon = holder.getImageView(R.id.delete_icon);
                 if (showUninstallView == 1 && position == appList.indexOf(appItem)) {

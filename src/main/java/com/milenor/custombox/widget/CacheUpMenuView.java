@@ -1,7 +1,6 @@
 package com.milenor.custombox.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -95,7 +94,7 @@ public class CacheUpMenuView extends FrameLayout {
                 if (hasFocus) {
                     titleLayout.setBackgroundResource(R.drawable.item_xtream_bg_s);
                 } else {
-                    ViewCompat.setBackground(titleLayout, (Drawable) null);
+                    ViewCompat.setBackground(titleLayout, null);
                 }
             }
         });
@@ -115,7 +114,7 @@ public class CacheUpMenuView extends FrameLayout {
                 if (hasFocus) {
                     refreshEpg.setBackgroundResource(R.drawable.item_xtream_bg_s);
                 } else {
-                    ViewCompat.setBackground(refreshEpg, (Drawable) null);
+                    ViewCompat.setBackground(refreshEpg, null);
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.milenor.custombox.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -251,7 +250,7 @@ public class ChannelsView extends FrameLayout {
                 if (position == items.indexOf(obj) && listView.hasFocus()) {
                     holder.getItemView().setBackgroundResource(R.drawable.item_menu_bg_s);
                 } else {
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
 
@@ -375,7 +374,7 @@ public class ChannelsView extends FrameLayout {
                 if (position == items.indexOf(obj) && listView.hasFocus()) {
                     holder.getItemView().setBackgroundResource(R.drawable.item_menu_bg_s);
                 } else {
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
 
@@ -482,7 +481,7 @@ public class ChannelsView extends FrameLayout {
                 if (position == items.indexOf(obj) && listView.hasFocus()) {
                     holder.getItemView().setBackgroundResource(R.drawable.item_menu_bg_s);
                 } else {
-                    ViewCompat.setBackground(holder.getItemView(), (Drawable) null);
+                    ViewCompat.setBackground(holder.getItemView(), null);
                 }
             }
 

@@ -1,7 +1,6 @@
 package com.milenor.custombox.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -117,7 +116,7 @@ public  class DecodeSetView extends FrameLayout implements View.OnClickListener,
             if(i==selectedIndex&&b){
                 rows.get(i).setBackgroundResource(R.drawable.about_box_shape);
             }else {
-                ViewCompat.setBackground((View) rows.get(i), (Drawable) null);
+                ViewCompat.setBackground(rows.get(i), null);
             }
         }
     }

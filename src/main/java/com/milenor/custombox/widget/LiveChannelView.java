@@ -84,8 +84,8 @@ public class LiveChannelView extends LinearLayout {
     }
 
     private void loadQhdChannels(Long packageId) {
-        // The query runs on the scheduler set by b(...) and the result is delivered on the one set
-        // by a(...), so showChannels touches the views off the query thread. Errors are only
+        // The query runs on the scheduler set by subscribeOn(...) and the result is delivered on the one set
+        // by observeOn(...), so showChannels touches the views off the query thread. Errors are only
         // logged.
         disposable = Observable.just(packageId).flatMap(new Function<Long, Observable<List<Channel>>>() {
             @Override
@@ -134,7 +134,7 @@ public class LiveChannelView extends LinearLayout {
                     // The channels list captured here is the one this view was built from, so
                     // positions index that same list even after the fields are reset by a later
                     // load.
-                    clickListener.onChannelSelected((ChannelCallback) channels.get(position));
+                    clickListener.onChannelSelected(channels.get(position));
                 }
             }
 
@@ -146,14 +146,14 @@ public class LiveChannelView extends LinearLayout {
             @Override
             public void onItemLongClick2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelLongClicked(channels.get(position));
                 }
             }
 
             @Override
             public void onItemSelected2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelClicked(channels.get(position));
                 }
             }
         });
@@ -252,7 +252,7 @@ public class LiveChannelView extends LinearLayout {
             public void onItemClick2(int position) {
                 selectedIndex = position;
                 if (clickListener != null) {
-                    clickListener.onChannelSelected((ChannelCallback) channels.get(position));
+                    clickListener.onChannelSelected(channels.get(position));
                 }
             }
 
@@ -264,14 +264,14 @@ public class LiveChannelView extends LinearLayout {
             @Override
             public void onItemLongClick2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelLongClicked(channels.get(position));
                 }
             }
 
             @Override
             public void onItemSelected2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelClicked(channels.get(position));
                 }
             }
         });
@@ -367,7 +367,7 @@ public class LiveChannelView extends LinearLayout {
             public void onItemClick2(int position) {
                 selectedIndex = position;
                 if (clickListener != null) {
-                    clickListener.onChannelSelected((ChannelCallback) channels.get(position));
+                    clickListener.onChannelSelected(channels.get(position));
                 }
             }
 
@@ -379,14 +379,14 @@ public class LiveChannelView extends LinearLayout {
             @Override
             public void onItemLongClick2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelLongClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelLongClicked(channels.get(position));
                 }
             }
 
             @Override
             public void onItemSelected2(int position) {
                 if (clickListener != null) {
-                    clickListener.onChannelClicked((ChannelCallback) channels.get(position));
+                    clickListener.onChannelClicked(channels.get(position));
                 }
             }
         });
@@ -772,7 +772,7 @@ public class LiveChannelView extends LinearLayout {
 
             selectedIndex = channelNum - 1;
             Channel channel = channelList.get(selectedIndex);
-            clickListener.onChannelSelected((ChannelCallback) channel);
+            clickListener.onChannelSelected(channel);
         } else if (chanList != null && chanList.size() > 0 &&
                 chanList.size() >= channelNum) {
             if (clickListener == null) {
@@ -780,7 +780,7 @@ public class LiveChannelView extends LinearLayout {
             }
             selectedIndex = channelNum - 1;
             Chan chan = chanList.get(selectedIndex);
-            clickListener.onChannelSelected((ChannelCallback) chan);
+            clickListener.onChannelSelected(chan);
         } else if (chanSubList != null && chanSubList.size() > 0 &&
                 chanSubList.size() >= channelNum) {
             if (clickListener == null) {
@@ -788,7 +788,7 @@ public class LiveChannelView extends LinearLayout {
             }
             selectedIndex = channelNum - 1;
             ChanSUB chanSUB = chanSubList.get(selectedIndex);
-            clickListener.onChannelSelected((ChannelCallback) chanSUB);
+            clickListener.onChannelSelected(chanSUB);
         }
     }
 
@@ -826,19 +826,19 @@ public class LiveChannelView extends LinearLayout {
             // (selectedIndex - 1) % 5 would give -1. From the initial -1 it gives (-1 - 1 + 5) % 5
             // = 3.
             selectedIndex = (selectedIndex - 1 + channelList.size()) % channelList.size();
-            clickListener.onChannelSelected((ChannelCallback) channelList.get(selectedIndex));
+            clickListener.onChannelSelected(channelList.get(selectedIndex));
         } else if (chanList != null && chanList.size() > 0) {
             if (clickListener == null) {
                 return;
             }
             selectedIndex = (selectedIndex - 1 + chanList.size()) % chanList.size();
-            clickListener.onChannelSelected((ChannelCallback) chanList.get(selectedIndex));
+            clickListener.onChannelSelected(chanList.get(selectedIndex));
         } else if (chanSubList != null && chanSubList.size() > 0) {
             if (clickListener == null) {
                 return;
             }
             selectedIndex = (selectedIndex - 1 + chanSubList.size()) % chanSubList.size();
-            clickListener.onChannelSelected((ChannelCallback) chanSubList.get(selectedIndex));
+            clickListener.onChannelSelected(chanSubList.get(selectedIndex));
         }
     }
 
@@ -852,19 +852,19 @@ public class LiveChannelView extends LinearLayout {
             // first item; from the last index of a 5-item list, (4 + 1) % 5 = 0 wraps to the
             // start.
             selectedIndex = (selectedIndex + 1) % channelList.size();
-            clickListener.onChannelSelected((ChannelCallback) channelList.get(selectedIndex));
+            clickListener.onChannelSelected(channelList.get(selectedIndex));
         } else if (chanList != null && chanList.size() > 0) {
             if (clickListener == null) {
                 return;
             }
             selectedIndex = (selectedIndex + 1) % chanList.size();
-            clickListener.onChannelSelected((ChannelCallback) chanList.get(selectedIndex));
+            clickListener.onChannelSelected(chanList.get(selectedIndex));
         } else if (chanSubList != null && chanSubList.size() > 0) {
             if (clickListener == null) {
                 return;
             }
             selectedIndex = (selectedIndex + 1) % chanSubList.size();
-            clickListener.onChannelSelected((ChannelCallback) chanSubList.get(selectedIndex));
+            clickListener.onChannelSelected(chanSubList.get(selectedIndex));
         }
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -267,7 +268,7 @@ public class VodGridView extends FrameLayout {
         // Six columns per row; the last-item check in the key listeners relies on positions
         // counted across these rows.
         gridView.setNumColumns(6);
-        gridView.setGravity(1);
+        gridView.setGravity(Gravity.CENTER_HORIZONTAL);
         gridView.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {

@@ -1,7 +1,6 @@
 package com.milenor.custombox.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -154,7 +153,7 @@ public class VodMovieView extends FrameLayout {
                 if (hasFocus) {
                     tvTitle.setBackgroundResource(R.drawable.item_xtream_bg_s);
                 } else {
-                    ViewCompat.setBackground(tvTitle, (Drawable) null);
+                    ViewCompat.setBackground(tvTitle, null);
                 }
             }
         });

@@ -239,7 +239,7 @@ public class VodSeriesSUBView extends FrameLayout {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // check if key is down
-                if (event.getAction() == 0 && event.getKeyCode() == 23) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                     LogUtil.logDebug(
                             "onItemChoose " + (0 + selectedSeason * 20 + gvItem.getSelectedItemPosition()));
                     if (actionListener != null && gvItem.getSelectedItemPosition() >= 0) {
@@ -380,7 +380,7 @@ public class VodSeriesSUBView extends FrameLayout {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // check if key is down
-                if (event.getAction() == 0 && event.getKeyCode() == 23) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                     LogUtil.logDebug(
                             "onItemChoose " + (0 + selectedSeason * 20 + gvItem.getSelectedItemPosition()));
                     if (actionListener != null && gvItem.getSelectedItemPosition() >= 0) {
@@ -647,7 +647,7 @@ public class VodSeriesSUBView extends FrameLayout {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // check if key is down
-                if (event.getAction() == 0 && event.getKeyCode() == 23) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
                     LogUtil.logDebug(
                             "onItemChoose " + (0 + selectedSeason * 20 + gvItem.getSelectedItemPosition()));
                     if (actionListener != null && gvItem.getSelectedItemPosition() >= 0) {
