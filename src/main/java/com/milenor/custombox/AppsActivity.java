@@ -57,7 +57,7 @@ public class AppsActivity extends AppCompatActivity {
         for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
             apps.add(new AppItem(info.loadIcon(pm), info.loadLabel(pm).toString(), info.activityInfo.packageName));
         }
-        appGrid.setArge(0);
+        appGrid.setShowUninstallView(0);
         if (appGrid.getPosition() >= apps.size()) {
             appGrid.setPosition(apps.size() - 1);
         }

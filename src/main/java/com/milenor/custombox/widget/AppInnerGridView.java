@@ -41,7 +41,7 @@ public class AppInnerGridView extends FrameLayout {
     private ItemActionListener itemListener;
     /**
      * 1 shows the delete icon and shake on the selected cell; 0 hides it. No other values are set
-     * here, though setArge accepts any int.
+     * here, though setShowUninstallView accepts any int.
      */
     private int showUninstallView = 0;
     private int clickCount = 0;
@@ -265,7 +265,7 @@ public class AppInnerGridView extends FrameLayout {
         return showUninstallView;
     }
 
-    public void setArge(int showUninstallView) {
+    public void setShowUninstallView(int showUninstallView) {
         this.showUninstallView = showUninstallView;
     }
 

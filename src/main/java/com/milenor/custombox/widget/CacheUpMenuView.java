@@ -98,10 +98,10 @@ public class CacheUpMenuView extends FrameLayout {
                 }
             }
         });
-        searchLayout.getSearchLayout().setOnFocusChangeListener(new OnFocusChangeListener() {
+        searchLayout.getSearchEdit().setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                if (v == searchLayout.getSearchLayout() && hasFocus) {
+                if (v == searchLayout.getSearchEdit() && hasFocus) {
                     searchLayout.setBackgroundResource(R.drawable.search_shape_select_nomal);
                 } else {
                     searchLayout.setBackgroundResource(R.drawable.search_shape_select);
@@ -141,10 +141,10 @@ public class CacheUpMenuView extends FrameLayout {
         handleKey(event);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-                LogUtil.logInfo("current leftMenuView left" + searchLayout.getSearchLayout().isFocused());
+                LogUtil.logInfo("current leftMenuView left" + searchLayout.getSearchEdit().isFocused());
                 // Left from the search box moves to refresh if visible, else the title. It is
                 // consumed either way, so focus never leaves the header row.
-                if (searchLayout.getSearchLayout().isFocused()) {
+                if (searchLayout.getSearchEdit().isFocused()) {
                     resetSearch();
                     if (refreshEpg.getVisibility() == View.VISIBLE) {
                         refreshEpg.setFocusable(true);
@@ -181,13 +181,13 @@ public class CacheUpMenuView extends FrameLayout {
                         refreshEpg.setFocusable(true);
                         refreshEpg.requestFocus();
                     } else if (searchLayout.getVisibility() == VISIBLE) {
-                        searchLayout.getSearchLayout().setFocusable(true);
-                        searchLayout.getSearchLayout().requestFocus();
+                        searchLayout.getSearchEdit().setFocusable(true);
+                        searchLayout.getSearchEdit().requestFocus();
                     }
                     return true;
                 } else if (refreshEpg.isFocused()) {
-                    searchLayout.getSearchLayout().setFocusable(true);
-                    searchLayout.getSearchLayout().requestFocus();
+                    searchLayout.getSearchEdit().setFocusable(true);
+                    searchLayout.getSearchEdit().requestFocus();
                     return true;
                 } else if (channelsView.hasFocus()) {
                     liveCacheView.getFocus();
@@ -198,8 +198,8 @@ public class CacheUpMenuView extends FrameLayout {
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 // Up from the first search result goes back to the search box.
                 if (searchView.hasFocus() && searchView.getPosition() == 0) {
-                    searchLayout.getSearchLayout().setFocusable(true);
-                    searchLayout.getSearchLayout().requestFocus();
+                    searchLayout.getSearchEdit().setFocusable(true);
+                    searchLayout.getSearchEdit().requestFocus();
                     return true;
                 }
             } else if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
@@ -207,8 +207,8 @@ public class CacheUpMenuView extends FrameLayout {
                 // instead of leaving the menu.
                 if (searchView.getVisibility() == VISIBLE) {
                     resetSearch();
-                    searchLayout.getSearchLayout().setFocusable(true);
-                    searchLayout.getSearchLayout().requestFocus();
+                    searchLayout.getSearchEdit().setFocusable(true);
+                    searchLayout.getSearchEdit().requestFocus();
                     return true;
                 }
             }
@@ -288,8 +288,8 @@ public class CacheUpMenuView extends FrameLayout {
     }
 
 
-    public void setLiveCacheViewData(List<List<Epg>> list2) {
-        liveCacheView.setEPGData(list2);
+    public void setLiveCacheViewData(List<List<Epg>> epgGroups) {
+        liveCacheView.setEPGData(epgGroups);
     }
 
     public interface MenuListener {

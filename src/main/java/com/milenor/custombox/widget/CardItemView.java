@@ -52,12 +52,12 @@ public class CardItemView extends CardView {
         itemLayout.setBackgroundResource(bgId);
     }
 
-    public void setCardIcon(int bgId) {
-        cardIcon.setImageResource(bgId);
+    public void setCardIcon(int iconResId) {
+        cardIcon.setImageResource(iconResId);
     }
 
-    public void setCardNick(int bgId) {
-        cardNick.setText(getContext().getString(bgId));
+    public void setCardNick(int textResId) {
+        cardNick.setText(getContext().getString(textResId));
     }
 
     public void setTvShadow(int colorResId) {

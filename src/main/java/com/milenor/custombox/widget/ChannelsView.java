@@ -453,12 +453,12 @@ public class ChannelsView extends FrameLayout {
     /**
      * Replaces the adapter and all listeners for Chan items and clears channels and chanSubs.
      */
-    public void setChans(final List<Chan> chans0){
+    public void setChans(final List<Chan> chans){
         this.channels = null;
-        this.chans = chans0;
+        this.chans = chans;
         this.chanSubs = null;
 
-        adapter = new ItemAdapter<Chan>(getContext(), R.layout.item_channel, chans0) {
+        adapter = new ItemAdapter<Chan>(getContext(), R.layout.item_channel, chans) {
             @Override
             public void convert(ItemViewHolder holder, Chan obj) {
                 // bind data to view..
@@ -532,13 +532,13 @@ public class ChannelsView extends FrameLayout {
                             handleItemClick(listView.getSelectedItemPosition());
                             return true;
                         }
-                    } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN  && chans0 != null) {
+                    } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN  && chans != null) {
                         // wrap around from the last item to the first one
-                        if (position == chans0.size() - 1) {
+                        if (position == chans.size() - 1) {
                             setPosition(0);
                             getCircleFocus();
                             return true;
-                        }else if(chans0!=null&&position == chans0.size() - 1){
+                        }else if(chans!=null&&position == chans.size() - 1){
                             setPosition(0);
                             getCircleFocus();
                             return true;

@@ -81,7 +81,7 @@ public class LiveCacheView extends FrameLayout {
      * True when no entry or the first entry is selected, the only cases where DPAD_UP moves back
      * to the page grid.
      */
-    private boolean getGVPositions() {
+    private boolean isAtFirstEntry() {
         return itemIndex <= 0;
     }
 
@@ -235,7 +235,7 @@ public class LiveCacheView extends FrameLayout {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                 LogUtil.logInfo("vodSeriesView up");
-                if (gvItem.isFocused() && getGVPositions()) {
+                if (gvItem.isFocused() && isAtFirstEntry()) {
 
                     // Page index is forced back to a valid value before it is reselected.
                     if (menuIndex == -1) {

@@ -69,12 +69,12 @@ public class LiveChannelView extends LinearLayout {
      * Returns the index of the item whose name equals the stored "last_channel" value, or -1 when
      * nothing is stored or no item matches; the first match wins.
      */
-    private int findChannelIndex(List<Channel> cats) {
+    private int findChannelIndex(List<Channel> channels) {
         String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         if (!TextUtils.isEmpty(lastId)) {
-            for (int i = 0; i < cats.size(); i++) {
-                if (lastId.equals(cats.get(i).name)) {
+            for (int i = 0; i < channels.size(); i++) {
+                if (lastId.equals(channels.get(i).name)) {
                     index = i;
                     break;
                 }
@@ -163,12 +163,12 @@ public class LiveChannelView extends LinearLayout {
      * Same lookup as findChannelIndex but matches on the channel title; returns -1 when nothing
      * matches.
      */
-    private int findChanIndex(List<Chan> cats) {
+    private int findChanIndex(List<Chan> chans) {
         String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         if (!TextUtils.isEmpty(lastId)) {
-            for (int i = 0; i < cats.size(); i++) {
-                if (lastId.equals(cats.get(i).getChannelTitle())) {
+            for (int i = 0; i < chans.size(); i++) {
+                if (lastId.equals(chans.get(i).getChannelTitle())) {
                     index = i;
                     break;
                 }
@@ -280,12 +280,12 @@ public class LiveChannelView extends LinearLayout {
     /**
      * Same lookup as findChanIndex for ChanSUB items; returns -1 when nothing matches.
      */
-    private int findChanSubIndex(List<ChanSUB> cats) {
+    private int findChanSubIndex(List<ChanSUB> chanSubs) {
         String lastId = PrefsUtil.getString("last_channel");
         int index = -1;
         if (!TextUtils.isEmpty(lastId)) {
-            for (int i = 0; i < cats.size(); i++) {
-                if (lastId.equals(cats.get(i).getChannelTitle())) {
+            for (int i = 0; i < chanSubs.size(); i++) {
+                if (lastId.equals(chanSubs.get(i).getChannelTitle())) {
                     index = i;
                     break;
                 }

@@ -72,9 +72,9 @@ public class LiveInfoView extends FrameLayout {
             String startTime = epgProgrammeInfo.getStartTime();
             String stopTime = epgProgrammeInfo.getStopTime();
 
-            long startTime_long = parseStartTime(startTime);
-            if (parseStartTime(stopTime) > (new Date().getTime() / 1000)) {
-                String sTime = formatTimeRange(startTime_long, parseStartTime(stopTime));
+            long startTime_long = parseEpgTime(startTime);
+            if (parseEpgTime(stopTime) > (new Date().getTime() / 1000)) {
+                String sTime = formatTimeRange(startTime_long, parseEpgTime(stopTime));
                 if (nowIndex == 0) {
                     tvCurrentTime.setText(sTime);
                     tvCurrentName.setText(epgProgrammeInfo.getTitle());
@@ -116,17 +116,17 @@ public class LiveInfoView extends FrameLayout {
     }
 
     // Turns "yyyyMMddHHmmss" plus a trailing zone offset into epoch seconds.
-    private long parseStartTime(String startTime) {
-        String yearStr = startTime.substring(0, 4);
-        String monthStr = startTime.substring(4, 6);
-        String dayStr = startTime.substring(6, 8);
-        String hourStr = startTime.substring(8, 10);
-        String minStr = startTime.substring(10, 12);
-        String secondStr = startTime.substring(12, 14);
+    private long parseEpgTime(String time) {
+        String yearStr = time.substring(0, 4);
+        String monthStr = time.substring(4, 6);
+        String dayStr = time.substring(6, 8);
+        String hourStr = time.substring(8, 10);
+        String minStr = time.substring(10, 12);
+        String secondStr = time.substring(12, 14);
 
-        String zoneHourStr = startTime.substring(16, 18);
-        String zoneMinStr = startTime.substring(18);
-        int zoneSecond = (startTime.charAt(15) == '-' ? -1 : 1) * (Integer.parseInt(zoneHourStr) * 60 * 60 + Integer.parseInt(zoneMinStr) * 60);
+        String zoneHourStr = time.substring(16, 18);
+        String zoneMinStr = time.substring(18);
+        int zoneSecond = (time.charAt(15) == '-' ? -1 : 1) * (Integer.parseInt(zoneHourStr) * 60 * 60 + Integer.parseInt(zoneMinStr) * 60);
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         calendar.set(Integer.parseInt(yearStr), Integer.parseInt(monthStr) - 1, Integer.parseInt(dayStr),
                 Integer.parseInt(hourStr), Integer.parseInt(minStr), Integer.parseInt(secondStr));
@@ -141,11 +141,11 @@ public class LiveInfoView extends FrameLayout {
         return startTimeStr + "--" + stopTimeStr;
     }
 
-    public void setListings(Listings listings, String logo1, boolean is_encrypted) {
-        LogUtil.logInfo(" logo :" + logo1);
+    public void setListings(Listings listings, String logo, boolean is_encrypted) {
+        LogUtil.logInfo(" logo :" + logo);
         clearInfo();
         Glide.with(this.getContext())
-                .load(logo1)
+                .load(logo)
                 .apply(new RequestOptions().placeholder(R.drawable.default_tv_icon).override(100, 100))
                 .into(tvLogo);
         List<Epg> epgs = listings.epg_listings;

@@ -404,10 +404,10 @@ public class PackageCacheUpView extends FrameLayout {
      * Shows categories and focuses the grid at once. Only channels is cleared; the DPAD wrap
      * below uses the categories' size.
      */
-    public void setPackages(List<Cat> chanSubs) {
-        this.categories = chanSubs;
+    public void setPackages(List<Cat> cats) {
+        this.categories = cats;
         channels=null;
-        adapter = new ItemAdapter<Cat>(getContext(), R.layout.item_cache_channel, chanSubs) {
+        adapter = new ItemAdapter<Cat>(getContext(), R.layout.item_cache_channel, cats) {
             @Override
             public void convert(ItemViewHolder holder, Cat item) {
                 holder.setText(R.id.tv_name, item.categoryName);
@@ -419,7 +419,7 @@ public class PackageCacheUpView extends FrameLayout {
                 }
 
                 ImageView deleteBtn = holder.getImageView(R.id.delete_icon);
-                if (uninstallIconState == 1 && selectedPosition == chanSubs.indexOf(item)) {
+                if (uninstallIconState == 1 && selectedPosition == cats.indexOf(item)) {
                     if (deleteBtn.getVisibility() == View.GONE) {
                         deleteBtn.setVisibility(View.VISIBLE);
                     }

@@ -190,7 +190,7 @@ public class PackageView extends FrameLayout {
 	/**
 	 * Same as getFocus, without the log line; used when DPAD wraps past the list ends.
 	 */
-	public void getClicleFocus() {
+	public void getCircleFocus() {
 		if (position == -1)
 			position = 0;
 		listView.setSelection(position);
@@ -333,14 +333,14 @@ public class PackageView extends FrameLayout {
 							if (position == cats.size() - 1) {
 								selectPos = 0;
 								setPosition(selectPos);
-								getClicleFocus();
+								getCircleFocus();
 								return true;
 							}
 						} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 							if (position == 0) {
 								selectPos = cats.size() - 1;
 								setPosition(selectPos);
-								getClicleFocus();
+								getCircleFocus();
 								return true;
 							}
 						}
@@ -445,7 +445,7 @@ public class PackageView extends FrameLayout {
 					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 						if (position == packages.size() - 1) {
 							setPosition(0);
-							getClicleFocus();
+							getCircleFocus();
 							return true;
 						}
 					} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {

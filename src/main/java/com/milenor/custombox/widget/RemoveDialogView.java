@@ -26,7 +26,7 @@ public class RemoveDialogView extends Dialog {
     @BindView(R.id.delete_cancle)
     TextView cancle;
     @BindView(R.id.tv_alter)
-    TextView decriub;
+    TextView heading;
     @BindView(R.id.delede_layout_out)
     FlexLayout deleteLayout;
     @BindView(R.id.delete_title)
@@ -76,7 +76,7 @@ public class RemoveDialogView extends Dialog {
     }
 
     /**
-     * Only the title is settable here; the body text view is bound but never written.
+     * Only the title is settable here; the heading view is bound but never written.
      */
     public void setMessage(String title) {
         this.title.setText(title);

@@ -17,7 +17,7 @@ public class RemoveDialogView_ViewBinding implements Unbinder {
 
     // Each lookup throws if the dialog layout lacks the id or uses another view type.
     target.title = Utils.findRequiredViewAsType(source, R.id.delete_title, "field 'title'", TextView.class);
-    target.decriub = Utils.findRequiredViewAsType(source, R.id.tv_alter, "field 'decriub'", TextView.class);
+    target.heading = Utils.findRequiredViewAsType(source, R.id.tv_alter, "field 'heading'", TextView.class);
     target.cancle = Utils.findRequiredViewAsType(source, R.id.delete_cancle, "field 'cancle'", TextView.class);
     target.deleteConfime = Utils.findRequiredViewAsType(source, R.id.delete_true, "field 'deleteConfime'", TextView.class);
     target.deleteLayout = Utils.findRequiredViewAsType(source, R.id.delede_layout_out, "field 'deleteLayout'", FlexLayout.class);
@@ -31,7 +31,7 @@ public class RemoveDialogView_ViewBinding implements Unbinder {
     this.target = null;
 
     target.title = null;
-    target.decriub = null;
+    target.heading = null;
     target.cancle = null;
     target.deleteConfime = null;
     target.deleteLayout = null;

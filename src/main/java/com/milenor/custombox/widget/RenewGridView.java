@@ -32,7 +32,7 @@ public class RenewGridView extends FrameLayout {
     private com.milenor.custombox.widget.RenewGridView.PackageActionListener listener;
     /**
      * Minus one means nothing selected. The focus listener resets to it on focus loss, and
-     * getFocus/getClicleFocus turn it into 0.
+     * getFocus/getCircleFocus turn it into 0.
      */
     private int selectedPosition = -1;
     /**
@@ -217,7 +217,7 @@ public class RenewGridView extends FrameLayout {
                         // 0 and get consumed. Otherwise the grid moves normally.
                         if (selectedPosition == recPos) {
                             setPosition(0);//从下往上
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     } else {
@@ -270,8 +270,8 @@ public class RenewGridView extends FrameLayout {
         }
     }
 
-    public void getClicleFocus() {
-        LogUtil.logInfo("current package getClicleFocus");
+    public void getCircleFocus() {
+        LogUtil.logInfo("current package getCircleFocus");
         if (selectedPosition == -1) {
             selectedPosition = 0;
         }

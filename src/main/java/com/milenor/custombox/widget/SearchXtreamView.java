@@ -81,7 +81,7 @@ public class SearchXtreamView extends FrameLayout {
 
     }
 
-    public EditText getSearchLayout() {
+    public EditText getSearchEdit() {
         return editSearch;
     }
 

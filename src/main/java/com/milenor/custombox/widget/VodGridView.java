@@ -382,7 +382,7 @@ public class VodGridView extends FrameLayout {
                         if (position == vodChanIudList.size() - 1) {
                             //最后一条item获取到焦点，按下键 焦点移到第一条
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }
@@ -507,7 +507,7 @@ public class VodGridView extends FrameLayout {
                         if (position == channelList.size() - 1) {
                             //最后一条item获取到焦点，按下键 焦点移到第一条
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }
@@ -642,7 +642,7 @@ public class VodGridView extends FrameLayout {
                         if (position == packageList.size() - 1) {
                             //最后一条item获取到焦点，按下键 焦点移到第一条
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }
@@ -765,7 +765,7 @@ public class VodGridView extends FrameLayout {
                         if (position == filmChans.size() - 1) {
                             //最后一条item获取到焦点，按下键 焦点移到第一条
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }
@@ -899,7 +899,7 @@ public class VodGridView extends FrameLayout {
                         if (position == filmIuds.size() - 1) {
                             //最后一条item获取到焦点，按下键 焦点移到第一条
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }
@@ -1010,7 +1010,7 @@ public class VodGridView extends FrameLayout {
                         if (position == channelList.size() - 1) {
                             //最后一条item获取到焦点，按下键 焦点移到第一条
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }
@@ -1053,8 +1053,8 @@ public class VodGridView extends FrameLayout {
      * Used to wrap focus to the first cell; -1 becomes 0, and nothing happens when the adapter has
      * fewer items than the target index.
      */
-    public void getClicleFocus() {
-        LogUtil.logInfo("current package getClicleFocus");
+    public void getCircleFocus() {
+        LogUtil.logInfo("current package getCircleFocus");
         if (position == -1) {
             position = 0;
         }
@@ -1141,7 +1141,7 @@ public class VodGridView extends FrameLayout {
      * null input clears it. The adapter built over that list is only notified, so the new items
      * appear without rebuilding.
      */
-    public void setCatData(final List<Cat> cs2) {
+    public void setCatData(final List<Cat> newCats) {
         vodChanIuds = null;
         vodChans = null;
         vodChannels = null;
@@ -1153,8 +1153,8 @@ public class VodGridView extends FrameLayout {
             cats = new ArrayList<>();
             adapter = null;
         }
-        if (cs2 != null && cs2.size() > 0) {
-            cats.addAll(cs2);
+        if (newCats != null && newCats.size() > 0) {
+            cats.addAll(newCats);
         } else {
             cats.clear();
         }
@@ -1231,7 +1231,7 @@ public class VodGridView extends FrameLayout {
                         if (position == cats.size() - 1) {
                             //最后一条item获取到焦点，按下键 焦点移到第一条
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }
@@ -1375,7 +1375,7 @@ public class VodGridView extends FrameLayout {
                         if (position == VodGridView.this.vodChans.size() - 1) {
                             //最后一条item获取到焦点，按下键 焦点移到第一条
                             setPosition(0);
-                            getClicleFocus();
+                            getCircleFocus();
                             return true;
                         }
                     }

@@ -541,7 +541,7 @@ public class VodSeriesSUBView extends FrameLayout {
     /**
      * 选中的集是否在前6个以内（用于向上把焦点移到季列表）
      */
-    private boolean getGVPositions() {
+    private boolean isInFirstSixEpisodes() {
         return selectedEpisode <= 5;
     }
 
@@ -811,7 +811,7 @@ public class VodSeriesSUBView extends FrameLayout {
                 // UP leaves the episode grid only when the selection is among the first six
                 // positions (0 to 5). The season grid is then restored to the stored season rather
                 // than its own last selection.
-                if (gvItem.isFocused() && getGVPositions()) {
+                if (gvItem.isFocused() && isInFirstSixEpisodes()) {
                     LogUtil.logInfo("vodSeriesView rvMenu requestFocus");
                     rvMenu.setSelection(selectedSeason);
                     rvMenu.setFocusable(true);

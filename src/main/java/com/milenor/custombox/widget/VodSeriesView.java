@@ -140,7 +140,7 @@ public class VodSeriesView extends FrameLayout {
      * the episode grid to the season grid, so changing gvItem's column count leaves this threshold
      * unchanged.
      */
-    private boolean getGVPositions() {
+    private boolean isInFirstSixEpisodes() {
         if (selectedEpisode <= 5) {
             return true;
         }
@@ -363,7 +363,7 @@ public class VodSeriesView extends FrameLayout {
                 int selectedItem = rvMenu.getSelectedItemPosition();
                 // UP from the episode grid goes to the season grid only from the first six
                 // episodes. Otherwise the default handling moves within the grid.
-                if (gvItem.isFocused() && getGVPositions()) {
+                if (gvItem.isFocused() && isInFirstSixEpisodes()) {
                     if (selectedSeason == -1) {
                         selectedSeason = 0;
                     }
