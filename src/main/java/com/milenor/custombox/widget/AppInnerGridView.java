@@ -186,7 +186,6 @@ public class AppInnerGridView extends FrameLayout {
         gridView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int pos = initialPosition;
                 // Moving the selection always leaves uninstall mode.
                 showUninstallView = 0;
                 updatePosition(position);

@@ -110,10 +110,10 @@ public  class DecodeSetView extends FrameLayout implements View.OnClickListener,
      * Only the row matching selectedIndex gets the focus frame, and only while focused; all others
      * are cleared.
      */
-    private void setBackgrounds(boolean b){
+    private void setBackgrounds(boolean focused){
 
         for (int i=0; i<rows.size(); i++) {
-            if(i==selectedIndex&&b){
+            if(i==selectedIndex&&focused){
                 rows.get(i).setBackgroundResource(R.drawable.about_box_shape);
             }else {
                 ViewCompat.setBackground(rows.get(i), null);

@@ -94,8 +94,6 @@ public class LiveCacheView extends FrameLayout {
         EpgRangeAdapter rangeAdapter = new EpgRangeAdapter(rvMenu, epgGroups, 0);
         rvMenu.setNumColumns(5);
 
-        final int startInd = 0;
-
         rvMenu.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
@@ -141,7 +139,7 @@ public class LiveCacheView extends FrameLayout {
         if (menuIndex < 0 || menuIndex >= epgGroups.size()) {
             menuIndex = 0;
         }
-        epgAdapter = new EpgListAdapter(gvItem, epgGroups.get(menuIndex), startInd);
+        epgAdapter = new EpgListAdapter(gvItem, epgGroups.get(menuIndex), 0);
         gvItem.setOnKeyListener(new OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {

@@ -316,7 +316,6 @@ public class PackageView extends FrameLayout {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 				int eventAction = event.getAction();
-				int selectPos = 0;
 
 				switch (eventAction) {
 					case KeyEvent.ACTION_DOWN:
@@ -331,15 +330,13 @@ public class PackageView extends FrameLayout {
 							// DOWN on the last row wraps to the first; UP on the first wraps to
 							// the last. Both are consumed so the ListView does not move focus out.
 							if (position == cats.size() - 1) {
-								selectPos = 0;
-								setPosition(selectPos);
+								setPosition(0);
 								getCircleFocus();
 								return true;
 							}
 						} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
 							if (position == 0) {
-								selectPos = cats.size() - 1;
-								setPosition(selectPos);
+								setPosition(cats.size() - 1);
 								getCircleFocus();
 								return true;
 							}

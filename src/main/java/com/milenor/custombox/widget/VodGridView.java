@@ -425,7 +425,6 @@ public class VodGridView extends FrameLayout {
     public void setPackageChannelList(final List<com.milenor.custombox.DB.Package> packageList, final List<VodChannel> channelList) {
         // Must be read before addAll, otherwise it would count the packages too.
         filmCount = channelList.size();
-        int packageSize = packageList.size();
         channelList.addAll(PackageUtil.changeToVodChannel(packageList));
         this.vodChannels = channelList;
         packages = null;

@@ -837,15 +837,15 @@ public class VodSeriesSUBView extends FrameLayout {
                 LogUtil.logInfo("vodSeriesSubView down");
                 int itemCount=rvMenu.getCount();
                 int itemNum=rvMenu.getNumColumns();
-                int v=itemCount%itemNum;
+                int remainder=itemCount%itemNum;
                 LogUtil.logError("itemCount："+itemCount+" ,itemNum: "+itemNum);
                 int maxPosition=itemCount/itemNum;
-                LogUtil.logError("itemCount%itemNum = "+v);
+                LogUtil.logError("itemCount%itemNum = "+remainder);
                 LogUtil.logError("itemCount/itemNum = "+maxPosition);
                 // Row index of the last grid row. With 9 seasons in 4 columns, 9/4 = 2 and 9%4 =
                 // 1, so the last row is 2; with 8 seasons, 8/4 = 2 but 8%4 = 0, so the row drops
                 // to 1 because row 2 would be empty.
-                maxPosition=(v==0&&(maxPosition>0))? maxPosition-1 : maxPosition;//最后一行的行号
+                maxPosition=(remainder==0&&(maxPosition>0))? maxPosition-1 : maxPosition;//最后一行的行号
                 // First position on the last row. With 9 seasons in 4 columns this is 2*4 = 8;
                 // DOWN from any position at or past it leaves the season grid.
                 int maxRvPosition=maxPosition*itemNum;//最后一行第一个位置
@@ -1030,9 +1030,9 @@ public class VodSeriesSUBView extends FrameLayout {
         private GridView grid;
         private int startIndex;
 
-        public SeasonAdapter(GridView gv, List<List<SeriesEntry>> groups, int i) {
+        public SeasonAdapter(GridView gv, List<List<SeriesEntry>> groups, int startIndex) {
             this.groups = groups;
-            this.startIndex = i;
+            this.startIndex = startIndex;
             grid = gv;;
         }
 
@@ -1185,9 +1185,9 @@ public class VodSeriesSUBView extends FrameLayout {
         private GridView grid;
         private int startIndex;
 
-        public SeriesGroupAdapter(GridView gv, List<List<VodChan>> groups, int i) {
+        public SeriesGroupAdapter(GridView gv, List<List<VodChan>> groups, int startIndex) {
             this.groups = groups;
-            this.startIndex = i;
+            this.startIndex = startIndex;
             grid = gv;;
         }
 

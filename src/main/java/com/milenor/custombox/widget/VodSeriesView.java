@@ -392,13 +392,13 @@ public class VodSeriesView extends FrameLayout {
                 // Finds the first index of the last row of seasons. Example: 16 columns, 32
                 // seasons: 32/16 = 2 with remainder 0, so the last full row is row 1 and its first
                 // index is 16. With 20 seasons the first index is 16 as well.
-                int itemSum = itemCount % itemNums;
+                int remainder = itemCount % itemNums;
 
                 LogUtil.logError("itemCount：" + itemCount + " ,itemNum: " + itemNums);
                 int positions = itemCount / itemNums;
-                LogUtil.logError("itemCount%itemNum = " + itemSum);
+                LogUtil.logError("itemCount%itemNum = " + remainder);
                 LogUtil.logError("itemCount/itemNum = " + positions);
-                if (itemSum == 0 && positions > 0) {
+                if (remainder == 0 && positions > 0) {
                     positions -= 1;
                 }
                 int gridViewPosition = positions * itemNums;
@@ -512,8 +512,8 @@ public class VodSeriesView extends FrameLayout {
      * 1-based as well. Call it before setData, because setDataVodChannel reads the season from
      * this field. A value of 0 gives -1.
      */
-    public void setSeason(int seasion) {
-        this.selectedSeason = seasion - 1;
+    public void setSeason(int season) {
+        this.selectedSeason = season - 1;
     }
 
     public interface VodSeriesCallback {
