@@ -108,7 +108,7 @@ public class CacheUpActivity extends AppCompatActivity {
                 loadCacheForCategory(chans.get(0), type);
                 cacheUpMenuView.getChannelsView().setOnAction(new ChannelsView.ChannelActionListener() {
                     @Override
-                    public void onItemSelected2(int channelId) {
+                    public void onItemSelected(int channelId) {
                         cacheUpMenuView.refreshLiveCache();
                         // Cancels the previous channel's request so its late reply cannot
                         // overwrite this channel's programmes.
@@ -118,12 +118,12 @@ public class CacheUpActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onItemLongClick2(int channelId) {
+                    public void onItemLongClick(int channelId) {
 
                     }
 
                     @Override
-                    public void onItemClick2(int channelId) {
+                    public void onItemClick(int channelId) {
                         if (subscription != null)
                             subscription.dispose();
                         cacheUpMenuView.refreshLiveCache();

@@ -719,11 +719,11 @@ public class FavoriteActivity extends AppCompatActivity {
 
         vodGridView.setOnAction(new VodGridView.ActionListener() {
             @Override
-            public void onItemSelected4(int position) {
+            public void onItemSelected(int position) {
             }
 
             @Override
-            public void onItemClick3(int position, String topMenu, ChannelCallback channel) {
+            public void onItemClick(int position, String topMenu, ChannelCallback channel) {
                 Intent intent = new Intent();
                 // The cast relies on setCatData having filled the grid with Cat items.
                 Cat data = (Cat) channel;
@@ -733,7 +733,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick3(int position) {
+            public void onItemLongClick(int position) {
             }
         });
     }
@@ -743,10 +743,10 @@ public class FavoriteActivity extends AppCompatActivity {
         vodGridView.setVodChannelList(data,code);
         vodGridView.setOnAction(new VodGridView.ActionListener() {
             @Override
-            public void onItemSelected4(int position) {
+            public void onItemSelected(int position) {
             }
             @Override
-            public void onItemClick3(int position, String topMenu, ChannelCallback channel) {
+            public void onItemClick(int position, String topMenu, ChannelCallback channel) {
                 Intent intent = new Intent();
                 VodChannel data = (VodChannel) channel;
                 intent.setClass(FavoriteActivity.this, FilmDetailActivity.class);
@@ -754,7 +754,7 @@ public class FavoriteActivity extends AppCompatActivity {
                 startActivity(intent);
             }
             @Override
-            public void onItemLongClick3(int position) {
+            public void onItemLongClick(int position) {
             }
         });
 
@@ -769,11 +769,11 @@ public class FavoriteActivity extends AppCompatActivity {
         contentLayout.addView(gridView);
         gridView.setOnAction(new VodGridView.ActionListener() {
             @Override
-            public void onItemSelected4(int position) {
+            public void onItemSelected(int position) {
             }
 
             @Override
-            public void onItemClick3(int position, String type, ChannelCallback channel) {
+            public void onItemClick(int position, String type, ChannelCallback channel) {
                 Intent intent = new Intent();
                 VodChanIUD data = (VodChanIUD) channel;
                 // topMenu is the type captured by loadVodFavorites ("movie" or "series"). Any
@@ -790,7 +790,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick3(int position) {
+            public void onItemLongClick(int position) {
             }
         });
     }
@@ -804,11 +804,11 @@ public class FavoriteActivity extends AppCompatActivity {
         contentLayout.addView(gridView);
         gridView.setOnAction(new VodGridView.ActionListener() {
             @Override
-            public void onItemSelected4(int position) {
+            public void onItemSelected(int position) {
             }
 
             @Override
-            public void onItemClick3(int position, String topMenu, ChannelCallback channel) {
+            public void onItemClick(int position, String topMenu, ChannelCallback channel) {
                 LogUtil.logError("Favorite onItemClick position: " + position + " ,type: " + topMenu);
                 Intent intent = new Intent();
                 VodChan data = (VodChan) channel;
@@ -818,7 +818,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick3(int position) {
+            public void onItemLongClick(int position) {
             }
         });
     }
@@ -830,12 +830,12 @@ public class FavoriteActivity extends AppCompatActivity {
         vodGridView.setPackageList(PackageUtil.ListToPackage(packageSeries),type);
         vodGridView.setOnAction(new VodGridView.ActionListener() {
             @Override
-            public void onItemSelected4(int position) {
+            public void onItemSelected(int position) {
 
             }
 
             @Override
-            public void onItemClick3(int position, String topMenu, ChannelCallback channel) {
+            public void onItemClick(int position, String topMenu, ChannelCallback channel) {
                 Intent intent = new Intent();
                 com.milenor.custombox.DB.Package data = (com.milenor.custombox.DB.Package) channel;
                 intent.setClass(FavoriteActivity.this, SeriesDetailActivity.class);
@@ -844,7 +844,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick3(int position) {
+            public void onItemLongClick(int position) {
 
             }
         });

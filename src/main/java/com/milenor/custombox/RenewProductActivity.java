@@ -307,7 +307,7 @@ public class RenewProductActivity extends AppCompatActivity {
     private void bindGridListeners() {
         renewGridView.setOnAction(new RenewGridView.PackageActionListener() {
             @Override
-            public void onItemSelected3(int position) {
+            public void onItemSelected(int position) {
             }
 
             @Override

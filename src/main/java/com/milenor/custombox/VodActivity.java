@@ -1754,7 +1754,7 @@ public class VodActivity extends AppCompatActivity {
 
         vodGridView.setOnAction(new VodGridView.ActionListener() {
             @Override
-            public void onItemSelected4(int position) {
+            public void onItemSelected(int position) {
                 if (codeType.equals("003") || codeType.equals("008") || codeType.equals("005") || codeType.equals("007") || codeType.equals("009") || codeType.equals("010") || codeType.equals("002")) {
                     LogUtil.logError("Films onItemChange position = " + position + " ,是否在最后一行：" + isLastRowFocused());
                     LogUtil.logError("Films onItemChange pageNum = " + pageNum + " <= " + pageCount);
@@ -1765,7 +1765,7 @@ public class VodActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemClick3(int position, String type, ChannelCallback callback) {
+            public void onItemClick(int position, String type, ChannelCallback callback) {
                 LogUtil.logError("gridView onItem click position: "+ position+ " ,vodType: " + type);
                 Intent intent = new Intent();
                 Parcelable parcelable;
@@ -1804,7 +1804,7 @@ public class VodActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemLongClick3(int position) {
+            public void onItemLongClick(int position) {
             }
         });
     }

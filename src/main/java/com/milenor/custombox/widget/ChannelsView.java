@@ -57,8 +57,8 @@ public class ChannelsView extends FrameLayout {
 
     private ClickThrottle clickTimer = new ClickThrottle();
     /**
-     * Debounces OK presses. A single press fires onItemClick2 after 550 ms; a second quick press
-     * cancels that pending click, and the 15th rapid press in a row fires onItemLongClick2
+     * Debounces OK presses. A single press fires onItemClick after 550 ms; a second quick press
+     * cancels that pending click, and the 15th rapid press in a row fires onItemLongClick
      * instead. The 550 ms delay is just above the 500 ms repeat window, so a follow-up press can
      * still cancel the click.
      */
@@ -76,14 +76,14 @@ public class ChannelsView extends FrameLayout {
             if (clickCount == 15) {
                 // listener is not null-checked here; callers check it before calling
                 // handleItemClick.
-                listener.onItemLongClick2(position);
+                listener.onItemLongClick(position);
             }
         } else {
             clickCount = 0;
             handler.postDelayedTask(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }, 550);
         }
@@ -277,7 +277,7 @@ public class ChannelsView extends FrameLayout {
                 listView.requestFocus();
                 updatePosition(position);
                 if(listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -287,7 +287,7 @@ public class ChannelsView extends FrameLayout {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 updatePosition(position);
                 if(listener != null) {
-                    listener.onItemSelected2(position);
+                    listener.onItemSelected(position);
                 }
             }
 
@@ -330,7 +330,7 @@ public class ChannelsView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick2(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -396,7 +396,7 @@ public class ChannelsView extends FrameLayout {
                 listView.requestFocus();
                 updatePosition(position);
                 if(listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -406,7 +406,7 @@ public class ChannelsView extends FrameLayout {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 updatePosition(position);
                 if(listener != null) {
-                    listener.onItemSelected2(position);
+                    listener.onItemSelected(position);
                 }
             }
 
@@ -443,7 +443,7 @@ public class ChannelsView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick2(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -502,7 +502,7 @@ public class ChannelsView extends FrameLayout {
                 listView.requestFocus();
                 updatePosition(position);
                 if(listener != null) {
-                    listener.onItemClick2(position);
+                    listener.onItemClick(position);
                 }
             }
         });
@@ -512,7 +512,7 @@ public class ChannelsView extends FrameLayout {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 updatePosition(position);
                 if(listener != null) {
-                    listener.onItemSelected2(position);
+                    listener.onItemSelected(position);
                 }
             }
 
@@ -553,7 +553,7 @@ public class ChannelsView extends FrameLayout {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick2(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -564,12 +564,12 @@ public class ChannelsView extends FrameLayout {
     }
 
     /**
-     * Callbacks get adapter positions; onItemLongClick2 also comes from 15 rapid OK presses.
+     * Callbacks get adapter positions; onItemLongClick also comes from 15 rapid OK presses.
      */
     public interface ChannelActionListener {
-        void onItemClick2(int position);
-        void onItemLongClick2(int position);
-        void onItemSelected2(int position);
+        void onItemClick(int position);
+        void onItemLongClick(int position);
+        void onItemSelected(int position);
         void onPrevious();
         void onNext();
     }

@@ -128,7 +128,7 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 selectedIndex = position;
                 if (clickListener != null) {
                     // The channels list captured here is the one this view was built from, so
@@ -144,14 +144,14 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemLongClick2(int position) {
+            public void onItemLongClick(int position) {
                 if (clickListener != null) {
                     clickListener.onChannelLongClicked(channels.get(position));
                 }
             }
 
             @Override
-            public void onItemSelected2(int position) {
+            public void onItemSelected(int position) {
                 if (clickListener != null) {
                     clickListener.onChannelClicked(channels.get(position));
                 }
@@ -249,7 +249,7 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 selectedIndex = position;
                 if (clickListener != null) {
                     clickListener.onChannelSelected(channels.get(position));
@@ -262,14 +262,14 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemLongClick2(int position) {
+            public void onItemLongClick(int position) {
                 if (clickListener != null) {
                     clickListener.onChannelLongClicked(channels.get(position));
                 }
             }
 
             @Override
-            public void onItemSelected2(int position) {
+            public void onItemSelected(int position) {
                 if (clickListener != null) {
                     clickListener.onChannelClicked(channels.get(position));
                 }
@@ -364,7 +364,7 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 selectedIndex = position;
                 if (clickListener != null) {
                     clickListener.onChannelSelected(channels.get(position));
@@ -377,14 +377,14 @@ public class LiveChannelView extends LinearLayout {
             }
 
             @Override
-            public void onItemLongClick2(int position) {
+            public void onItemLongClick(int position) {
                 if (clickListener != null) {
                     clickListener.onChannelLongClicked(channels.get(position));
                 }
             }
 
             @Override
-            public void onItemSelected2(int position) {
+            public void onItemSelected(int position) {
                 if (clickListener != null) {
                     clickListener.onChannelClicked(channels.get(position));
                 }

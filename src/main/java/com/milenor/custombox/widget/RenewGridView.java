@@ -106,7 +106,7 @@ public class RenewGridView extends FrameLayout {
         if (gridView.hasFocus()) {
             selectionActive = true;
             if (listener != null) {
-                listener.onItemSelected3(selectedPosition);
+                listener.onItemSelected(selectedPosition);
             }
         }
         scheduleAdapterRefresh();
@@ -326,6 +326,6 @@ public class RenewGridView extends FrameLayout {
     public interface PackageActionListener {
         void onItemConfirmed(int position, String product_name, String product_model, String price, String currency);
         void onItemLongPressed(int position);
-        void onItemSelected3(int position);
+        void onItemSelected(int position);
     }
 }

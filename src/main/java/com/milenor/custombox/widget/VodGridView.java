@@ -59,11 +59,11 @@ public class VodGridView extends FrameLayout {
          * The name argument tells the receiver what kind of item the third argument is, such as
          * package, channel or category.
          */
-        void onItemClick3(int position, String name, ChannelCallback bean);
+        void onItemClick(int position, String name, ChannelCallback bean);
 
-        void onItemLongClick3(int position);
+        void onItemLongClick(int position);
 
-        void onItemSelected4(int position);
+        void onItemSelected(int position);
     }
 
     @BindView(R.id.gv_SeriesList) GridView gridView;
@@ -207,7 +207,7 @@ public class VodGridView extends FrameLayout {
                 scheduler.cancelPending();
             }
             if (clickCount == 30) {
-                listener.onItemLongClick3(position);
+                listener.onItemLongClick(position);
             }
         } else {
             clickCount = 0;
@@ -217,33 +217,33 @@ public class VodGridView extends FrameLayout {
                 @Override
                 public void run() {
                     if (packages != null && listener != null) {
-                        listener.onItemClick3(position, "package", packages.get(position));
+                        listener.onItemClick(position, "package", packages.get(position));
                     } else if (vodChannels != null && listener != null) {
                         // Example: 12 films then 8 series gives filmCount 12; position 5 is sent
                         // as a film, position 14 is converted and sent as a category. A filmCount
                         // below zero sends everything as the first kind.
                         if (filmCount < 0 || position < filmCount) {
-                            listener.onItemClick3(position, "vod Channel", vodChannels.get(position));
+                            listener.onItemClick(position, "vod Channel", vodChannels.get(position));
                         } else if (position >= filmCount) {
-                            listener.onItemClick3(position, "package", PackageUtil.vodChannelToPackage(vodChannels.get(position)));
+                            listener.onItemClick(position, "package", PackageUtil.vodChannelToPackage(vodChannels.get(position)));
                         }
                     } else if (vodChans != null && listener != null) {
                         LogUtil.logInfo("current films :" + filmCount + " pos:" + position);
                         if (filmCount < 0 || position < filmCount) {
-                            listener.onItemClick3(position, "vod Chan", vodChans.get(position));
+                            listener.onItemClick(position, "vod Chan", vodChans.get(position));
                         } else if (position >= filmCount) {
-                            listener.onItemClick3(position, "vod cat type", PackageUtil.vodChanToCat(vodChans.get(position)));
+                            listener.onItemClick(position, "vod cat type", PackageUtil.vodChanToCat(vodChans.get(position)));
                         }
                     } else if (vodChanIuds != null && listener != null) {
                         // In this mode the item's own channel type picks the callback name; an
                         // item whose type is neither value is ignored.
                         if (vodChanIuds.get(position).getChannelType().equals("movie")) {
-                            listener.onItemClick3(position, "vod iud Chan", vodChanIuds.get(position));
+                            listener.onItemClick(position, "vod iud Chan", vodChanIuds.get(position));
                         } else if (vodChanIuds.get(position).getChannelType().equals("series")) {
-                            listener.onItemClick3(position, "series iud Chan", vodChanIuds.get(position));
+                            listener.onItemClick(position, "series iud Chan", vodChanIuds.get(position));
                         }
                     } else if (cats != null && listener != null) {
-                        listener.onItemClick3(position, "vod cat type", cats.get(position));
+                        listener.onItemClick(position, "vod cat type", cats.get(position));
                     }
                 }
             }, 550);
@@ -255,7 +255,7 @@ public class VodGridView extends FrameLayout {
         if (gridView.hasFocus()) {
             userSelected = true;
             if (listener != null) {
-                listener.onItemSelected4(position);
+                listener.onItemSelected(position);
             }
         }
         scheduleNotify();
@@ -353,9 +353,9 @@ public class VodGridView extends FrameLayout {
                 setSelectedPosition(position);
                 if (listener != null) {
                     if (type.equals("films")) {
-                        listener.onItemClick3(position, "vod iud Chan", vodChanIudList.get(position));
+                        listener.onItemClick(position, "vod iud Chan", vodChanIudList.get(position));
                     } else {
-                        listener.onItemClick3(position, "series iud Chan", vodChanIudList.get(position));
+                        listener.onItemClick(position, "series iud Chan", vodChanIudList.get(position));
                     }
                 }
             }
@@ -370,9 +370,9 @@ public class VodGridView extends FrameLayout {
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         if (listener != null && gridView.getSelectedItemPosition() >= 0) {
                             if (type.equals("films")) {
-                                listener.onItemClick3(gridView.getSelectedItemPosition(), "vod iud Chan", vodChanIudList.get(gridView.getSelectedItemPosition()));
+                                listener.onItemClick(gridView.getSelectedItemPosition(), "vod iud Chan", vodChanIudList.get(gridView.getSelectedItemPosition()));
                             } else {
-                                listener.onItemClick3(gridView.getSelectedItemPosition(), "series iud Chan", vodChanIudList.get(gridView.getSelectedItemPosition()));
+                                listener.onItemClick(gridView.getSelectedItemPosition(), "series iud Chan", vodChanIudList.get(gridView.getSelectedItemPosition()));
                             }
                         }
                         return true;
@@ -412,7 +412,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick3(position);
+                    listener.onItemLongClick(position);
                 }
                 // Returning true consumes the long press, so no item click follows it.
                 return true;
@@ -483,10 +483,10 @@ public class VodGridView extends FrameLayout {
                 // packages.
                 if (listener != null && position < filmCount) {
                     ChannelCallback channel = channelList.get(position);
-                    listener.onItemClick3(position, "vod Channel", channel);
+                    listener.onItemClick(position, "vod Channel", channel);
                 } else if (listener != null && position >= filmCount) {
                     VodChannel channel = channelList.get(position);
-                    listener.onItemClick3(position, "package", PackageUtil.vodChannelToPackage(channel));
+                    listener.onItemClick(position, "package", PackageUtil.vodChannelToPackage(channel));
                 }
             }
         });
@@ -534,7 +534,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick3(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -620,7 +620,7 @@ public class VodGridView extends FrameLayout {
                 VodGridView.this.gridView.requestFocus();
                 setSelectedPosition(position);
                 if (listener != null) {
-                    listener.onItemClick3(position, "package", packageList.get(position));
+                    listener.onItemClick(position, "package", packageList.get(position));
                 }
             }
         });
@@ -634,7 +634,7 @@ public class VodGridView extends FrameLayout {
                             // The confirm key also moves the stored selection to the grid's
                             // selected item.
                             position = gridView.getSelectedItemPosition();
-                            listener.onItemClick3(gridView.getSelectedItemPosition(), "package", packageList.get(gridView.getSelectedItemPosition()));
+                            listener.onItemClick(gridView.getSelectedItemPosition(), "package", packageList.get(gridView.getSelectedItemPosition()));
                         }
                         return true;
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -670,7 +670,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick3(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -743,10 +743,10 @@ public class VodGridView extends FrameLayout {
                 LogUtil.logError("选中的item channelId：" + filmChans.get(position).channelId);
                 LogUtil.logError("选中的item catId：" + filmChans.get(position).catId);
                 if (listener != null && position < filmCount) {
-                    listener.onItemClick3(position, "vod Chan", filmChans.get(position));
+                    listener.onItemClick(position, "vod Chan", filmChans.get(position));
                 } else if (listener != null && position >= filmCount) {
                     Cat cat = PackageUtil.vodChanToCat(filmChans.get(position));
-                    listener.onItemClick3(position, "vod cat type", cat);
+                    listener.onItemClick(position, "vod cat type", cat);
                 }
             }
         });
@@ -792,7 +792,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick3(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -877,9 +877,9 @@ public class VodGridView extends FrameLayout {
                 if (listener != null) {
                     // A click at position equal to filmCount is the first series item.
                     if (filmCount > position) {
-                        listener.onItemClick3(position, "vod iud Chan", filmIuds.get(position));
+                        listener.onItemClick(position, "vod iud Chan", filmIuds.get(position));
                     } else {
-                        listener.onItemClick3(position, "series iud Chan", filmIuds.get(position));
+                        listener.onItemClick(position, "series iud Chan", filmIuds.get(position));
                     }
                 }
             }
@@ -926,7 +926,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick3(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -991,7 +991,7 @@ public class VodGridView extends FrameLayout {
                 VodGridView.this.gridView.requestFocus();
                 setSelectedPosition(position);
                 if (listener != null) {
-                    listener.onItemClick3(position, "vod Channel", channelList.get(position));
+                    listener.onItemClick(position, "vod Channel", channelList.get(position));
                 }
             }
         });
@@ -1002,7 +1002,7 @@ public class VodGridView extends FrameLayout {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         if (listener != null && gridView.getSelectedItemPosition() >= 0) {
-                            listener.onItemClick3(gridView.getSelectedItemPosition(), "vod Channel", channelList.get(gridView.getSelectedItemPosition()));
+                            listener.onItemClick(gridView.getSelectedItemPosition(), "vod Channel", channelList.get(gridView.getSelectedItemPosition()));
                         }
                         return true;
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -1037,7 +1037,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick3(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -1211,7 +1211,7 @@ public class VodGridView extends FrameLayout {
                 VodGridView.this.gridView.requestFocus();
                 setSelectedPosition(position);
                 if (listener != null) {
-                    listener.onItemClick3(position, "vod cat type", cats.get(position));
+                    listener.onItemClick(position, "vod cat type", cats.get(position));
                 }
             }
         });
@@ -1222,7 +1222,7 @@ public class VodGridView extends FrameLayout {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER
                             || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         if (listener != null && gridView.getSelectedItemPosition() >= 0) {
-                            listener.onItemClick3(gridView.getSelectedItemPosition(), "vod cat type",
+                            listener.onItemClick(gridView.getSelectedItemPosition(), "vod cat type",
                                     cats.get(gridView.getSelectedItemPosition()));
                         }
                         return true;
@@ -1258,7 +1258,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick3(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }
@@ -1351,7 +1351,7 @@ public class VodGridView extends FrameLayout {
                 VodGridView.this.gridView.requestFocus();
                 setSelectedPosition(position);
                 if (listener != null) {
-                    listener.onItemClick3(position, "vod Chan", VodGridView.this.vodChans.get(position));
+                    listener.onItemClick(position, "vod Chan", VodGridView.this.vodChans.get(position));
                 }
             }
         });
@@ -1365,7 +1365,7 @@ public class VodGridView extends FrameLayout {
                             // The selection is updated before the lookup so the callback and
                             // stored index agree.
                             position = gridView.getSelectedItemPosition();
-                            listener.onItemClick3(position, "vod Chan", VodGridView.this.vodChans.get(position));
+                            listener.onItemClick(position, "vod Chan", VodGridView.this.vodChans.get(position));
                         }
                         return true;
                     } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -1401,7 +1401,7 @@ public class VodGridView extends FrameLayout {
             public boolean onItemLongClick(AdapterView<?> parent, View view,
                                            int position, long id) {
                 if (listener != null) {
-                    listener.onItemLongClick3(position);
+                    listener.onItemLongClick(position);
                 }
                 return true;
             }

@@ -94,7 +94,7 @@ public class UiWidgetsTest {
             }
 
             @Override
-            public void onItemSelected3(int position) {
+            public void onItemSelected(int position) {
             }
         });
         grid.setProducts(Arrays.asList(product("Year", "1", "USD", "10.00", "EUR", "9.00"),
