@@ -368,8 +368,8 @@ public class FavoriteActivity extends AppCompatActivity {
     }
 
     private void loadVodChans() {
-        // Each load runs the DB query on the scheduler passed to b and delivers the result on the
-        // one passed to a, so the show* methods touch views on the delivery side. The other chains
+        // Each load runs the DB query on the scheduler passed to subscribeOn and delivers the result on the
+        // one passed to observeOn, so the show* methods touch views on the delivery side. The other chains
         // follow the same pattern.
         disposable = Observable.just("movie")
                 .flatMap(new Function<String, Observable<List<VodChan>>>() {

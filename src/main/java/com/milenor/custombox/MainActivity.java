@@ -952,10 +952,10 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 updateDialog.setContentView(R.layout.common_dialog);
             }
 
-            TextView contentTV = (TextView) updateDialog.findViewById(R.id.tv_content);
+            TextView contentTV = updateDialog.findViewById(R.id.tv_content);
             View confirmBtn = updateDialog.findViewById(R.id.btn_confirm);
             View cancelBtn = updateDialog.findViewById(R.id.btn_cancel);
-            TextView updateHintTV = (TextView) updateDialog.findViewById(R.id.tv_updateHint);
+            TextView updateHintTV = updateDialog.findViewById(R.id.tv_updateHint);
             String content = getString(R.string.found_new_version, AppUtil.getVersionName(MainActivity.this), versionName);
             updateHintTV.setText(content);
             contentTV.setText(releaseNote);
@@ -963,7 +963,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
                 @Override
                 public void onClick(View v) {
                     LogUtil.logInfo("SDK_INT: " + Build.VERSION.SDK_INT);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         LogUtil.logInfo("canRequestPackageInstalls: " + !getApplicationContext().getPackageManager().canRequestPackageInstalls());
                         if (!getApplicationContext().getPackageManager().canRequestPackageInstalls()) {
                             String apkPath = AppUtil.getApkPath(MainActivity.this, versionName);
@@ -1003,7 +1003,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         final Dialog downloadDialog = new Dialog(this, R.style.DialogTheme);
         downloadDialog.setCancelable(false);
         downloadDialog.setContentView(R.layout.download_dialog);
-        final ProgressBar progressBar = (ProgressBar) downloadDialog.findViewById(R.id.pb);
+        final ProgressBar progressBar = downloadDialog.findViewById(R.id.pb);
         progressBar.setMax(100);
         lastProgress = -1;
         ApiClient.download(deVersionUrl, AppUtil.getApkPath(MainActivity.this, deVersionName), new ApiClient.ProgressListener() {
@@ -1351,8 +1351,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
             int rssi = wifiManager.getConnectionInfo().getRssi(); //ap的信号强度
             LogUtil.logError("当前 wifi rssi: " + rssi);
-            int level = WifiManager.calculateSignalLevel(rssi, 5);
-            return level; //0,1,2,3,4 5个等级的信号强度
+            return WifiManager.calculateSignalLevel(rssi, 5); //0,1,2,3,4 5个等级的信号强度
         } else {
             return -1; //wifi未连接
         }

@@ -62,10 +62,10 @@ public class RequestEpgActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_epg);
-        backgroundButton = (Button) findViewById(R.id.btn_background_download);
-        downloadLayout = (LinearLayout) findViewById(R.id.layout_dowload);
-        downloadOkLayout = (LinearLayout) findViewById(R.id.layout_dowload_ok);
-        downloadButton = (Button) findViewById(R.id.btn_download);
+        backgroundButton = findViewById(R.id.btn_background_download);
+        downloadLayout = findViewById(R.id.layout_dowload);
+        downloadOkLayout = findViewById(R.id.layout_dowload_ok);
+        downloadButton = findViewById(R.id.btn_download);
 
         String time = PrefsUtil.getString("download epg time");
         String today = todayDate();
@@ -221,7 +221,7 @@ public class RequestEpgActivity extends AppCompatActivity {
 
     /**
      * This can be reached more than once for a single download, for example through both the
-     * result handler and the action at line 539. Clearing the flag and calling finish are harmless
+     * result handler and the doOnComplete action. Clearing the flag and calling finish are harmless
      * to repeat.
      */
     private void onDownloadFinished() {

@@ -3,7 +3,6 @@ package com.milenor.custombox;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -85,7 +84,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 			if (hasFocus) {
 				v.setBackgroundResource(R.drawable.item_menu_bg_select);
 			} else {
-				ViewCompat.setBackground(v, (Drawable) null);
+				ViewCompat.setBackground(v, null);
 			}
 		}
 	};

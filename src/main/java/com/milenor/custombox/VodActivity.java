@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.ViewCompat;
@@ -139,7 +138,7 @@ public class VodActivity extends AppCompatActivity {
                 if(hasFocus){
                     vodMenu.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 }else{
-                    ViewCompat.setBackground(view, (Drawable) null);
+                    ViewCompat.setBackground(view, null);
                 }
             }
         });
@@ -1697,7 +1696,7 @@ public class VodActivity extends AppCompatActivity {
                     searchLayout.setBackgroundResource(R.drawable.search_view_shape);
 
                 }else if (view == searchEt && !hasFocus){
-                    ViewCompat.setBackground((View) searchLayout, (Drawable) null);
+                    ViewCompat.setBackground(searchLayout, null);
 
                 }
             }
