@@ -156,9 +156,9 @@ public class CacheUpActivity extends AppCompatActivity {
 
     // Uses stored credentials when present, otherwise fetches them first
     private void loadCacheForCategory(ChanSUB chan, String type) {
-        String su = PrefsUtil.getStringOrDefault("username_has", "");
-        String sp = PrefsUtil.getStringOrDefault("password_has", "");
-        if (TextUtils.isEmpty(su) || TextUtils.isEmpty(sp)) {
+        String username = PrefsUtil.getStringOrDefault("username_has", "");
+        String password = PrefsUtil.getStringOrDefault("password_has", "");
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
             if (type.equals("003") || type.equals("008")
                     || type.equals("002")) {
                 fetchCredentialsAndLoad(chan);
@@ -170,11 +170,11 @@ public class CacheUpActivity extends AppCompatActivity {
         } else {
             if (type.equals("003") || type.equals("008")
                     || type.equals("002")) {
-                loadEpgWithCredentials(chan, su, sp);
+                loadEpgWithCredentials(chan, username, password);
             } else if (type.equals("005") || type.equals("009")
                     || type.equals("010")
                     || type.equals("007")) {
-                loadEpgFromSource(chan, su, sp);
+                loadEpgFromSource(chan, username, password);
             }
         }
     }
@@ -202,18 +202,18 @@ public class CacheUpActivity extends AppCompatActivity {
         });
     }
 
-    private void loadEpgWithCredentials(ChanSUB chan, String su, String sp) {
+    private void loadEpgWithCredentials(ChanSUB chan, String username, String password) {
         subscription = ApiClient.getListings(
-                su,
-                sp, "get_simple_data_table",
+                username,
+                password, "get_simple_data_table",
                 chan.channelId.intValue())
                 .subscribe(new Consumer<Listings>() {
                     @Override
-                    public void accept(final Listings epg) throws Exception {
+                    public void accept(final Listings listings) throws Exception {
 
                         // An empty or fully unarchived listing leaves the previous data and click
                         // handler in place.
-                        List<List<Epg>> epgGroup = groupArchivedEpgByDay(epg.epg_listings);
+                        List<List<Epg>> epgGroup = groupArchivedEpgByDay(listings.epg_listings);
                         if (epgGroup != null && epgGroup.size() > 0) {
 
                             cacheUpMenuView.setLiveCacheViewData(epgGroup);
@@ -230,7 +230,7 @@ public class CacheUpActivity extends AppCompatActivity {
                                         else
                                             xUrl = ApiClient.cdnUrl;
                                     }
-                                    String urlToPlay = ApiClient.buildTimeshiftUrl(epg, xUrl, su, sp, chan.channelId.intValue());
+                                    String urlToPlay = ApiClient.buildTimeshiftUrl(epg, xUrl, username, password, chan.channelId.intValue());
                                     // Timestamps are strings in seconds, and the difference is
                                     // converted to minutes. For example, start 1000 and stop 4600
                                     // gives 3600 s, which becomes 60.
@@ -279,16 +279,16 @@ public class CacheUpActivity extends AppCompatActivity {
         });
     }
 
-    private void loadEpgFromSource(ChanSUB chan, String su, final String sp) {
+    private void loadEpgFromSource(ChanSUB chan, String username, final String password) {
         subscription = ApiClient.getListingsAlt(
-                su,
-                sp, "get_simple_data_table",
+                username,
+                password, "get_simple_data_table",
                 chan.channelId.intValue())
                 .subscribe(new Consumer<Listings>() {
                     @Override
-                    public void accept(final Listings epg) throws Exception {
+                    public void accept(final Listings listings) throws Exception {
 
-                        List<List<Epg>> epgGroup = groupArchivedEpgByDay(epg.epg_listings);
+                        List<List<Epg>> epgGroup = groupArchivedEpgByDay(listings.epg_listings);
                         if (epgGroup != null && epgGroup.size() > 0) {
 
                             cacheUpMenuView.setLiveCacheViewData(epgGroup);
@@ -302,7 +302,7 @@ public class CacheUpActivity extends AppCompatActivity {
                                         xUrl = ApiClient.cdnUrl;
                                     }
                                     // The playback URL uses the credentials the listing was fetched with.
-                                    String urlToPlay = ApiClient.buildTimeshiftUrl(epg, xUrl, su, sp, chan.channelId.intValue());
+                                    String urlToPlay = ApiClient.buildTimeshiftUrl(epg, xUrl, username, password, chan.channelId.intValue());
                                     long duration = (Long.decode(epg.getStop_timestamp()) - Long.decode(epg.getStart_timestamp())) / 60;
                                     LogUtil.logInfo("current will play url");
                                     Intent playerIntent = new Intent(CacheUpActivity.this, PlayerActivity.class);

@@ -117,9 +117,9 @@ public class FavoriteActivity extends AppCompatActivity {
         // Only key-down events are routed. Any key not handled here falls through to the default
         // handling at the end.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            int KEYCODE = event.getKeyCode();
+            int eventKeyCode = event.getKeyCode();
 
-            if (KEYCODE == KeyEvent.KEYCODE_DPAD_DOWN) {
+            if (eventKeyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 //操作TitleTView
                 if (titleTV.isFocused()) {
                     // The tab strip is made focusable before the request, because requestFocus
@@ -153,7 +153,7 @@ public class FavoriteActivity extends AppCompatActivity {
                         }
                     }
                 }
-            } else if (KEYCODE == KeyEvent.KEYCODE_DPAD_UP) {
+            } else if (eventKeyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 //操作TabLayout,返回TitleTView
                 if (tabLayout.hasFocus()) {
                     titleTV.setFocusable(true);
@@ -723,7 +723,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemClick(int position, String topMenu, ChannelCallback channel) {
+            public void onItemClick(int position, String type, ChannelCallback channel) {
                 Intent intent = new Intent();
                 // The cast relies on setCatData having filled the grid with Cat items.
                 Cat data = (Cat) channel;
@@ -746,7 +746,7 @@ public class FavoriteActivity extends AppCompatActivity {
             public void onItemSelected(int position) {
             }
             @Override
-            public void onItemClick(int position, String topMenu, ChannelCallback channel) {
+            public void onItemClick(int position, String type, ChannelCallback channel) {
                 Intent intent = new Intent();
                 VodChannel data = (VodChannel) channel;
                 intent.setClass(FavoriteActivity.this, FilmDetailActivity.class);
@@ -762,7 +762,7 @@ public class FavoriteActivity extends AppCompatActivity {
         contentLayout.addView(vodGridView);
     }
 
-    private void showVodGrid(List<VodChanIUD> data, final String topMenu,String urlType) {
+    private void showVodGrid(List<VodChanIUD> data, final String vodType,String urlType) {
         VodGridView gridView = new VodGridView(this);
         gridView.setVodChanIudList(data, urlType);
         contentLayout.removeAllViews();
@@ -776,11 +776,11 @@ public class FavoriteActivity extends AppCompatActivity {
             public void onItemClick(int position, String type, ChannelCallback channel) {
                 Intent intent = new Intent();
                 VodChanIUD data = (VodChanIUD) channel;
-                // topMenu is the type captured by loadVodFavorites ("movie" or "series"). Any
+                // vodType is the type captured by loadVodFavorites ("movie" or "series"). Any
                 // other value opens nothing.
-                if (topMenu.equals("movie")) {
+                if (vodType.equals("movie")) {
                     intent.setClass(FavoriteActivity.this, FilmDetailActivity.class);
-                } else if (topMenu.equals("series")) {
+                } else if (vodType.equals("series")) {
                     intent.setClass(FavoriteActivity.this, SeriesDetailSUBActivity.class);
                 } else {
                     return;
@@ -808,8 +808,8 @@ public class FavoriteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemClick(int position, String topMenu, ChannelCallback channel) {
-                LogUtil.logError("Favorite onItemClick position: " + position + " ,type: " + topMenu);
+            public void onItemClick(int position, String type, ChannelCallback channel) {
+                LogUtil.logError("Favorite onItemClick position: " + position + " ,type: " + type);
                 Intent intent = new Intent();
                 VodChan data = (VodChan) channel;
                 intent.setClass(FavoriteActivity.this, FilmDetailActivity.class);
@@ -835,7 +835,7 @@ public class FavoriteActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onItemClick(int position, String topMenu, ChannelCallback channel) {
+            public void onItemClick(int position, String type, ChannelCallback channel) {
                 Intent intent = new Intent();
                 com.milenor.custombox.DB.Package data = (com.milenor.custombox.DB.Package) channel;
                 intent.setClass(FavoriteActivity.this, SeriesDetailActivity.class);

@@ -317,14 +317,14 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
             }
 
             // check current version and display update tip dialog
-            int deVersionCodeCode = PrefsUtil.getInt("versionCode", 0);
+            int deVersionCode = PrefsUtil.getInt("versionCode", 0);
             String deReleaseNote = PrefsUtil.getString("releaseNote");
             String deVersionName = PrefsUtil.getString("versionName");
             String deVersionUrl = PrefsUtil.getString("versionUrl");
-            if (deVersionCodeCode > 0 && !TextUtils.isEmpty(deReleaseNote) && !TextUtils.isEmpty(deVersionName) && !TextUtils.isEmpty(deVersionUrl)) {
+            if (deVersionCode > 0 && !TextUtils.isEmpty(deReleaseNote) && !TextUtils.isEmpty(deVersionName) && !TextUtils.isEmpty(deVersionUrl)) {
                 int versCode = AppUtil.getVersionCode(MainActivity.this);
                 int versionDisplay = PrefsUtil.getInt("versionDisplay", 0);
-                if (versCode < deVersionCodeCode && versionDisplay == 1) {
+                if (versCode < deVersionCode && versionDisplay == 1) {
                     PrefsUtil.putInt("versionDisplay", 0);
                     showUpdateDialog(deReleaseNote, deVersionName, deVersionUrl);
                 }
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         }
     }
 
-    private MediaSource createMediaSource3(Uri uri, String overrideExtension) {
+    private MediaSource buildMediaSource(Uri uri, String overrideExtension) {
         @C.ContentType int type = Util.inferContentType(uri, overrideExtension);
         MediaSource mediaSource;
         switch (type) {
@@ -1575,7 +1575,7 @@ public class MainActivity extends AppCompatActivity implements PlayerControlView
         if (mediaSource != null) {
             mediaSource = null;
         }
-        mediaSource = createMediaSource3(Uri.parse(currentUrl), null);
+        mediaSource = buildMediaSource(Uri.parse(currentUrl), null);
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);
     }

@@ -137,7 +137,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
      */
     private final int maxRetryCount = 5;
 
-    private MediaSource createMediaSource4(Uri uri, String extensions)
+    private MediaSource buildMediaSource(Uri uri, String extensions)
     {
         MediaSource source = null;
 
@@ -346,8 +346,8 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
         ijkVideoView.start();
         ijkVideoView.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                LogUtil.logError("ijk 播放异常 what: " + i + " ,extra: " + i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                LogUtil.logError("ijk 播放异常 what: " + what + " ,extra: " + extra);
                 // The counter is reset before each fresh ijk start, so it only counts retries of
                 // the current URL.
                 connectRetryCount++;
@@ -404,7 +404,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlVi
         if (mediaSource != null) {
             mediaSource = null;
         }
-        mediaSource = createMediaSource4(Uri.parse(videoUrl), null);
+        mediaSource = buildMediaSource(Uri.parse(videoUrl), null);
 
         player.prepare(mediaSource);
         player.setPlayWhenReady(true);

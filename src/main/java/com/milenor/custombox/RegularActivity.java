@@ -66,16 +66,16 @@ public class RegularActivity extends AppCompatActivity {
     }
 
     /**
-     * The parameter holds the code type. "001" and "004" list regular channels; the other listed
+     * "001" and "004" list regular channels; the other listed
      * types list archive categories; any other value leaves the view empty.
      */
-    private void loadChannelsByCode(String code) {
-        if(code.equals("001") || code.equals("004")) {
+    private void loadChannelsByCode(String codeType) {
+        if(codeType.equals("001") || codeType.equals("004")) {
             List<Channel> channelList = DBManager.loadRegularChannels();
             regularView.setChannel(channelList);
             bindChannelActions(channelList);
-        } else if(code.equals("003") || code.equals("008") || code.equals("005") || code.equals("007")
-                || code.equals("009") || code.equals("010") || code.equals("002")) {
+        } else if(codeType.equals("003") || codeType.equals("008") || codeType.equals("005") || codeType.equals("007")
+                || codeType.equals("009") || codeType.equals("010") || codeType.equals("002")) {
             List<Cat> filterList = getArchiveCategoriesSub(DBManager.loadCacheUpDataSUB(0, -1L));
             // A null result means the cache held no channels, so the view and its click handler
             // are left unset.

@@ -263,12 +263,12 @@ public class VodActivity extends AppCompatActivity {
                             packageList.add(PackageUtil.FilmsToPackage(packageCategories.get(i)));
                         }
                         Collections.sort(packageList, new Comparator<Package>() {
-                            private int comparePackages(Package var1, Package var2) {
-                                return var1.id > var2.id ? 1 : -1;
+                            private int comparePackages(Package p1, Package p2) {
+                                return p1.id > p2.id ? 1 : -1;
                             }
                             @Override
-                            public int compare(Package var1, Package var2) {
-                                return this.comparePackages(var1,var2);
+                            public int compare(Package p1, Package p2) {
+                                return this.comparePackages(p1,p2);
                             }
                         });
                         groups.add(new PackageGroup(getString(R.string.vod_film), packageList));
@@ -307,7 +307,7 @@ public class VodActivity extends AppCompatActivity {
                 }, errorHandler);
     }
 
-    private void searchVodChans(final List<VodChan> list, final String keyword) {
+    private void searchVodChans(final List<VodChan> films, final String keyword) {
         requestDisposable = Observable
                 .just(201L)
                 .flatMap(new Function<Long, Observable<List<Cat>>>() {
@@ -327,7 +327,7 @@ public class VodActivity extends AppCompatActivity {
                 .subscribe(new Consumer<List<VodChan>>() {
                     @Override
                     public void accept(List<VodChan> vodChans) throws Exception {
-                        showSearchResults(list, vodChans);
+                        showSearchResults(films, vodChans);
                     }
                 }, errorHandler);
     }
@@ -346,14 +346,14 @@ public class VodActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<VodChanIUD>>() {
                     @Override
-                    public void accept(List<VodChanIUD> mlist) throws Exception {
-                        loadSeriesIUDSearch(mlist, keyword);
+                    public void accept(List<VodChanIUD> movies) throws Exception {
+                        loadSeriesIUDSearch(movies, keyword);
                     }
                 }, errorHandler);
 
     }
 
-    private void loadSeriesIUDSearch(final List<VodChanIUD> list1 ,final String keyword) {
+    private void loadSeriesIUDSearch(final List<VodChanIUD> movies ,final String keyword) {
         requestDisposable = Observable
                 .just("series")
                 .flatMap(new Function<String, Observable<List<VodChanIUD>>>() {
@@ -367,15 +367,15 @@ public class VodActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<VodChanIUD>>() {
                     @Override
-                    public void accept(List<VodChanIUD> mlist) throws Exception {
-                        vodGridView.setIudSeriesList(list1, mlist);
+                    public void accept(List<VodChanIUD> series) throws Exception {
+                        vodGridView.setIudSeriesList(movies, series);
                     }
 
                 }, errorHandler);
     }
 
-    private void showSearchResults(List<VodChan> list , List<VodChan> list1) {
-        vodGridView.setFilmSeriesList(list, list1);
+    private void showSearchResults(List<VodChan> films , List<VodChan> series) {
+        vodGridView.setFilmSeriesList(films, series);
     }
 
     private void searchPackageChannels(final String keyword) {
@@ -416,8 +416,8 @@ public class VodActivity extends AppCompatActivity {
                 }, errorHandler);
     }
 
-    private void showPackageResults(List<VodChannel> list , List<Package> list1) {
-        vodGridView.setPackageChannelList(list1, list);
+    private void showPackageResults(List<VodChannel> channels , List<Package> packages) {
+        vodGridView.setPackageChannelList(packages, channels);
     }
 
     private void showSubCatList(final List<CatGroup> groups) {
@@ -541,10 +541,10 @@ public class VodActivity extends AppCompatActivity {
 
     private void loadVodChans(final Long categoryId) {
         LogUtil.logError("查询 Filmas 数据 categoryId：" + categoryId);
-        String lastLoadTime2 = PrefsUtil.getString("vod_categoryId_" + categoryId);
-        String todayDate2 = RequestEpgActivity.todayDate();
-        LogUtil.logError("上次下载 Filmas 数据的时间：" + lastLoadTime2 + " == " + todayDate2);
-        if (TextUtils.isEmpty(lastLoadTime2) || !lastLoadTime2.equals(todayDate2)) {
+        String lastLoadTime = PrefsUtil.getString("vod_categoryId_" + categoryId);
+        String todayDate = RequestEpgActivity.todayDate();
+        LogUtil.logError("上次下载 Filmas 数据的时间：" + lastLoadTime + " == " + todayDate);
+        if (TextUtils.isEmpty(lastLoadTime) || !lastLoadTime.equals(todayDate)) {
             pageNum = 1;
             pageCount = 1;
             PrefsUtil.putInt("vod_categoryId_" + categoryId + "_pageNum", pageNum);
@@ -1404,12 +1404,12 @@ public class VodActivity extends AppCompatActivity {
                     public void accept(List<PackageSeries> packageSeries) throws Exception {
                         List<Package> packageList = PackageUtil.ListToPackage(packageSeries);
                         Collections.sort(packageList, new Comparator<Package>() {
-                            private int comparePackages(Package var1, Package var2) {
-                                return var1.id > var2.id ? 1 : -1;
+                            private int comparePackages(Package p1, Package p2) {
+                                return p1.id > p2.id ? 1 : -1;
                             }
                             @Override
-                            public int compare(Package var1, Package var2) {
-                                return this.comparePackages(var1,var2);
+                            public int compare(Package p1, Package p2) {
+                                return this.comparePackages(p1,p2);
                             }
                         });
                         groups.add(new PackageGroup(getString(R.string.vod_series), packageList));
@@ -1486,12 +1486,12 @@ public class VodActivity extends AppCompatActivity {
 
     }
 
-    private void loadCatIUDs(final long catId1, final long catId2){
+    private void loadCatIUDs(final long seriesParentId, final long filmParentId){
         final List<CatIUDGroup> catGroups = new ArrayList<>();
         final List<Long> ids = new ArrayList<>();
 
-        ids.add(catId1);
-        ids.add(catId2);
+        ids.add(seriesParentId);
+        ids.add(filmParentId);
 
         requestDisposable = Observable.fromIterable(ids)
                 .flatMap(new Function<Long, Observable<List<CatIUD>>>(){
@@ -1512,12 +1512,12 @@ public class VodActivity extends AppCompatActivity {
                     }
                 }).subscribe(new Consumer<List<CatIUD>>() {
                     @Override
-                    public void accept(List<CatIUD> mLists) throws Exception {
-                        if (mLists == null || mLists.size() <= 0) return;
-                        if (mLists.get(0).getParentId() == catId1) {
-                            catGroups.add(new CatIUDGroup(getString(R.string.vod_series), mLists));
-                        }else if (mLists.get(0).getParentId() == catId2){
-                            catGroups.add(new CatIUDGroup(getString(R.string.vod_film), mLists));
+                    public void accept(List<CatIUD> cats) throws Exception {
+                        if (cats == null || cats.size() <= 0) return;
+                        if (cats.get(0).getParentId() == seriesParentId) {
+                            catGroups.add(new CatIUDGroup(getString(R.string.vod_series), cats));
+                        }else if (cats.get(0).getParentId() == filmParentId){
+                            catGroups.add(new CatIUDGroup(getString(R.string.vod_film), cats));
                         }
                     }
                 }, errorHandler);
@@ -1582,14 +1582,14 @@ public class VodActivity extends AppCompatActivity {
                     }
                 }).subscribe(new Consumer<List<Cat>>() {
                     @Override
-                    public void accept(List<Cat> mLists) throws Exception {
-                        if (mLists == null || mLists.size() <= 0) return;
-                        if (mLists.get(0).getParentId() == 201L) {
+                    public void accept(List<Cat> cats) throws Exception {
+                        if (cats == null || cats.size() <= 0) return;
+                        if (cats.get(0).getParentId() == 201L) {
                             List<Cat> list = new ArrayList<>();
                             list.add(new Cat("Series", 201L,1L,false,false));
                             catGroups.add(new CatGroup(getString(R.string.vod_series), list));
-                        }else if (mLists.get(0).getParentId() == 202L && mLists != null && mLists.size()>0){
-                            catGroups.add(new CatGroup(getString(R.string.vod_film), mLists));
+                        }else if (cats.get(0).getParentId() == 202L && cats != null && cats.size()>0){
+                            catGroups.add(new CatGroup(getString(R.string.vod_film), cats));
                         }
                     }
                 }, errorHandler);
