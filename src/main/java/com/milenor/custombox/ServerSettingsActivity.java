@@ -114,7 +114,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 				applyEntry(0, loginView);
 				contentLogin.removeAllViews();
 				contentLogin.addView(loginView);
-				loginView.setOnLoginListenr(new LoginView.LoginListener() {
+				loginView.setOnLoginListener(new LoginView.LoginListener() {
 					@Override
 					public void onWatchTv() {
 						goToMain();
@@ -172,7 +172,7 @@ public class ServerSettingsActivity extends AppCompatActivity {
 				contentLogin.removeAllViews();
 				contentLogin.addView(xtreamView);
 				applyEntry(checkedIndex, xtreamView);
-				xtreamView.setOnLoginListenr(new XtreamView.XtreamLoginListener() {
+				xtreamView.setOnLoginListener(new XtreamView.XtreamLoginListener() {
 					@Override
 					public void onWatchTv() {
 						goToMain();

@@ -241,7 +241,7 @@ public class LoginView extends FrameLayout {
         editCode.setText(code);
     }
 
-    public void setOnLoginListenr(LoginListener listener) {
+    public void setOnLoginListener(LoginListener listener) {
         this.listener = listener;
     }
 

@@ -131,7 +131,7 @@ public class XtreamView extends FrameLayout {
         progressBar.setVisibility(GONE);
     }
 
-    public void setOnLoginListenr(XtreamLoginListener listener) {
+    public void setOnLoginListener(XtreamLoginListener listener) {
         this.listener = listener;
     }
 

@@ -140,7 +140,7 @@ public class UiWidgetsTest {
     @Test
     public void loginViewsShowTheFormOrTheLoginStateAndHandOnWhatIsEntered() {
         XtreamView xtream = new XtreamView(activity);
-        xtream.setOnLoginListenr(new XtreamView.XtreamLoginListener() {
+        xtream.setOnLoginListener(new XtreamView.XtreamLoginListener() {
             @Override
             public void onWatchTv() {
                 calls.add("watch");
@@ -171,7 +171,7 @@ public class UiWidgetsTest {
         assertEquals(Arrays.asList("http://stream1.example:8000 demo demo-pass", "watch", "logout"), calls);
 
         LoginView login = new LoginView(activity);
-        login.setOnLoginListenr(new LoginView.LoginListener() {
+        login.setOnLoginListener(new LoginView.LoginListener() {
             @Override
             public void onWatchTv() {
             }
